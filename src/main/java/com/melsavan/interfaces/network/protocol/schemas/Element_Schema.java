@@ -1,0 +1,54 @@
+package com.melsavan.interfaces.network.protocol.schemas;
+
+import com.melsavan.interfaces.network.framwork.ABSIO;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Element_Schema extends ABSIO{
+	
+	public Element_Schema()
+	{}
+	/**
+	 * Builds a name/value pair for writeTo.
+	 */
+	public Element_Schema(String key,String value)
+	{
+		this.Name=key;
+		this.Value=value;
+	}
+	public java.lang.String Name;
+	public java.lang.String Value;
+	@Override
+	public void readFrom(JSONObject mJson) throws JSONException {
+		if(mJson==null)
+		{
+			return;
+		} 
+		
+		if(mJson.has("Name"))
+		{
+			this.Name=mJson.getString("Name");
+		}
+		if(mJson.has("Value"))
+		{
+			this.Value=mJson.getString("Value");
+		}
+		
+	}
+	@Override
+	public JSONObject writeTo(JSONObject mJson) throws JSONException {
+		if(mJson==null)
+		{
+			return null;
+		}
+		
+		// org.json removes the key when the value is null, so a null Name or Value is left out of
+		// the output.
+		mJson.put("Name", Name);
+		mJson.put("Value", Value);
+		// Returns the same object it was given, filled in.
+		return mJson;
+	}
+
+}

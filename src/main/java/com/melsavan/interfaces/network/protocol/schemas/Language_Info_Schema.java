@@ -1,0 +1,30 @@
+package com.melsavan.interfaces.network.protocol.schemas;
+
+import com.melsavan.interfaces.network.framwork.ABSIO;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Language_Info_Schema extends ABSIO {
+	public String name_local;//Local
+	public String name_en;//En
+	public String code;
+
+	@Override
+	public void readFrom(JSONObject mJson) throws JSONException {
+		// All three keys are required; a missing one throws a JSONException to the caller.
+		code = mJson.getString("Code");
+		name_en = mJson.getString("En");
+		name_local = mJson.getString("Local");
+	}
+
+	@Override
+	public JSONObject writeTo(JSONObject mJson) throws JSONException {
+		if(mJson==null)
+		{
+			return null;
+		}
+		return null;
+	}
+
+}

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Base for tasks that run doInBackground on a background HandlerThread; the callback passed in
  * forwards results to onPostExecute on whichever thread invokes it.
  */
-public abstract class AbstractAsyncTask {
+public abstract class AbstractAsyncTask<Params, Result> {
 
 
     protected Activity mContext;
@@ -29,7 +29,7 @@ public abstract class AbstractAsyncTask {
 
     }
 
-    public AbstractAsyncTask setContext(Activity context) {
+    public AbstractAsyncTask<Params, Result> setContext(Activity context) {
         mContext = context;
         return this;
     }
@@ -38,10 +38,10 @@ public abstract class AbstractAsyncTask {
 
     }
 
-    protected abstract void doInBackground(Callback callback, Object... objects);
+    protected abstract void doInBackground(Callback callback, Params... objects);
 
 
-    protected void onPostExecute(Object object) {
+    protected void onPostExecute(Result object) {
 
     }
 
@@ -74,7 +74,7 @@ public abstract class AbstractAsyncTask {
     }
 
 
-    public void execute(final Object... params) {
+    public void execute(final Params... params) {
         // Runs on the calling thread, before the background thread exists.
         onPreExecute();
         // Each call starts its own thread, so calls do not share a queue.
@@ -88,7 +88,7 @@ public abstract class AbstractAsyncTask {
 
                     @Override
                     public void onCallback(Object object) {
-                        onPostExecute(object);
+                        onPostExecute((Result) object);
                     }
                 }, params);
             }

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.melsavan.AppContextHolder;
 import com.melsavan.utils.Logger;
 
 import java.util.Locale;
@@ -40,6 +41,17 @@ public final class ResourceUtil {
 	public static String getString(Context context, String attrNme) {
 		return context.getResources().getString(
 				getResourceId(context, "string", attrNme));
+	}
+
+	public static String getString2(Context context, String attrNme) {
+		if (context == null)
+			context = AppContextHolder.getInstance().getContext();
+		int id = getResourceId(context, "string", attrNme);
+		return id == 0 ? "" : context.getResources().getString(id);
+	}
+
+	public static String getStringByName(Context context, String attrNme) {
+		return getString2(context, attrNme);
 	}
 
 	private static int getResourceId(Context context, String type, String attrNme) {

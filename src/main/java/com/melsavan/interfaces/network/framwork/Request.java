@@ -22,8 +22,8 @@ public abstract class Request {
     protected ABSHeader mHeader = new ABSHeader();
     protected Cryptor mCryptor = new ABSCryptor();
 
-    protected String BODY = "Body";
-    protected String AUTH = "Auth";
+    protected static final String BODY = "Body";
+    protected static final String AUTH = "Auth";
 
     protected abstract JSONObject bodyWriteTo(final JSONObject obj);
 

@@ -23,6 +23,7 @@ public class AccountDetailCopyResponse extends Response {
 	
 	private User_Schema user;
 	private Account_Schema accountInfo;
+	public static Account_Schema account;
 	public Order_Schema order;
 	public Recharge_Schema[] rechargeTypes;
 	public Group_Schema[] groups;
@@ -59,7 +60,7 @@ public class AccountDetailCopyResponse extends Response {
 					if (body.has(accountInfoKey)) {
 						JSONObject AccountInfo = body
 								.getJSONObject(accountInfoKey);
-						accountInfo = (Account_Schema) ABSIO
+						account = accountInfo = (Account_Schema) ABSIO
 								.decodeSchema(Account_Schema.class,
 										AccountInfo);
 					}

@@ -171,6 +171,7 @@ public class CustomH5WebViewDlg extends FullScreenDialog {
 	}
 
 	@SuppressWarnings("unused")
+	@android.webkit.JavascriptInterface
 	public void handleSubmit(final String payInfo) {
 		Logger.debug("handleSubmit--h5页面返回信息payInfo=" + payInfo);
 		// JavaScript interface calls arrive off the UI thread, so the work is posted to the UI

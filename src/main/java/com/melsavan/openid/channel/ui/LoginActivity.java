@@ -12,7 +12,7 @@ import com.melsavan.interfaces.activity.BaseActivity;
 import com.melsavan.interfaces.bean.LoginEntity;
 import com.melsavan.openid.channel.IpayOpenidApi;
 import com.melsavan.openid.channel.LoginView;
-import com.melsavan.openid.channel.OpenidSession;
+import com.melsavan.openid.channel.AuthResultDispatcher;
 import com.melsavan.ui.res.ResourceUtil;
 import com.melsavan.utils.EventTracker;
 import com.melsavan.utils.Logger;
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
 		Logger.debug("是否能够返回：" + loginEntity.isCanBack());
 		// When back is not allowed, the press is swallowed and the screen stays open.
 		if (loginEntity.isCanBack()) {
-			switch (OpenidSession.entryMode) {
+			switch (AuthResultDispatcher.backMode) {
 				// In entry mode 2 the register screen, if one still exists, is closed together
 				// with this one.
 				case 2:

@@ -12,7 +12,7 @@ import com.melsavan.interfaces.activity.BaseActivity;
 import com.melsavan.interfaces.bean.LoginEntity;
 import com.melsavan.openid.channel.IpayOpenidApi;
 import com.melsavan.openid.channel.LoginView;
-import com.melsavan.openid.channel.OpenidSession;
+import com.melsavan.openid.channel.AuthResultDispatcher;
 import com.melsavan.ui.res.ResourceUtil;
 import com.melsavan.utils.Logger;
 import com.melsavan.utils.SystemUtils;
@@ -73,7 +73,7 @@ public class RegistActivity extends BaseActivity {
 		// Back is honoured only for reg type 4 or when entry mode is not 1. Otherwise the press is
 		// ignored.
 		if (loginEntity.getRegType() == 4
-			|| 	OpenidSession.entryMode != 1) {
+			|| 	AuthResultDispatcher.backMode != 1) {
 			super.onBackPressed();
 		}
 	}

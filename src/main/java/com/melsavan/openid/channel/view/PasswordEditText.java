@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import com.melsavan.R;
+
 /**
  * Draws a rounded box split into cellCount cells, with one filled dot per entered character.
  * onDraw never calls super, so the typed text itself is never drawn.

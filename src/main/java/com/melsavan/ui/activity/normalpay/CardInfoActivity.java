@@ -1,0 +1,176 @@
+package com.melsavan.ui.activity.normalpay;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.melsavan.interfaces.bean.cashier.Cashier;
+import com.melsavan.interfaces.network.protocol.schemas.Cards_Schema;
+import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
+import com.melsavan.openid.channel.session.SessionState;
+import com.melsavan.openid.channel.view.CardInputView;
+import com.melsavan.sdk.main.MelsaVanFactory;
+import com.melsavan.ui.activity.PayBaseActivity;
+import com.melsavan.ui.res.ResourceUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Card details entry for pay types paid with a prepaid card. The Paytype_Schema arrives under
+ * TAG; its Cards array names the accepted cards. The serial and PIN go to the server as the
+ * order's PayInfo, JSON {"CardCode", "CardNo", "CardPwd"}.
+ */
+public class CardInfoActivity extends PayBaseActivity implements View.OnClickListener {
+
+	public static final String TAG = CardInfoActivity.class.getSimpleName();
+
+	private Paytype_Schema schema;
+	/** Cards_Schema entries accepted by this pay type, in the order of its Cards array. */
+	private List cards = new ArrayList();
+	private RadioGroup cardTypeGroup;
+	private CardInputView serialInput;
+	private CardInputView pinInput;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(ResourceUtil.getLayoutRes(this, "melsavan_ui_card_info_layout"));
+		schema = (Paytype_Schema) getIntent().getSerializableExtra(TAG);
+
+		((TextView) findViewById(ResourceUtil.getIdRes(this, "tv_left_activity_title")))
+				.setText(schema.PayTypeDesc);
+		findViewById(ResourceUtil.getIdRes(this, "ll_right_activity_btn")).setVisibility(View.GONE);
+		findViewById(ResourceUtil.getIdRes(this, "rl_left_activity")).setOnClickListener(this);
+
+		findCards();
+		cardTypeGroup = (RadioGroup) findViewById(ResourceUtil.getIdRes(this, "rg_card_type"));
+		if (cards.size() > 1) {
+			for (int i = 0; i < cards.size(); i++) {
+				RadioButton button = new RadioButton(this);
+				button.setId(i + 1);
+				button.setText(((Cards_Schema) cards.get(i)).card_Name);
+				cardTypeGroup.addView(button);
+			}
+			cardTypeGroup.check(1);
+		} else {
+			cardTypeGroup.setVisibility(View.GONE);
+		}
+
+		LinearLayout inputs = (LinearLayout) findViewById(ResourceUtil.getIdRes(this, "ll_card_inputs"));
+		serialInput = createInput("melsavan_card_serial", "melsavan_card_serial_hint");
+		pinInput = createInput("melsavan_card_pin", "melsavan_card_pin_hint");
+		pinInput.getCardNumberEdit().setInputType(
+				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		inputs.addView(serialInput);
+		inputs.addView(pinInput);
+
+		Button submit = (Button) findViewById(ResourceUtil.getIdRes(this, "btn_card_submit"));
+		submit.setOnClickListener(this);
+	}
+
+	@Override
+	protected void refresh() {
+	}
+
+	/** Matches the codes of schema.cards against the card list from the session. */
+	private void findCards() {
+		List known = Cashier.instance().getmCards_Schema();
+		try {
+			JSONArray codes = new JSONArray(schema.cards);
+			for (int i = 0; i < codes.length(); i++) {
+				String code = codes.getString(i);
+				for (Object o : known) {
+					Cards_Schema card = (Cards_Schema) o;
+					if (code.equals(card.card_Code)) {
+						cards.add(card);
+						break;
+					}
+				}
+			}
+		} catch (JSONException e) {
+			// A malformed Cards value leaves the card type unknown; the serial and PIN still go out.
+		}
+	}
+
+	private CardInputView createInput(String labelName, String hintName) {
+		SessionState texts = new SessionState();
+		texts.setVoucher(ResourceUtil.getString2(this, labelName));
+		texts.setUserName(ResourceUtil.getString2(this, hintName));
+		final CardInputView[] holder = new CardInputView[1];
+		holder[0] = new CardInputView(this, texts, new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				holder[0].getClearIcon().setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+			}
+		});
+		holder[0].setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		return holder[0];
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id == ResourceUtil.getIdRes(this, "rl_left_activity")) {
+			finish();
+		} else if (id == ResourceUtil.getIdRes(this, "btn_card_submit")) {
+			String serial = serialInput.getCardNumberEdit().getText().toString().trim();
+			String pin = pinInput.getCardNumberEdit().getText().toString().trim();
+			if (TextUtils.isEmpty(serial)) {
+				showToastAtCenter(ResourceUtil.getString2(this, "melsavan_card_serial_hint"));
+				return;
+			}
+			if (TextUtils.isEmpty(pin)) {
+				showToastAtCenter(ResourceUtil.getString2(this, "melsavan_card_pin_hint"));
+				return;
+			}
+			JSONObject payInfo = new JSONObject();
+			try {
+				Cards_Schema card = selectedCard();
+				if (card != null) {
+					payInfo.put("CardCode", card.card_Code);
+				}
+				payInfo.put("CardNo", serial);
+				payInfo.put("CardPwd", pin);
+			} catch (JSONException e) {
+				return;
+			}
+			closedSoftKeyBoard();
+			Cashier.instance().setCardNo(serial);
+			schema.payinfo = payInfo.toString();
+			MelsaVanFactory.mSDKMain.startPay(MelsaVanFactory.mSDKMain.bulidPayInfo(schema), this);
+		}
+	}
+
+	private Cards_Schema selectedCard() {
+		if (cards.isEmpty()) {
+			return null;
+		}
+		int checked = cardTypeGroup.getCheckedRadioButtonId();
+		if (cards.size() > 1 && checked > 0 && checked <= cards.size()) {
+			return (Cards_Schema) cards.get(checked - 1);
+		}
+		return (Cards_Schema) cards.get(0);
+	}
+}

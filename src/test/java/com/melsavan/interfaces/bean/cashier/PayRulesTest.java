@@ -1,0 +1,127 @@
+package com.melsavan.interfaces.bean.cashier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.melsavan.interfaces.bean.cashier.paylimit.EnumPayLimit;
+import com.melsavan.interfaces.bean.cashier.paylimit.IRangePayLimit;
+import com.melsavan.interfaces.bean.cashier.paylimit.PayLimit;
+import com.melsavan.interfaces.bean.cashier.paylimit.PayLimitFactory;
+import com.melsavan.interfaces.network.protocol.schemas.Currency_Rate_Schema;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The pricing rules of the cashier and the pay limits read through the factory.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayRulesTest {
+	private final PayLimitFactory factory = PayLimitFactory.getInstance();
+
+	private static BigDecimal d(String s) {
+		return new BigDecimal(s);
+	}
+
+	private static Currency_Rate_Schema rate(String currency, String buy, String sell, int keepScale) {
+		Currency_Rate_Schema schema = new Currency_Rate_Schema();
+		schema.currency = currency;
+		schema.eXRateBuy = buy;
+		schema.eXRateSell = sell;
+		schema.KeepScale = keepScale;
+		schema.uMode = "HALF_UP";
+		return schema;
+	}
+
+	@Test
+	public void enumLimitAcceptsItsValuesAndReduces() {
+		PayLimit limit = factory.create("ENUM:10, 20.00,,50");
+		assertTrue(limit instanceof EnumPayLimit);
+		assertTrue(limit.isContains(d("20")));
+		assertFalse(limit.isContains(d("30")));
+		assertTrue(limit.isRangeContains(d("30")));
+		assertEquals("ENUM:10,20,50", factory.toExpress(limit));
+		assertEquals("20,50", limit.reduceLimit(d("15")).express());
+		assertSame(limit, limit.reduceLimit(d("5")));
+		assertNull(limit.reduceLimit(d("60")));
+	}
+
+	@Test
+	public void integerRangeRefusesFractionsAndKeepsItsType() {
+		PayLimit limit = factory.create("IRANGE:1,100");
+		assertTrue(limit instanceof IRangePayLimit);
+		assertTrue(limit.isContains(d("12.00")));
+		assertFalse(limit.isContains(d("12.50")));
+		assertFalse(limit.isContains(d("101")));
+		assertTrue(limit.clone() instanceof IRangePayLimit);
+		assertEquals("IRANGE:1,100", factory.toExpress(limit));
+		try {
+			new IRangePayLimit(d("1.5"), d("10"));
+			throw new AssertionError("a fractional bound was accepted");
+		} catch (IllegalArgumentException expected) {
+		}
+	}
+
+	@Test
+	public void multiLimitIsTheUnionOfItsParts() {
+		String express = "MULTI:ENUM:10,20;RANGE:50,";
+		PayLimit limit = factory.create(express);
+		assertTrue(limit.isContains(d("20")));
+		assertFalse(limit.isContains(d("30")));
+		assertTrue(limit.isContains(d("60")));
+		assertEquals(0, d("10").compareTo(limit.getMin()));
+		assertNull(limit.getMax());
+		assertEquals(express, factory.toExpress(limit));
+
+		PayLimit reduced = limit.reduceLimit(d("15"));
+		assertFalse(reduced.isContains(d("10")));
+		assertTrue(reduced.isContains(d("20")));
+		assertTrue(reduced.isContains(d("50")));
+	}
+
+	@Test
+	public void unknownOrEmptyLimitIsNoLimit() {
+		assertSame(PayLimit.NO_LIMIT, factory.create("FOO:1"));
+		assertSame(PayLimit.NO_LIMIT, factory.create("  "));
+		assertSame(PayLimit.NO_LIMIT, factory.create("10,20"));
+		assertEquals("", factory.toExpress(PayLimit.NO_LIMIT));
+	}
+
+	@Test
+	public void orderPriceConvertsAndNeverRoundsToZero() {
+		PricingUtils pricing = new PricingUtils(RuntimeEnvironment.getApplication());
+		Currency_Rate_Schema usd = rate("USD", "1", "1", 2);
+		Currency_Rate_Schema thb = rate("THB", "7", "7", 2);
+
+		BigDecimal money = d("12.345");
+		assertSame(money, pricing.toCPOrderPrice(money, usd, usd, 100));
+		assertEquals(d("8.50"), pricing.toCPOrderPrice("10", usd, usd, 85));
+		assertEquals(d("70.00"), pricing.toCPOrderPrice("10", usd, thb, 100));
+		assertEquals(d("35.00"), pricing.toCPOrderPrice("10", usd, thb, 50));
+
+		Currency_Rate_Schema whole = rate("JPY", "1", "1", 0);
+		assertEquals(d("1"), pricing.toCPOrderPrice("0.4", usd, whole, 100));
+	}
+
+	@Test
+	public void balanceTruncatesAndWalletAmountMustBePositive() {
+		PricingUtils pricing = new PricingUtils(RuntimeEnvironment.getApplication());
+		Currency_Rate_Schema usd = rate("USD", "3", "3", 2);
+		Currency_Rate_Schema vc = rate("_VC", "7", "7", 0);
+		assertEquals(d("4.28"), PricingUtils.toBalance(d("10"), vc, usd));
+		assertEquals(d("9.99"), PricingUtils.toBalance(d("9.999"), rate("USD", "1", "1", 2), usd));
+		assertEquals("1", pricing.getMinValueOfPopularUnit("_VC"));
+		try {
+			pricing.computeAccountToVc("0", usd, vc, null);
+			throw new AssertionError("a zero wallet amount was accepted");
+		} catch (IllegalArgumentException expected) {
+		}
+	}
+}

@@ -315,6 +315,7 @@ public final class PayServer {
 		for (int i = 0; i < src.length(); i++) {
 			JSONObject t = new JSONObject(src.getJSONObject(i).toString());
 			t.remove("Sms");
+			t.put("Cards", t.optString("Cards", "[]"));
 			types.put(payUrl(t, s));
 		}
 		JSONArray groups = new JSONArray();

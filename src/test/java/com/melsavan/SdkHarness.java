@@ -1,0 +1,151 @@
+package com.melsavan;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.melsavan.interfaces.Cryptor.RSAConfig;
+import com.melsavan.interfaces.UrlConstants;
+import com.melsavan.sdk.main.MelsaVanFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import payserver.PayServer;
+
+/**
+ * Plays Android's part for the SDK under Robolectric: points it at the stand-in server, lets its
+ * AsyncTasks finish, starts the activities that it starts and clicks what a user would click.
+ */
+public final class SdkHarness {
+	private static PayServer server;
+
+	/** The result that reached the host's IPayResultCallback, or null while none did. */
+	public static final class Result {
+		public Integer code;
+		public String sign;
+		public String text;
+	}
+
+	private SdkHarness() {
+	}
+
+	/**
+	 * Starts the stand-in once, points the SDK's settings at it and hands the SDK its public key,
+	 * and clears the state that an earlier test left in the SDK's statics.
+	 */
+	public static PayServer prepare() {
+		if (server == null) {
+			server = PayServer.start(0);
+		}
+		UrlConstants.PAY_SERVER = server.baseUrl();
+		UrlConstants.DEBUG_SERVER = server.statUrl();
+		UrlConstants.MODULE_GET_SURVEY_OPTIONS = server.surveyGetUrl();
+		UrlConstants.MODULE_SUBMIT_SURVEY = server.surveySubmitUrl();
+		RuntimeEnvironment.getApplication().getSharedPreferences(RSAConfig.PUBLIC_KEY_FILE, Context.MODE_PRIVATE).edit()
+				.putString(RSAConfig.PUBLIC_KEY_abs, server.publicKey())
+				.putString(RSAConfig.PUBLIC_KEY_pwd, server.publicKey())
+				.putString(RSAConfig.PUBLIC_KEY_NUM, "1").commit();
+		ReflectionHelpers.setStaticField(RSAConfig.class, "config", null);
+		ReflectionHelpers.setStaticField(MelsaVanFactory.class, "mHelper", null);
+		MelsaVanFactory.mPayResultCallback = null;
+		MelsaVanFactory.mAppID = "";
+		return server;
+	}
+
+	/** A host activity that has called init. */
+	public static Activity initHost(String appId) {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		MelsaVanFactory.getInstance().init(host, MelsaVanFactory.PORTRAIT, appId);
+		return host;
+	}
+
+	public static Result startPay(Activity host, String order) {
+		final Result result = new Result();
+		MelsaVanFactory.getInstance().startPay(host, order, (code, sign, text) -> {
+			result.code = code;
+			result.sign = sign;
+			result.text = text;
+		});
+		return result;
+	}
+
+	/** Runs the main looper until the condition holds, while the SDK's background work goes on. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits until the SDK starts an activity of the given class, then creates and shows it. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T awaitActivity(Class<T> type) {
+		final Intent[] started = new Intent[1];
+		waitFor(type.getSimpleName(), () -> {
+			Intent next;
+			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+					started[0] = next;
+				}
+			}
+			return started[0] != null;
+		});
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** Clicks the row of the first list on screen whose text holds the label. */
+	public static void clickRow(Activity activity, String label) {
+		for (AdapterView<?> list : views(activity.getWindow().getDecorView(), AdapterView.class)) {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				for (TextView text : views(row, TextView.class)) {
+					if (label.equals(String.valueOf(text.getText()))) {
+						list.performItemClick(row, i, list.getAdapter().getItemId(i));
+						return;
+					}
+				}
+			}
+		}
+		fail("no row " + label);
+	}
+
+	/** Every view of the given class in the tree, the root included. */
+	public static <V> List<V> views(View root, Class<V> type) {
+		List<V> found = new ArrayList<V>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				found.addAll(views(group.getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+}

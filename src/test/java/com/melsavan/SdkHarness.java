@@ -4,24 +4,28 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.melsavan.interfaces.Cryptor.RSAConfig;
 import com.melsavan.interfaces.UrlConstants;
 import com.melsavan.sdk.main.MelsaVanFactory;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import payserver.PayServer;
@@ -87,7 +91,7 @@ public final class SdkHarness {
 	public static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -132,6 +136,22 @@ public final class SdkHarness {
 			}
 		}
 		fail("no row " + label);
+	}
+
+	/** Clicks the button with the given text in the dialog on top. */
+	public static void clickDialogButton(String text) {
+		waitFor("a dialog with " + text, () -> ShadowDialog.getLatestDialog() != null
+				&& button(ShadowDialog.getLatestDialog(), text) != null);
+		button(ShadowDialog.getLatestDialog(), text).performClick();
+	}
+
+	private static Button button(Dialog dialog, String text) {
+		for (Button button : views(dialog.getWindow().getDecorView(), Button.class)) {
+			if (text.equals(String.valueOf(button.getText()))) {
+				return button;
+			}
+		}
+		return null;
 	}
 
 	/** Every view of the given class in the tree, the root included. */

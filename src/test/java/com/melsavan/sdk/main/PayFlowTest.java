@@ -1,7 +1,9 @@
 package com.melsavan.sdk.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,16 +12,21 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
+import com.melsavan.R;
 import com.melsavan.SdkHarness;
 import com.melsavan.channel.h5pay.WebViewDlg;
+import com.melsavan.interfaces.callback.IPayResultCallback;
+import com.melsavan.ui.activity.SelectSettingsActivity;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import payserver.PayServer;
 
@@ -58,6 +65,12 @@ public class PayFlowTest {
 		Dialog page = ShadowDialog.getLatestDialog();
 		WebView web = SdkHarness.views(page.getWindow().getDecorView(), WebView.class).get(0);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/return");
+		if (!paid) {
+			// The query stays unpaid: the user stops checking, then leaves the hub.
+			SdkHarness.clickDialogButton(host.getString(R.string.melsavan_ui_dialog_msg_cancel_query));
+			hub.onBackPressed();
+			SdkHarness.clickDialogButton(host.getString(R.string.melsavan_ui_dialog_positive));
+		}
 		SdkHarness.waitFor("the result callback", () -> result.code != null);
 		return result;
 	}
@@ -67,5 +80,65 @@ public class PayFlowTest {
 		SdkHarness.Result result = payWithH5(true);
 		assertEquals(MelsaVan.PAY_SUCCESS, (int) result.code);
 		assertTrue(result.sign, result.sign.contains("sign="));
+	}
+
+	@Test
+	public void unpaidH5PaymentReachesTheCallbackAsNotPaid() {
+		SdkHarness.Result result = payWithH5(false);
+		assertEquals(MelsaVan.PAY_CANCEL, (int) result.code);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.melsavan_ui_callback_cancel_pay), result.text);
+	}
+
+	@Test
+	public void unknownOrderReachesTheCallbackWithTheServersCode() {
+		simCountry("310260000000001");
+		Activity host = SdkHarness.initHost("3001");
+		SdkHarness.Result result = SdkHarness.startPay(host, "CP-UNKNOWN");
+		SdkHarness.waitFor("the result callback", () -> result.code != null);
+		assertEquals(6902, (int) result.code);
+	}
+
+	@Test
+	public void locationWithNoCountryOpensTheSettingsScreen() {
+		Activity host = SdkHarness.initHost("3001");
+		SdkHarness.startPay(host, server.createOrder("3001", "100 gems", "9.99", "USD"));
+		SdkHarness.awaitActivity(SelectSettingsActivity.class);
+	}
+
+	@Test
+	public void settingsFromSetLangSkipLocation() {
+		Activity host = SdkHarness.initHost("3001");
+		MelsaVan.getInstance().setLang(host, "US", "USD", "EN");
+		SdkHarness.startPay(host, server.createOrder("3001", "100 gems", "9.99", "USD"));
+		SdkHarness.awaitActivity(PayHubActivity.class);
+	}
+
+	@Test
+	public void refusalsThatInitAndStartPayCheck() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		MelsaVan sdk = MelsaVan.getInstance();
+		sdk.startPay(host, "CP1", (code, sign, text) -> fail("no payment may start"));
+		assertEquals("Please first init", ShadowToast.getTextOfLatestToast());
+		sdk.init(host, 2, "3001");
+		assertEquals("please sure param screenType is 0 or 1", ShadowToast.getTextOfLatestToast());
+		sdk.init(host, MelsaVan.LANDSCAPE, "");
+		assertEquals("please sure appId is not empty", ShadowToast.getTextOfLatestToast());
+		assertEquals("", MelsaVanFactory.mAppID);
+
+		sdk.init(host, MelsaVan.LANDSCAPE, "3001");
+		sdk.startPay(host, "", (code, sign, text) -> fail("no payment may start"));
+		assertEquals("startPay -- params is null ", ShadowToast.getTextOfLatestToast());
+
+		IPayResultCallback first = (code, sign, text) -> { };
+		String order = server.createOrder("3001", "100 gems", "9.99", "USD");
+		sdk.startPay(host, order, first);
+		sdk.startPay(host, "CP2", (code, sign, text) -> fail("a second payment may not start"));
+		assertSame(first, MelsaVanFactory.mPayResultCallback);
+		assertEquals(order, MelsaVanFactory.mCpOrderID);
+	}
+
+	@Test
+	public void acidWithoutChannelIsTheFixedText() {
+		assertEquals("No channel identification", MelsaVan.getInstance().getAcid());
 	}
 }

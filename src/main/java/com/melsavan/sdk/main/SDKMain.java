@@ -32,6 +32,7 @@ import com.melsavan.interfaces.bean.PayConfigHelper;
 import com.melsavan.interfaces.bean.ViewInfoCache;
 import com.melsavan.interfaces.bean.cashier.Cashier;
 import com.melsavan.interfaces.callback.IAuthCallback;
+import com.melsavan.interfaces.UrlConstants;
 import com.melsavan.interfaces.callback.PayCallback;
 import com.melsavan.interfaces.callback.QueryPayResultCallback;
 import com.melsavan.interfaces.confighelper.PreferencesHelper;
@@ -1735,7 +1736,7 @@ public class SDKMain
 		String imei = SystemUtils.getDeviceId(activity);
 		SubmitSurveyReq req = new SubmitSurveyReq(userid, this.appid, submitType, mCountry,ABSHeader.Version_SDK, mac, model, imsi, "Android", OSVersion, imei, getTransID(), id, des, "", transId);
 		Logger.debug("提交SubmitSurveyReq:"+req.bodyToString());
-		HttpClient.getInstance().post("https://survey.payments.example/overseas/survey/submit",req.bodyToString(),new MyAsyncCallBack(callback));
+		HttpClient.getInstance().post(UrlConstants.MODULE_SUBMIT_SURVEY,req.bodyToString(),new MyAsyncCallBack(callback));
 	}
 	
 	class MyAsyncCallBack implements HttpClient.HttpCallback {

@@ -160,7 +160,7 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 		cardNoChanged = false;
 
 		CommonDialog.Builder builder = new CommonDialog.Builder(context);
-		View inputView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutRes(context, "melsavan_input_cMelsaVanFactoryayout"), null);
+		View inputView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutRes(context, "melsavan_input_cardno_layout"), null);
 		final EditText cardNoEdit = (EditText) inputView.findViewById(ResourceUtil.getIdRes(context, "aiapy_truemoney_cardno"));
 		cardNoEdit.addTextChangedListener(new TextWatcher() {
 			@Override

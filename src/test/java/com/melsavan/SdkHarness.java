@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.melsavan.interfaces.Cryptor.RSAConfig;
 import com.melsavan.interfaces.UrlConstants;
+import com.melsavan.interfaces.authentactor.AccountCacheHelper;
 import com.melsavan.sdk.main.MelsaVanFactory;
 
 import java.time.Duration;
@@ -67,6 +68,7 @@ public final class SdkHarness {
 		ReflectionHelpers.setStaticField(MelsaVanFactory.class, "mHelper", null);
 		MelsaVanFactory.mPayResultCallback = null;
 		MelsaVanFactory.mAppID = "";
+		AccountCacheHelper.getInstance().destroy();
 		return server;
 	}
 

@@ -99,8 +99,7 @@ public class AccountBean {
     }
 
     public void setVoucher(String voucher) {
-        if (!TextUtils.isEmpty(voucher))
-            this.voucher = voucher;
+        this.voucher = voucher;
     }
 
     public String getLoginToken() {

@@ -155,7 +155,8 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 				manager.requestType = 1;
 				manager.password = password;
 			}
-			manager.login(activity, new ResultReporter(WHAT_LOGIN), true);
+			// A stored voucher logs in again through /rlogin; a password goes to /login.
+			manager.login(activity, new ResultReporter(WHAT_LOGIN), manager.requestType == 2);
 		} else {
 			if (TextUtils.isEmpty(password)) {
 				toast(activity, "melsavan_openid_password_hint");
@@ -171,9 +172,10 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * Passes an AccountManager result to AuthResultDispatcher. A success closes the account
-	 * screens; it is reported once, as resetPassword2 can call back twice. A failure keeps the
-	 * form open for another try and is reported only when it carries a response.
+	 * Passes an AccountManager result to AuthResultDispatcher. A success keeps the account's
+	 * voucher in AccountManager and closes the account screens; it is reported once, as
+	 * resetPassword2 can call back twice. A failure keeps the form open for another try and is
+	 * reported only when it carries a response.
 	 */
 	static final class ResultReporter implements AccountManager.ResultCallback {
 
@@ -191,6 +193,8 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 					return;
 				}
 				reported = true;
+				// The voucher now stored for this account, which IpayOpenidApi.clearUserDC removes.
+				AccountManager.getInstance().voucher = userDC;
 				AuthResultDispatcher.getInstance().dispatch(what, 0, response);
 				finish(LoginActivity.instance);
 				finish(RegistActivity.instance);

@@ -1,0 +1,201 @@
+package com.melsavan.openid.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melsavan.R;
+import com.melsavan.SdkHarness;
+import com.melsavan.interfaces.bean.LoginEntity;
+import com.melsavan.openid.channel.ui.ForgotPasswordActivity;
+import com.melsavan.openid.channel.ui.LoginActivity;
+import com.melsavan.openid.channel.ui.RegistActivity;
+import com.melsavan.openid.channel.ui.RegisterProtocolActivity;
+import com.melsavan.sdk.main.MelsaVanFactory;
+import com.melsavan.ui.activity.normalpay.PayHubActivity;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import payserver.PayServer;
+
+/**
+ * The account plug-in (log in, register, reset the password, forget the stored login) against the
+ * stand-in sign-in service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+	private PayServer server;
+	private Activity host;
+	private String name;
+
+	@Before
+	public void setUp() {
+		server = SdkHarness.prepare();
+		TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+		shadowOf(telephony).setSubscriberId("310260000000001");
+		host = SdkHarness.initHost("3001");
+		name = "user" + System.nanoTime() + "@example.com";
+	}
+
+	/** The pay hub of a new order. */
+	private PayHubActivity hub() {
+		SdkHarness.startPay(host, server.createOrder("3001", "100 gems", "9.99", "USD"));
+		return SdkHarness.awaitActivity(PayHubActivity.class);
+	}
+
+	/** Leaves the hub as the user does, so that another payment may start. */
+	private void leave(PayHubActivity hub) {
+		hub.onBackPressed();
+		SdkHarness.clickDialogButton(hub.getString(R.string.melsavan_ui_dialog_positive));
+	}
+
+	private static String text(Activity screen, int id) {
+		return String.valueOf(((TextView) screen.findViewById(id)).getText());
+	}
+
+	/** Whether the hub shows the logged-in user's pay button rather than the login button. */
+	private static boolean loggedIn(PayHubActivity hub) {
+		return text(hub, R.id.btn_login).equals(hub.getString(R.string.halo_payhub_pay));
+	}
+
+	/** Clicks the shown view whose text is the label. */
+	private static void click(Activity screen, String label) {
+		for (TextView view : SdkHarness.views(screen.getWindow().getDecorView(), TextView.class)) {
+			if (view.isShown() && label.equals(String.valueOf(view.getText()))) {
+				view.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("nothing shows " + label);
+	}
+
+	/** Fills the form's inputs in order and presses its submit button. */
+	private static void submit(Activity form, String... values) {
+		List<EditText> inputs = SdkHarness.views(form.getWindow().getDecorView(), EditText.class);
+		for (int i = 0; i < values.length; i++) {
+			inputs.get(i).setText(values[i]);
+		}
+		form.findViewById(R.id.btn_openid_submit).performClick();
+	}
+
+	private static void awaitToast(String text) {
+		SdkHarness.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Logs in from the hub's login button. */
+	private LoginActivity logIn(PayHubActivity hub, String password) {
+		hub.findViewById(R.id.btn_login).performClick();
+		LoginActivity login = SdkHarness.awaitActivity(LoginActivity.class);
+		submit(login, name, password);
+		return login;
+	}
+
+	@Test
+	public void loginFromTheHubShowsTheAccountAndIsSentWithTheNextPayment() {
+		server.addAccount(name, "secret1", 1500);
+		PayHubActivity hub = hub();
+		assertEquals(hub.getString(R.string.halo_id_login), text(hub, R.id.btn_login));
+		LoginActivity login = logIn(hub, "secret1");
+		SdkHarness.waitFor("the login", login::isFinishing);
+		SdkHarness.waitFor("the hub refresh", () -> loggedIn(hub));
+		assertTrue(text(hub, R.id.tv_halo_payhub_balance).contains("1500"));
+
+		leave(hub);
+		assertTrue(loggedIn(hub()));
+	}
+
+	@Test
+	public void loginRefusesEmptyFieldsAndAWrongPassword() {
+		server.addAccount(name, "secret1", 0);
+		PayHubActivity hub = hub();
+		LoginActivity login = logIn(hub, "");
+		assertEquals(login.getString(R.string.melsavan_openid_password_hint), ShadowToast.getTextOfLatestToast());
+		submit(login, "", "secret1");
+		assertEquals(login.getString(R.string.melsavan_openid_account_hint), ShadowToast.getTextOfLatestToast());
+		submit(login, name, "wrong");
+		awaitToast("Wrong password");
+		assertTrue(!login.isFinishing() && !loggedIn(hub));
+	}
+
+	@Test
+	public void registerCreatesTheAccountAndLogsItIn() {
+		PayHubActivity hub = hub();
+		LoginEntity entity = new LoginEntity();
+		entity.setRegType(3);
+		entity.setCanBack(true);
+		MelsaVanFactory.mSDKMain.userRegister(hub, entity);
+		RegistActivity register = SdkHarness.awaitActivity(RegistActivity.class);
+
+		click(register, register.getString(R.string.halo_id_register_protocol));
+		RegisterProtocolActivity terms = SdkHarness.awaitActivity(RegisterProtocolActivity.class);
+		WebView page = (WebView) terms.findViewById(R.id.register_protocol_view);
+		assertEquals(server.baseUrl() + "/terms", shadowOf(page).getLastLoadedUrl());
+		terms.finish();
+
+		submit(register, name, "secret2", "secret2");
+		SdkHarness.waitFor("the registration", register::isFinishing);
+		SdkHarness.waitFor("the hub refresh", () -> loggedIn(hub));
+		leave(hub);
+		assertTrue(loggedIn(hub()));
+	}
+
+	@Test
+	public void mailCodeResetsThePasswordAndAWrongCodeIsRefused() {
+		server.addAccount(name, "old", 0);
+		PayHubActivity hub = hub();
+		hub.findViewById(R.id.btn_login).performClick();
+		LoginActivity login = SdkHarness.awaitActivity(LoginActivity.class);
+		click(login, login.getString(R.string.melsavan_openid_forgot_password));
+		ForgotPasswordActivity forgot = SdkHarness.awaitActivity(ForgotPasswordActivity.class);
+		SdkHarness.views(forgot.getWindow().getDecorView(), EditText.class).get(0).setText(name);
+		click(forgot, forgot.getString(R.string.melsavan_openid_send_code));
+		SdkHarness.waitFor("the mail code", () -> server.mailCode(name) != null);
+
+		String wrong = server.mailCode(name).equals("000000") ? "000001" : "000000";
+		submit(forgot, name, wrong, "new1", "new1");
+		awaitToast("Wrong verification code");
+		assertTrue(!forgot.isFinishing() && !loggedIn(hub));
+
+		submit(forgot, name, server.mailCode(name), "new1", "new1");
+		SdkHarness.waitFor("the reset", () -> forgot.isFinishing() && login.isFinishing());
+		SdkHarness.waitFor("the hub refresh", () -> loggedIn(hub));
+	}
+
+	@Test
+	public void storedLoginServesWithoutPasswordUntilClearUserDC() {
+		server.addAccount(name, "secret1", 0);
+		PayHubActivity hub = hub();
+		logIn(hub, "secret1");
+		SdkHarness.waitFor("the hub refresh", () -> loggedIn(hub));
+
+		// Switching account: the form offers the stored account, whose voucher logs in again.
+		LoginEntity entity = new LoginEntity();
+		entity.setLogin(true);
+		entity.setIsAccountSw(true);
+		entity.setCanBack(true);
+		MelsaVanFactory.mSDKMain.userAuth(hub, entity);
+		LoginActivity again = SdkHarness.awaitActivity(LoginActivity.class);
+		submit(again);
+		SdkHarness.waitFor("the voucher login", again::isFinishing);
+
+		MelsaVanFactory.mSDKMain.clearUserDC(hub);
+		leave(hub);
+		assertTrue(!loggedIn(hub()));
+	}
+}

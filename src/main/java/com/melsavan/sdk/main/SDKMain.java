@@ -1751,9 +1751,8 @@ public class SDKMain
 			// result must be non-null, because it is trimmed before the empty check.
 			if (!TextUtils.isEmpty(result.trim())) {
 				try {
-					// only checks that the result is valid JSON
-					new JSONObject(result.trim());
 					SubmitSurveyRsp rsp = new SubmitSurveyRsp();
+					rsp.parseJson(new JSONObject(result.trim()));
 					if (rsp.code==0) {
 						// 问卷提交成功
 						mCallback.onSuccess();

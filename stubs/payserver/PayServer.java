@@ -49,6 +49,9 @@ public final class PayServer {
 		int payType;
 		boolean paid;
 		Session session;
+		/** A wallet top-up: the account credited, and by how much, once paid. */
+		Account topUp;
+		long credit;
 	}
 
 	static final class Account {
@@ -137,6 +140,12 @@ public final class PayServer {
 		settle(p);
 	}
 
+	/** The PayInfo sent with the latest payment of a merchant order, or null while it has none. */
+	public synchronized String payInfo(String order) {
+		Payment p = orders.get(order).last;
+		return p == null ? null : p.payInfo;
+	}
+
 	public synchronized void addAccount(String loginName, String password, long balance) {
 		Account a = new Account();
 		a.name = loginName;
@@ -179,7 +188,7 @@ public final class PayServer {
 						out = record(surveys, body, true);
 					} else if (path.equals("/stat")) {
 						out = record(stats, body, false);
-					} else if (path.equals("/h5pay") || path.equals("/custom") || path.equals("/terms")) {
+					} else if (path.equals("/h5pay") || path.equals("/notify") || path.equals("/custom") || path.equals("/terms")) {
 						type = "text/html;charset=utf-8";
 						out = page(path, query(x.getRequestURI().getRawQuery()));
 					} else {
@@ -298,7 +307,8 @@ public final class PayServer {
 			body.put("ClientCfg", new JSONObject(cfg.toString()).put("Protocol.RegUrl", baseUrl() + "/terms")
 					.put("Protocol.RechargeUrl", baseUrl() + "/terms"));
 		}
-		return ok(body.put("View", view()));
+		// An order priced in the wallet's currency is shown the wallet's own screen.
+		return ok(body.put("View", view().put("PayView", o.currency.equals(vc.getString("Code")) ? 1 : 0)));
 	}
 
 	private JSONObject orderInfo(Session s) throws JSONException {
@@ -329,15 +339,15 @@ public final class PayServer {
 	}
 
 	private JSONObject pay(JSONObject r, JSONObject b) throws Exception {
+		if (b.has("Amount")) {
+			return topUp(country(r.optString("Country")), user(r.optJSONObject("Auth")), b.optInt("PayType"), b);
+		}
 		Session s = sessions.get(b.optString("TransId"));
 		if (s == null) {
 			return err(1010, "Unknown cashier session " + b.optString("TransId"));
 		}
 		int type = b.optInt("PayType");
 		Account a = user(r.optJSONObject("Auth"));
-		if (b.has("Amount")) {
-			return err(1010, "Wallet top-up is not offered");
-		}
 		JSONObject pt = find(s.country.getJSONArray("PayTypes"), "PayType", String.valueOf(type));
 		if (pt == null) {
 			return err(1010, "Pay type " + type + " is not offered for " + s.country.getString("Code"));
@@ -357,6 +367,9 @@ public final class PayServer {
 		}
 		if (CUSTOM.contains(type) && !b.has("PayInfo")) {
 			return err(1010, "Payment details are missing");
+		}
+		if (pt.has("Cards") && new JSONObject(b.optString("PayInfo", "{}")).optString("CardNo").isEmpty()) {
+			return err(1010, "Card details are missing");
 		}
 		Payment p = new Payment();
 		p.id = next("P");
@@ -380,6 +393,40 @@ public final class PayServer {
 		return ok(new JSONObject().put("PayOrderInfo", info).put("View", view()));
 	}
 
+	/** /pay with Amount: a top-up of the signed-in account's wallet (no cashier session), in the recharge currency. */
+	private JSONObject topUp(JSONObject country, Account a, int type, JSONObject b) throws Exception {
+		JSONObject rt = country == null || !country.has("Recharge") ? null
+				: find(country.getJSONArray("Recharge"), "PayType", String.valueOf(type));
+		JSONObject cur = currencyInfo(b.optString("Currency"));
+		if (rt == null || cur == null) {
+			return err(1010, "Top-up by " + type + " in " + b.optString("Currency") + " is not offered here");
+		}
+		if (a == null) {
+			return err(2020, "Please log in to top up the wallet");
+		}
+		BigDecimal amount;
+		try {
+			amount = new BigDecimal(b.getString("Amount")).stripTrailingZeros();
+		} catch (NumberFormatException e) {
+			return err(1010, "Amount " + b.getString("Amount") + " is not a number");
+		}
+		if (!Arrays.asList(rt.getString("Limit").replace("ENUM:", "").split(",")).contains(amount.toPlainString())) {
+			return err(1010, "Amount " + amount.toPlainString() + " is not one of " + rt.getString("Limit"));
+		}
+		Payment p = new Payment();
+		p.id = next("P");
+		p.payType = type;
+		p.payInfo = b.optString("PayInfo");
+		p.topUp = a;
+		p.credit = amount.multiply(perUsd(data.getJSONObject("VC"))).divide(perUsd(cur), 0, RoundingMode.DOWN).longValue();
+		payments.put(p.id, p);
+		JSONObject info = new JSONObject().put("OrderID", p.id).put("PayChannel", type);
+		if (!DIRECT.contains(type)) {
+			info.put("PayParam", h5Param(p));
+		}
+		return ok(new JSONObject().put("PayOrderInfo", info).put("View", view()));
+	}
+
 	private JSONObject query(JSONObject r, JSONObject b) throws Exception {
 		Payment p = payments.get(b.optString("OrderID"));
 		if (p == null) {
@@ -388,7 +435,8 @@ public final class PayServer {
 		if (!p.paid) {
 			return err(6900, "The payment is being processed");
 		}
-		JSONObject body = new JSONObject().put("PayOrderInfo", new JSONObject().put("AppRespSign", respSign(p)).put("PayResult", 0));
+		JSONObject body = new JSONObject().put("PayOrderInfo", new JSONObject().put("AppRespSign", p.topUp == null ? respSign(p) : "")
+				.put("PayResult", 0)).put("Notify", new JSONArray().put(new JSONObject().put("NotifyUrl", baseUrl() + "/notify?order=" + p.id)));
 		Account a = user(r.optJSONObject("Auth"));
 		if (a != null) {
 			body.put("AccountInfo", accountInfo(a));
@@ -407,8 +455,12 @@ public final class PayServer {
 	}
 
 	private static void settle(Payment p) {
+		if (p.topUp == null) {
+			p.session.order.paid = true;
+		} else if (!p.paid) {
+			p.topUp.balance += p.credit;
+		}
 		p.paid = true;
-		p.session.order.paid = true;
 	}
 
 	// ---------------------------------------------------------------- sign-in modules
@@ -559,8 +611,12 @@ public final class PayServer {
 		if (p == null) {
 			return html("Error", "<p>Unknown order</p>");
 		}
-		return html("Pay " + p.id, "<p>" + esc(p.session.order.wareName) + " - " + price(p.session.order, p.session.currency) + " "
-				+ p.session.currency.getString("Code") + "</p><a href=\"http://127.0.0.1/PAY_OK?order=" + p.id + "\">Pay</a> "
+		if (path.equals("/notify")) {
+			return html(p.paid ? "Payment " + p.id + " done" : "Payment " + p.id + " not paid yet", "<p>Thank you.</p>");
+		}
+		String what = p.topUp != null ? "Wallet top-up of " + p.credit + " " + data.getJSONObject("VC").getString("Name")
+				: esc(p.session.order.wareName) + " - " + price(p.session.order, p.session.currency) + " " + p.session.currency.getString("Code");
+		return html("Pay " + p.id, "<p>" + what + "</p><a href=\"http://127.0.0.1/PAY_OK?order=" + p.id + "\">Pay</a> "
 				+ "<a href=\"http://127.0.0.1/PAY_FAIL?order=" + p.id + "\">Fail</a> "
 				+ "<a href=\"http://127.0.0.1/PAY_CANCEL?order=" + p.id + "\">Cancel</a>");
 	}
@@ -624,6 +680,9 @@ public final class PayServer {
 
 	private JSONObject currencyInfo(String code) {
 		try {
+			if (data.getJSONObject("VC").getString("Code").equals(code)) {
+				return data.getJSONObject("VC");
+			}
 			JSONArray all = data.getJSONArray("Countries");
 			for (int i = 0; i < all.length(); i++) {
 				JSONObject c = find(all.getJSONObject(i).getJSONArray("CInfs"), "Code", code);

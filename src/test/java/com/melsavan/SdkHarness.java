@@ -147,6 +147,33 @@ public final class SdkHarness {
 		button(ShadowDialog.getLatestDialog(), text).performClick();
 	}
 
+	/** Clicks the row whose text holds the label in the first list of the dialog on top. */
+	public static void clickDialogRow(String label) {
+		waitFor("a dialog with a list", () -> ShadowDialog.getLatestDialog() != null
+				&& !views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdapterView.class).isEmpty());
+		AdapterView<?> list = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdapterView.class).get(0);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+				return;
+			}
+		}
+		fail("no dialog row " + label);
+	}
+
+	/** Clicks the row with the label in the list of the popup menu on top. */
+	public static void clickPopupRow(String label) {
+		AdapterView<?> list = views(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+				AdapterView.class).get(0);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+				return;
+			}
+		}
+		fail("no menu row " + label);
+	}
+
 	private static Button button(Dialog dialog, String text) {
 		for (Button button : views(dialog.getWindow().getDecorView(), Button.class)) {
 			if (text.equals(String.valueOf(button.getText()))) {

@@ -20,6 +20,8 @@ import com.melsavan.openid.channel.view.CardInputView;
 import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.ui.activity.PayBaseActivity;
 import com.melsavan.ui.res.ResourceUtil;
+import com.melsavan.utils.CardNoFormatter;
+import com.melsavan.utils.CardNoValidator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,7 +33,8 @@ import java.util.List;
 /**
  * Card details entry for pay types paid with a prepaid card. The Paytype_Schema arrives under
  * TAG; its Cards array names the accepted cards. The serial and PIN go to the server as the
- * order's PayInfo, JSON {"CardCode", "CardNo", "CardPwd"}.
+ * order's PayInfo, JSON {"CardCode", "CardNo", "CardPwd"}; the serial must be digits, in one of the
+ * lengths of the card's LenCfg (e.g. "13,15").
  */
 public class CardInfoActivity extends PayBaseActivity implements View.OnClickListener {
 
@@ -74,6 +77,7 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 		pinInput = createInput("melsavan_card_pin", "melsavan_card_pin_hint");
 		pinInput.getCardNumberEdit().setInputType(
 				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		new CardNoFormatter(serialInput.getCardNumberEdit());
 		inputs.addView(serialInput);
 		inputs.addView(pinInput);
 
@@ -135,7 +139,7 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 		if (id == ResourceUtil.getIdRes(this, "rl_left_activity")) {
 			finish();
 		} else if (id == ResourceUtil.getIdRes(this, "btn_card_submit")) {
-			String serial = serialInput.getCardNumberEdit().getText().toString().trim();
+			String serial = serialInput.getCardNumberEdit().getText().toString().replaceAll(" ", "");
 			String pin = pinInput.getCardNumberEdit().getText().toString().trim();
 			if (TextUtils.isEmpty(serial)) {
 				showToastAtCenter(ResourceUtil.getString2(this, "melsavan_card_serial_hint"));
@@ -145,9 +149,14 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 				showToastAtCenter(ResourceUtil.getString2(this, "melsavan_card_pin_hint"));
 				return;
 			}
+			Cards_Schema card = selectedCard();
+			if (!CardNoValidator.isValid(serial) || (card != null && !TextUtils.isEmpty(card.lenghConfig)
+					&& !("," + card.lenghConfig.replaceAll(" ", "") + ",").contains("," + serial.length() + ","))) {
+				showToastAtCenter(ResourceUtil.getString2(this, "melsavan_card_serial_check"));
+				return;
+			}
 			JSONObject payInfo = new JSONObject();
 			try {
-				Cards_Schema card = selectedCard();
 				if (card != null) {
 					payInfo.put("CardCode", card.card_Code);
 				}

@@ -212,7 +212,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 	}
 
 	/** An input row: label above, hint inside, clear icon while there is text. */
-	static CardInputView createInput(Context context, String labelName, String hintName) {
+	public static CardInputView createInput(Context context, String labelName, String hintName) {
 		SessionState texts = new SessionState();
 		texts.setVoucher(ResourceUtil.getString2(context, labelName));
 		texts.setUserName(ResourceUtil.getString2(context, hintName));

@@ -1,10 +1,8 @@
 package com.melsavan.ui.activity.normalpay;
 
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -15,7 +13,7 @@ import android.widget.TextView;
 import com.melsavan.interfaces.bean.cashier.Cashier;
 import com.melsavan.interfaces.network.protocol.schemas.Cards_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
-import com.melsavan.openid.channel.session.SessionState;
+import com.melsavan.openid.channel.LoginView;
 import com.melsavan.openid.channel.view.CardInputView;
 import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.ui.activity.PayBaseActivity;
@@ -73,8 +71,8 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 		}
 
 		LinearLayout inputs = (LinearLayout) findViewById(ResourceUtil.getIdRes(this, "ll_card_inputs"));
-		serialInput = createInput("melsavan_card_serial", "melsavan_card_serial_hint");
-		pinInput = createInput("melsavan_card_pin", "melsavan_card_pin_hint");
+		serialInput = LoginView.createInput(this, "melsavan_card_serial", "melsavan_card_serial_hint");
+		pinInput = LoginView.createInput(this, "melsavan_card_pin", "melsavan_card_pin_hint");
 		pinInput.getCardNumberEdit().setInputType(
 				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		new CardNoFormatter(serialInput.getCardNumberEdit());
@@ -107,30 +105,6 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 		} catch (JSONException e) {
 			// A malformed Cards value leaves the card type unknown; the serial and PIN still go out.
 		}
-	}
-
-	private CardInputView createInput(String labelName, String hintName) {
-		SessionState texts = new SessionState();
-		texts.setVoucher(ResourceUtil.getString2(this, labelName));
-		texts.setUserName(ResourceUtil.getString2(this, hintName));
-		final CardInputView[] holder = new CardInputView[1];
-		holder[0] = new CardInputView(this, texts, new TextWatcher() {
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
-
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			}
-
-			@Override
-			public void afterTextChanged(Editable s) {
-				holder[0].getClearIcon().setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-			}
-		});
-		holder[0].setLayoutParams(new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		return holder[0];
 	}
 
 	@Override

@@ -78,7 +78,8 @@ public class IpayOpenidApi implements IDSDKInterface {
     }
 
     public void clearUserDC(Activity activity) {
-        AccountCacheHelper.getInstance().removeUserDc(activity, AccountManager.getInstance().voucher);
+        AccountCacheHelper.getInstance().getAcccountList(activity);
+        AccountCacheHelper.getInstance().removeUserDc(activity, AccountCacheHelper.getAccountInfo(1));
     }
     @Override
     public void userRegister(Activity activity, LoginEntity entity,

@@ -172,8 +172,8 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * Passes an AccountManager result to AuthResultDispatcher. A success keeps the account's
-	 * voucher in AccountManager and closes the account screens; it is reported once, as
+	 * Passes an AccountManager result to AuthResultDispatcher. A success closes the account
+	 * screens and is reported once, as
 	 * resetPassword2 can call back twice. A failure keeps the form open for another try and is
 	 * reported only when it carries a response.
 	 */
@@ -193,8 +193,6 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 					return;
 				}
 				reported = true;
-				// The voucher now stored for this account, which IpayOpenidApi.clearUserDC removes.
-				AccountManager.getInstance().voucher = userDC;
 				AuthResultDispatcher.getInstance().dispatch(what, 0, response);
 				finish(LoginActivity.instance);
 				finish(RegistActivity.instance);

@@ -330,9 +330,11 @@ public class SDKMain
 	@Override
 	public void clearUserDC(Activity activity)
 	{
-		// Requires an earlier userRegister or userAuth, since those are the only places that set
-		// idsdks.
-		idsdks.clearUserDC(activity);
+		idsdks = mHubFactory.creatIDInterface(ID_Shenma.IAPPPAY.getidSDKName(), ID_Shenma.IAPPPAY.getidSDKEntry());
+		if (idsdks != null)
+		{
+			idsdks.clearUserDC(activity);
+		}
 	}
 	
 	

@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import com.melsavan.R;
 import com.melsavan.SdkHarness;
+import com.melsavan.interfaces.authentactor.AccountCacheHelper;
 import com.melsavan.interfaces.bean.LoginEntity;
+import com.melsavan.openid.channel.account.AccountManager;
 import com.melsavan.openid.channel.ui.ForgotPasswordActivity;
 import com.melsavan.openid.channel.ui.LoginActivity;
 import com.melsavan.openid.channel.ui.RegistActivity;
 import com.melsavan.openid.channel.ui.RegisterProtocolActivity;
 import com.melsavan.sdk.main.MelsaVanFactory;
+import com.melsavan.sdk.main.SDKMain;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
 
 import java.util.List;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import payserver.PayServer;
 
@@ -196,6 +200,17 @@ public class AccountsTest {
 
 		MelsaVanFactory.mSDKMain.clearUserDC(hub);
 		leave(hub);
+		PayHubActivity anonymous = hub();
+		assertTrue(!loggedIn(anonymous));
+
+		// A login, then a new process of the host app: the files stay, the SDK's memory is new.
+		logIn(anonymous, "secret1");
+		SdkHarness.waitFor("the hub refresh", () -> loggedIn(anonymous));
+		leave(anonymous);
+		ReflectionHelpers.setStaticField(SDKMain.class, "instance", null);
+		ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
+		AccountCacheHelper.getInstance().destroy();
+		SDKMain.getInstance(host).clearUserDC(host);
 		assertTrue(!loggedIn(hub()));
 	}
 }

@@ -28,9 +28,6 @@ public class HttpConnector {
 	 * a connection failure.
 	 */
 	public String send(String module, String body, Hashtable headers, Proxy proxy) {
-		if (body == null) {
-			return null;
-		}
 		return post(UrlConstants.PAY_SERVER + module, body, headers, proxy);
 	}
 

@@ -44,11 +44,7 @@ public class ForgotPasswordView extends LinearLayout implements View.OnClickList
 		new TitleBarView(activity, this).setTitle(
 				ResourceUtil.getString2(activity, "melsavan_openid_forgot_title"));
 
-		LinearLayout form = (LinearLayout) findViewById(id("ll_openid_form"));
-		if (!portrait) {
-			int side = activity.getResources().getDisplayMetrics().widthPixels / 5;
-			form.setPadding(side, form.getPaddingTop(), side, form.getPaddingBottom());
-		}
+		LoginView.fitForm((LinearLayout) findViewById(id("ll_openid_form")), portrait);
 		LinearLayout inputs = (LinearLayout) findViewById(id("ll_openid_inputs"));
 		accountInput = LoginView.createInput(activity, "melsavan_openid_account", "melsavan_openid_account_hint");
 		if (!TextUtils.isEmpty(entity.getUserName())) {

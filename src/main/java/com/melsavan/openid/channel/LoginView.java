@@ -62,11 +62,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 				login ? "halo_id_login" : "melsavan_openid_register"));
 		findViewById(id("title_bar_layout_back")).setOnClickListener(this);
 
-		LinearLayout form = (LinearLayout) findViewById(id("ll_openid_form"));
-		if (!portrait) {
-			int side = activity.getResources().getDisplayMetrics().widthPixels / 5;
-			form.setPadding(side, form.getPaddingTop(), side, form.getPaddingBottom());
-		}
+		fitForm((LinearLayout) findViewById(id("ll_openid_form")), portrait);
 		LinearLayout inputs = (LinearLayout) findViewById(id("ll_openid_inputs"));
 		accountInput = createInput(activity, "melsavan_openid_account", "melsavan_openid_account_hint");
 		inputs.addView(accountInput);
@@ -209,6 +205,14 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 		}
 	}
 
+	/** In landscape the form keeps to the middle three fifths of the screen. */
+	static void fitForm(LinearLayout form, boolean portrait) {
+		if (!portrait) {
+			int side = form.getResources().getDisplayMetrics().widthPixels / 5;
+			form.setPadding(side, form.getPaddingTop(), side, form.getPaddingBottom());
+		}
+	}
+
 	/** An input row: label above, hint inside, clear icon while there is text. */
 	public static CardInputView createInput(Context context, String labelName, String hintName) {
 		SessionState texts = new SessionState();
@@ -234,7 +238,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 		return holder[0];
 	}
 
-	static void setPasswordType(CardInputView input) {
+	public static void setPasswordType(CardInputView input) {
 		input.getCardNumberEdit().setInputType(
 				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	}

@@ -24,7 +24,7 @@ import com.melsavan.ui.res.ResourceUtil;
 
 /**
  * The SDK's dialog: title, message (or a custom body, or a single-choice list) and up to three
- * buttons. Buttons never close the dialog by themselves; their listeners decide.
+ * buttons. A button with a listener leaves closing to it; one without closes the dialog.
  */
 public class CommonDialog extends Dialog {
 

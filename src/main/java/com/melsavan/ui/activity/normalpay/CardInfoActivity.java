@@ -1,7 +1,6 @@
 package com.melsavan.ui.activity.normalpay;
 
 import android.os.Bundle;
-import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -73,8 +72,7 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 		LinearLayout inputs = (LinearLayout) findViewById(ResourceUtil.getIdRes(this, "ll_card_inputs"));
 		serialInput = LoginView.createInput(this, "melsavan_card_serial", "melsavan_card_serial_hint");
 		pinInput = LoginView.createInput(this, "melsavan_card_pin", "melsavan_card_pin_hint");
-		pinInput.getCardNumberEdit().setInputType(
-				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		LoginView.setPasswordType(pinInput);
 		new CardNoFormatter(serialInput.getCardNumberEdit());
 		inputs.addView(serialInput);
 		inputs.addView(pinInput);

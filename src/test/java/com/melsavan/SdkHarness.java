@@ -12,11 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melsavan.interfaces.Cryptor.RSAConfig;
 import com.melsavan.interfaces.UrlConstants;
 import com.melsavan.interfaces.authentactor.AccountCacheHelper;
+import com.melsavan.openid.channel.ui.LoginActivity;
 import com.melsavan.sdk.main.MelsaVanFactory;
 
 import java.time.Duration;
@@ -108,9 +110,8 @@ public final class SdkHarness {
 		}
 	}
 
-	/** Waits until the SDK starts an activity of the given class, then creates and shows it. */
-	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T awaitActivity(Class<T> type) {
+	/** Waits until the SDK starts an activity of the given class, and returns the intent it gave. */
+	public static Intent awaitStart(Class<? extends Activity> type) {
 		final Intent[] started = new Intent[1];
 		waitFor(type.getSimpleName(), () -> {
 			Intent next;
@@ -121,7 +122,35 @@ public final class SdkHarness {
 			}
 			return started[0] != null;
 		});
-		return Robolectric.buildActivity(type, started[0]).setup().get();
+		return started[0];
+	}
+
+	/** Waits until the SDK starts an activity of the given class, then creates and shows it. */
+	public static <T extends Activity> T awaitActivity(Class<T> type) {
+		return Robolectric.buildActivity(type, awaitStart(type)).setup().get();
+	}
+
+	/** Logs in from the pay hub's login button as the user does, and returns the login screen. */
+	public static LoginActivity logIn(Activity hub, String name, String password) {
+		hub.findViewById(R.id.btn_login).performClick();
+		LoginActivity login = awaitActivity(LoginActivity.class);
+		submit(login, name, password);
+		return login;
+	}
+
+	/** Whether the pay hub shows the logged-in user's pay button rather than the login button. */
+	public static boolean loggedIn(Activity hub) {
+		return hub.getString(R.string.halo_payhub_pay)
+				.equals(String.valueOf(((TextView) hub.findViewById(R.id.btn_login)).getText()));
+	}
+
+	/** Fills the form's inputs in order and presses its submit button. */
+	public static void submit(Activity form, String... values) {
+		List<EditText> inputs = views(form.getWindow().getDecorView(), EditText.class);
+		for (int i = 0; i < values.length; i++) {
+			inputs.get(i).setText(values[i]);
+		}
+		form.findViewById(R.id.btn_openid_submit).performClick();
 	}
 
 	/** Clicks the row of the first list on screen whose text holds the label. */
@@ -151,27 +180,24 @@ public final class SdkHarness {
 	public static void clickDialogRow(String label) {
 		waitFor("a dialog with a list", () -> ShadowDialog.getLatestDialog() != null
 				&& !views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdapterView.class).isEmpty());
-		AdapterView<?> list = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdapterView.class).get(0);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-				return;
-			}
-		}
-		fail("no dialog row " + label);
+		clickItem(views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdapterView.class).get(0), label);
 	}
 
 	/** Clicks the row with the label in the list of the popup menu on top. */
 	public static void clickPopupRow(String label) {
-		AdapterView<?> list = views(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-				AdapterView.class).get(0);
+		clickItem(views(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+				AdapterView.class).get(0), label);
+	}
+
+	/** Clicks the item of the list that is the label. */
+	private static void clickItem(AdapterView<?> list, String label) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
 				return;
 			}
 		}
-		fail("no menu row " + label);
+		fail("no row " + label);
 	}
 
 	private static Button button(Dialog dialog, String text) {

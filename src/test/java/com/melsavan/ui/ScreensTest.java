@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
@@ -103,17 +102,7 @@ public class ScreensTest {
 
 	/** Waits for the SDK to start the screen, then opens it with the intent it was given. */
 	private <T extends Activity> T opened(Class<T> type) {
-		final Intent[] started = new Intent[1];
-		SdkHarness.waitFor(type.getSimpleName(), () -> {
-			Intent next;
-			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				if (type.getName().equals(next.getComponent().getClassName())) {
-					started[0] = next;
-				}
-			}
-			return started[0] != null;
-		});
-		return open(type, started[0]);
+		return open(type, SdkHarness.awaitStart(type));
 	}
 
 	/** Opens the screen and checks its layout and every name its code looked up. */

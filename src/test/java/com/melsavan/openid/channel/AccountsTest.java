@@ -2,6 +2,8 @@ package com.melsavan.openid.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.melsavan.SdkHarness.loggedIn;
+import static com.melsavan.SdkHarness.submit;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,8 +25,6 @@ import com.melsavan.openid.channel.ui.RegisterProtocolActivity;
 import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.sdk.main.SDKMain;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,11 +73,6 @@ public class AccountsTest {
 		return String.valueOf(((TextView) screen.findViewById(id)).getText());
 	}
 
-	/** Whether the hub shows the logged-in user's pay button rather than the login button. */
-	private static boolean loggedIn(PayHubActivity hub) {
-		return text(hub, R.id.btn_login).equals(hub.getString(R.string.halo_payhub_pay));
-	}
-
 	/** Clicks the shown view whose text is the label. */
 	private static void click(Activity screen, String label) {
 		for (TextView view : SdkHarness.views(screen.getWindow().getDecorView(), TextView.class)) {
@@ -89,25 +84,13 @@ public class AccountsTest {
 		throw new AssertionError("nothing shows " + label);
 	}
 
-	/** Fills the form's inputs in order and presses its submit button. */
-	private static void submit(Activity form, String... values) {
-		List<EditText> inputs = SdkHarness.views(form.getWindow().getDecorView(), EditText.class);
-		for (int i = 0; i < values.length; i++) {
-			inputs.get(i).setText(values[i]);
-		}
-		form.findViewById(R.id.btn_openid_submit).performClick();
-	}
-
 	private static void awaitToast(String text) {
 		SdkHarness.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Logs in from the hub's login button. */
+	/** Logs the test's account in from the hub's login button. */
 	private LoginActivity logIn(PayHubActivity hub, String password) {
-		hub.findViewById(R.id.btn_login).performClick();
-		LoginActivity login = SdkHarness.awaitActivity(LoginActivity.class);
-		submit(login, name, password);
-		return login;
+		return SdkHarness.logIn(hub, name, password);
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import com.melsavan.channel.customh5pay.CustomH5WebViewDlg;
 import com.melsavan.channel.h5pay.WebViewDlg;
 import com.melsavan.interfaces.UrlConstants;
 import com.melsavan.interfaces.confighelper.PreferencesHelper;
-import com.melsavan.openid.channel.ui.LoginActivity;
 import com.melsavan.openid.channel.ui.WebActivity;
 import com.melsavan.sdk.main.MelsaVan;
 import com.melsavan.ui.activity.iapppay.IAppPayHubActivity;
@@ -176,14 +174,8 @@ public class OtherScreensTest {
 
 	/** Logs in from the hub's login button, as the user would; the hub then shows the Pay button. */
 	private void logIn(PayHubActivity hub, String name, String password) {
-		hub.findViewById(R.id.btn_login).performClick();
-		LoginActivity login = SdkHarness.awaitActivity(LoginActivity.class);
-		List<EditText> inputs = SdkHarness.views(login.getWindow().getDecorView(), EditText.class);
-		inputs.get(0).setText(name);
-		inputs.get(1).setText(password);
-		login.findViewById(R.id.btn_openid_submit).performClick();
-		String pay = hub.getString(R.string.halo_payhub_pay);
-		SdkHarness.waitFor("the login", () -> pay.equals(((Button) hub.findViewById(R.id.btn_login)).getText().toString()));
+		SdkHarness.logIn(hub, name, password);
+		SdkHarness.waitFor("the login", () -> SdkHarness.loggedIn(hub));
 	}
 
 	@Test

@@ -169,14 +169,12 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 
 	/**
 	 * Passes an AccountManager result to AuthResultDispatcher. A success closes the account
-	 * screens and is reported once, as
-	 * resetPassword2 can call back twice. A failure keeps the form open for another try and is
+	 * screens. A failure keeps the form open for another try and is
 	 * reported only when it carries a response.
 	 */
 	static final class ResultReporter implements AccountManager.ResultCallback {
 
 		private final int what;
-		private boolean reported;
 
 		ResultReporter(int what) {
 			this.what = what;
@@ -185,10 +183,6 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 		@Override
 		public void onResult(int code, String userName, String userDC, String token, Response response) {
 			if (code == 0) {
-				if (reported) {
-					return;
-				}
-				reported = true;
 				AuthResultDispatcher.getInstance().dispatch(what, 0, response);
 				finish(LoginActivity.instance);
 				finish(RegistActivity.instance);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -15,22 +17,36 @@ import android.widget.TextView;
 
 import com.melsavan.R;
 import com.melsavan.SdkHarness;
+import com.melsavan.interfaces.UrlConstants;
 import com.melsavan.interfaces.authentactor.AccountCacheHelper;
 import com.melsavan.interfaces.bean.LoginEntity;
+import com.melsavan.interfaces.network.framwork.Response;
 import com.melsavan.openid.channel.account.AccountManager;
+import com.melsavan.openid.channel.response.AccountDetailAltResponse;
+import com.melsavan.openid.channel.response.AccountDetailCopyResponse;
 import com.melsavan.openid.channel.ui.ForgotPasswordActivity;
 import com.melsavan.openid.channel.ui.LoginActivity;
 import com.melsavan.openid.channel.ui.RegistActivity;
 import com.melsavan.openid.channel.ui.RegisterProtocolActivity;
+import com.melsavan.openid.channel.view.PasswordEditText;
 import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.sdk.main.SDKMain;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -140,6 +156,89 @@ public class AccountsTest {
 		SdkHarness.waitFor("the hub refresh", () -> loggedIn(hub));
 		leave(hub);
 		assertTrue(loggedIn(hub()));
+	}
+
+	@Test
+	public void eachAccountRequestCallsBackOnceAndEmptyFieldsSendNothing() {
+		server.addAccount(name, "old", 0);
+		List<String> calls = new ArrayList<String>();
+		AccountManager.ResultCallback record = (code, user, userDC, token, response) -> calls.add(code + " " + user);
+		AccountManager manager = AccountManager.getInstance();
+		manager.userName = "";
+		manager.password = "secret1";
+		manager.requestType = 1;
+		manager.login(host, record, false);
+		manager.requestType = 2;
+		manager.voucher = "";
+		manager.login(host, record, true);
+		manager.register(host, record);
+		assertTrue(ShadowDialog.getLatestDialog() == null);
+
+		// The tasks run in turn, so a request sent above would call back before the reset does.
+		manager.userName = name;
+		manager.sendMailCode2(host, (code, message, waitTime) -> { });
+		SdkHarness.waitFor("the mail code", () -> server.mailCode(name) != null);
+		manager.mailCode = server.mailCode(name);
+		manager.password = "new1";
+		manager.resetPassword2(host, record);
+		SdkHarness.waitFor("the reset", () -> calls.size() > 3);
+		assertEquals(Arrays.asList("2002 ", "2010 ", "2002 null", "0 " + name), calls);
+	}
+
+	/** A server that answers every request with a RetCode and no ErrMsg. */
+	@Test
+	public void anErrorWithoutMessageShowsTheNetworkText() throws Exception {
+		HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		bare.createContext("/", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			byte[] reply = "{\"RetCode\":1000}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		bare.start();
+		String unconnected = host.getString(R.string.halo_network_unconnent);
+		List<String> codes = new ArrayList<String>();
+		try {
+			UrlConstants.PAY_SERVER = "http://127.0.0.1:" + bare.getAddress().getPort();
+			AccountManager manager = AccountManager.getInstance();
+			manager.userName = name;
+			manager.password = "secret1";
+			manager.requestType = 1;
+			manager.login(host, (code, user, userDC, token, response) -> codes.add("login " + code), false);
+			SdkHarness.waitFor("the login", () -> codes.size() == 1);
+			assertEquals(unconnected, ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			manager.register(host, (code, user, userDC, token, response) -> codes.add("register " + code));
+			SdkHarness.waitFor("the registration", () -> codes.size() == 2);
+			assertEquals(unconnected, ShadowToast.getTextOfLatestToast());
+			manager.sendMailCode2(host, (code, message, waitTime) -> codes.add(code + " " + message));
+			SdkHarness.waitFor("the mail code", () -> codes.size() == 3);
+		} finally {
+			bare.stop(0);
+			SdkHarness.prepare();
+		}
+		assertEquals(Arrays.asList("login 1000", "register 1000", "-2 " + unconnected), codes);
+	}
+
+	@Test
+	public void registerAndResetRepliesKeepTheListsOfTheirBody() throws Exception {
+		JSONObject reply = new JSONObject("{\"RetCode\":0,\"Body\":{"
+				+ "\"RechrTypeList\":[{\"PayType\":1},{\"PayType\":2}],\"GroupList\":[{\"Name\":\"Cards\"}]}}");
+		AccountDetailAltResponse registered = (AccountDetailAltResponse) Response.decodeJson(AccountDetailAltResponse.class, reply);
+		AccountDetailCopyResponse reset = (AccountDetailCopyResponse) Response.decodeJson(AccountDetailCopyResponse.class, reply);
+		assertEquals(2, registered.rechargeTypes.length);
+		assertEquals("Cards", registered.groups[0].group_name);
+		assertEquals(2, reset.rechargeTypes[1].PayType);
+		assertEquals("Cards", reset.groups[0].group_name);
+	}
+
+	@Test
+	public void passwordBoxMadeWithADefaultStyleDraws() {
+		PasswordEditText box = new PasswordEditText(host, null, android.R.attr.editTextStyle);
+		box.setText("123");
+		box.layout(0, 0, 600, 100);
+		box.draw(new Canvas(Bitmap.createBitmap(600, 100, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test

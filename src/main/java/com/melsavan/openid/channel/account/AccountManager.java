@@ -124,12 +124,14 @@ public class AccountManager {
             if (TextUtils.isEmpty(userName) || 
                     TextUtils.isEmpty(voucher)) {
                 callback.onResult(2010, "", "", "", null);
+                return;
             }
             req = new LoginReq(2, userName, voucher, isLoginAction);
         } else if (this.requestType == 1) {
             if (TextUtils.isEmpty(userName) || 
                     TextUtils.isEmpty(password)) {
                 callback.onResult(2002, "", "", "", null);
+                return;
             }
             // Only the password path encodes the secret. The voucher on path 2 goes out as stored.
             String newMobilePwd = AesKeyCryptor.encodePwd(password);
@@ -232,7 +234,7 @@ public class AccountManager {
                     e.printStackTrace();
                 }
                 if (TextUtils.isEmpty(errorMsg)) {
-                    lresponse.getmHeader().ErrMsg = ResourceUtil.getString2(mActivity,
+                    errorMsg = ResourceUtil.getString2(mActivity,
                             "halo_network_unconnent");
                 }
                 Logger.info("登录失败："+errorMsg);
@@ -242,7 +244,7 @@ public class AccountManager {
                 //让文本居中显示  
                 toast.setGravity(Gravity.CENTER, 0, 0);             
                 toast.show();
-                callback.onResult(lresponse.getmHeader().RetCode, null, null, null, lresponse);
+                callback.onResult(lresponse == null ? -1 : lresponse.getmHeader().RetCode, null, null, null, lresponse);
                 if (AccountManager.this.loadingDialog != null) {
                     AccountManager.this.loadingDialog.dismiss();
                 }
@@ -264,6 +266,7 @@ public class AccountManager {
         if (TextUtils.isEmpty(userName) || 
                 TextUtils.isEmpty(password)) {
             callback.onResult(2002, null, null, null, null);
+            return;
         }
         RegisterReq req = new RegisterReq(userName, AesKeyCryptor.encodePwd(password), null);
 
@@ -336,7 +339,7 @@ public class AccountManager {
                     e.printStackTrace();
                 }
                 if (TextUtils.isEmpty(errorMsg))
-                    lresponse.getmHeader().ErrMsg = ResourceUtil.getString2(mActivity, "halo_network_unconnent");
+                    errorMsg = ResourceUtil.getString2(mActivity, "halo_network_unconnent");
                 Logger.info("注册失败："+errorMsg);
                 
                 Toast toast = Toast.makeText(mActivity, errorMsg, Toast.LENGTH_SHORT);
@@ -344,7 +347,7 @@ public class AccountManager {
                 //让文本居中显示  
                 toast.setGravity(Gravity.CENTER, 0, 0);             
                 toast.show();
-                callback.onResult(lresponse.getmHeader().RetCode,
+                callback.onResult(lresponse == null ? -1 : lresponse.getmHeader().RetCode,
                         null, null, null, lresponse);
                 if (AccountManager.this.loadingDialog != null) {
                     AccountManager.this.loadingDialog.dismiss();
@@ -373,7 +376,7 @@ public class AccountManager {
                 Logger.debug("123"+response.toString());
                 Response lresponse = (MessageResponse) MessageResponse
                         .decodeJson(MessageResponse.class, response);
-                Logger.debug("123"+lresponse.toString());
+                Logger.debug("123"+lresponse);
                 if (lresponse != null && lresponse.getmHeader().RetCode == 0) {
                     Logger.debug(((MessageResponse) lresponse).getMsg());
                     // On success waitTime comes from the server. Both failure paths pass 0.
@@ -409,14 +412,11 @@ public class AccountManager {
                     e.printStackTrace();
                 }
                 if (TextUtils.isEmpty(errorMsg))
-                    lresponse.getmHeader().ErrMsg = ResourceUtil.getString2(
+                    errorMsg = ResourceUtil.getString2(
                             AppContextHolder.getInstance().getContext(), "halo_network_unconnent");
                 callback.onCodeResult(-2 , errorMsg, 0);
             }
         });
-
-        if (AccountManager.this.loadingDialog != null)
-            AccountManager.this.loadingDialog.dismiss();
     }
     
     /*
@@ -477,9 +477,10 @@ public class AccountManager {
                             }
                             callback.onResult(0, loginname, userDC, token,
                                     lresponse);
-                            }
+                            } else {
                         callback.onResult(0, "", "", "",
                                 lresponse);
+                            }
                 } else {
                     int errorCoder = -1;
                     if (lresponse != null)
@@ -513,13 +514,13 @@ public class AccountManager {
                     e.printStackTrace();
                 }
                 if (TextUtils.isEmpty(errorMsg))
-                    lresponse.getmHeader().ErrMsg = ResourceUtil.getString2(mActivity, "halo_network_unconnent");
+                    errorMsg = ResourceUtil.getString2(mActivity, "halo_network_unconnent");
                 Logger.info("密码找回失败："+errorMsg);
                 Toast toast = Toast.makeText(mActivity, errorMsg, Toast.LENGTH_SHORT);
                 //让文本居中显示  
                 toast.setGravity(Gravity.CENTER, 0, 0);             
                 toast.show();
-                callback.onResult(lresponse.getmHeader().RetCode,
+                callback.onResult(lresponse == null ? -1 : lresponse.getmHeader().RetCode,
                         null, null, null, lresponse);
                 if (AccountManager.this.loadingDialog != null) {
                     AccountManager.this.loadingDialog.dismiss();

@@ -71,16 +71,15 @@ public class AccountDetailCopyResponse extends Response {
 								Order_Schema.class, orderJson);
 					}
 
-					// Presence is checked on Body, but the array helper is handed the top-level
-					// reply together with the key.
+					// The array helper gets the key and the Body object, not the array itself.
 					if (body.has("RechrTypeList")) {
 						rechargeTypes = (Recharge_Schema[]) ABSIO.decodeSchemaArray(
-								Recharge_Schema.class, "RechrTypeList", json);
+								Recharge_Schema.class, "RechrTypeList", body);
 					}
 					
 					if (body.has("GroupList")) {
 						groups = (Group_Schema[]) ABSIO.decodeSchemaArray(
-								Group_Schema.class, "GroupList", json);
+								Group_Schema.class, "GroupList", body);
 					}
 					
 					if (body.has("View")) {

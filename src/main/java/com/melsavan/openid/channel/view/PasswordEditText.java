@@ -1,6 +1,7 @@
 package com.melsavan.openid.channel.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -16,8 +17,8 @@ import com.melsavan.R;
  */
 public class PasswordEditText extends EditText {
 
-	public PasswordEditText(Context context, AttributeSet attributeSet, int defStyle) {
-		super(context, attributeSet, defStyle);
+	public PasswordEditText(Context context, AttributeSet attributeSet) {
+		this(context, attributeSet, android.R.attr.editTextStyle);
 	}
 
 	private int cellCount;
@@ -29,24 +30,23 @@ public class PasswordEditText extends EditText {
 	private float cornerRadius;
 
 
-	public PasswordEditText(Context context, AttributeSet attrs) {
-		super(context, attrs);
+	public PasswordEditText(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 
-		cellCount = context.obtainStyledAttributes(attrs,
-				R.styleable.PasswordEditText).getInt(
+		TypedArray styled = context.obtainStyledAttributes(attrs,
+				R.styleable.PasswordEditText, defStyle, 0);
+		cellCount = styled.getInt(
 				R.styleable.PasswordEditText_cellCount, 6);
 
-		lineColor = context.obtainStyledAttributes(attrs,
-				R.styleable.PasswordEditText).getColor(
+		lineColor = styled.getColor(
 				R.styleable.PasswordEditText_lineColor, lineColor);
 
-		dotRadius = context.obtainStyledAttributes(attrs,
-				R.styleable.PasswordEditText).getDimension(
+		dotRadius = styled.getDimension(
 				R.styleable.PasswordEditText_dotRadius, 10);
 
-		cornerRadius= context.obtainStyledAttributes(attrs,
-				R.styleable.PasswordEditText).getDimension(
+		cornerRadius= styled.getDimension(
 				R.styleable.PasswordEditText_cornerRadius, 10);
+		styled.recycle();
 
 		linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		linePaint.setAntiAlias(true);

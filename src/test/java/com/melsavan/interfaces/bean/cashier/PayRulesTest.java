@@ -70,6 +70,15 @@ public class PayRulesTest {
 	}
 
 	@Test
+	public void rangesNarrowToThePaidAmount() {
+		PayLimit irange = factory.create("IRANGE:10,100");
+		assertEquals("IRANGE:30,100", factory.toExpress(irange.reduceLimit(d("30"))));
+		assertEquals("IRANGE:31,100", factory.toExpress(irange.reduceLimit(d("30.5"))));
+		assertSame(irange, irange.reduceLimit(d("5")));
+		assertEquals("RANGE:30,100", factory.toExpress(factory.create("RANGE:10,100").reduceLimit(d("30"))));
+	}
+
+	@Test
 	public void multiLimitIsTheUnionOfItsParts() {
 		String express = "MULTI:ENUM:10,20;RANGE:50,";
 		PayLimit limit = factory.create(express);

@@ -1,6 +1,7 @@
 package com.melsavan.interfaces.bean.cashier.paylimit;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * 只能是整数金额的范围支付
@@ -77,9 +78,9 @@ public class IRangePayLimit extends RangePayLimit {
 		BigDecimal max = this.max;
 		BigDecimal min = this.min;
 		
-		// When paid is at or above min, the limit is returned unchanged. When it is below min and
-		// above max, the result is null.
-		if(min!=null&&min.compareTo(paid)<=0){
+		// When paid is at or below min, the limit is returned unchanged. When it is above max, the
+		// result is null. A fractional paid is rounded up, so the new bounds stay whole numbers.
+		if(min!=null&&min.compareTo(paid)>=0){
 			return this;
 		}
 		
@@ -87,7 +88,7 @@ public class IRangePayLimit extends RangePayLimit {
 			return null;
 		}
 		
-		return new IRangePayLimit(max(paid,min),max);
+		return new IRangePayLimit(max(paid.setScale(0, RoundingMode.CEILING),min),max);
 	}
 	
 }

@@ -79,14 +79,14 @@ public class RangePayLimit implements PayLimit {
 	}
 
 	/**
-	 * Unchanged when paid already reaches min, null when paid is above max, otherwise the range
+	 * Unchanged when paid is at or below min, null when paid is above max, otherwise the range
 	 * from paid to max.
 	 */
 	public PayLimit reduceLimit(BigDecimal paid) {
 		if (paid == null) {
 			return this;
 		}
-		if (min != null && min.compareTo(paid) <= 0) {
+		if (min != null && min.compareTo(paid) >= 0) {
 			return this;
 		}
 		if (max != null && max.compareTo(paid) < 0) {

@@ -65,6 +65,10 @@ public class MobileCardConfig {
 									sszConfig.denoList.add( Integer.parseInt(d) * 100);
 								}
 							}
+						}else{
+							if( Integer.parseInt(deno) > 0){
+								sszConfig.denoList.add( Integer.parseInt(deno) * 100);
+							}
 						}
 					}
 					if( !TextUtils.isEmpty(cardLength) ){
@@ -166,6 +170,10 @@ public class MobileCardConfig {
 		
 		while(iter.hasNext()){
 			SszConfig sszConfig = (SszConfig)iter.next();
+			// An entry without denominations matches no amount.
+			if( sszConfig.denoList.isEmpty() ){
+				continue;
+			}
 			// Takes the first and last entries as the range, so denominations must be listed in
 			// ascending order. Example: [1000, 5000] with money 3000 matches.
 			int max = (Integer)sszConfig.denoList.get(sszConfig.denoList.size() - 1);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.melsavan.interfaces.bean.MobileCardConfig;
 import com.melsavan.interfaces.bean.cashier.paylimit.EnumPayLimit;
 import com.melsavan.interfaces.bean.cashier.paylimit.IRangePayLimit;
 import com.melsavan.interfaces.bean.cashier.paylimit.PayLimit;
@@ -13,6 +14,7 @@ import com.melsavan.interfaces.bean.cashier.paylimit.PayLimitFactory;
 import com.melsavan.interfaces.network.protocol.schemas.Currency_Rate_Schema;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,14 @@ public class PayRulesTest {
 		assertEquals("IRANGE:31,100", factory.toExpress(irange.reduceLimit(d("30.5"))));
 		assertSame(irange, irange.reduceLimit(d("5")));
 		assertEquals("RANGE:30,100", factory.toExpress(factory.create("RANGE:10,100").reduceLimit(d("30"))));
+	}
+
+	@Test
+	public void cardConfigFiltersBySingleAndMissingDenominations() {
+		MobileCardConfig config = new MobileCardConfig();
+		config.init("7:A:50:16:18|9:C::16:18|8:B:10-30:16:18");
+		assertEquals(Collections.singletonMap("7", "A"), config.filterCardList(5000));
+		assertEquals(Collections.singletonMap("8", "B"), config.filterCardList(2000));
 	}
 
 	@Test

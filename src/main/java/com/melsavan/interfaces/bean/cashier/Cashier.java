@@ -16,6 +16,7 @@ import com.melsavan.utils.Logger;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -296,10 +297,8 @@ public class Cashier {
 					}
 				}
 			} catch (JSONException ex) {
-				// A group whose group_paytype is not a JSON array sets both group references to
-				// null instead of throwing.
-				orderBean.paytype_groupList = null;
-				mPaytypeGroupList = null;
+				// A group whose group_paytype is not a JSON array is skipped; the other groups stay.
+				continue;
 			}
 		}
 
@@ -314,8 +313,9 @@ public class Cashier {
 
         //判断是否支持钱包
 		misSupportWallet=false;
-		if (mPaytypeSchema != null && !mPaytypeSchema.isEmpty()) {
-			for (final Iterator it = mPaytypeSchema.iterator(); it.hasNext();) {
+		// The wallet entry is already out of mPaytypeSchema, so the order's own list is checked.
+		if (orderBean.PaytypeList != null) {
+			for (final Iterator it = Arrays.asList(orderBean.PaytypeList).iterator(); it.hasNext();) {
 				Paytype_Schema schema = (Paytype_Schema) it.next();
 				if (schema.PayType == 3000) {
                     misSupportWallet=true;
@@ -376,12 +376,13 @@ public class Cashier {
 
 								if (RechargeTypeList[k].PayType == group_paytype
 										.getInt(m)) {
+									int index = mChargetypeSchema.indexOf(RechargeTypeList[k]);
 									mChargetypeSchema.remove(RechargeTypeList[k]);
 									RechargeTypeList[k].groupName = mRechargeGroupList[i].group_name;
 									mChargetypeGroupList.add(RechargeTypeList[k]);
 
 									if (temp_index == -1) {
-										temp_index = k;
+										temp_index = index;
 										Recharge_Schema PaytypeGroup_Schema = new Recharge_Schema();
 										PaytypeGroup_Schema.PayTypeDesc = mRechargeGroupList[i].group_name;
 										PaytypeGroup_Schema.PayType = group_paytype.getInt(0);
@@ -396,7 +397,8 @@ public class Cashier {
 						}
 					}
 				} catch (JSONException ex) {
-					mChargetypeGroupList = null;
+					// A group whose group_paytype is not a JSON array is skipped; the other groups stay.
+					continue;
 				}
 			}
 		}
@@ -743,7 +745,7 @@ public class Cashier {
 	// 检查paytype
 	public Paytype_Schema getPayType(int paytype) {
 
-		for (final Iterator it = mFilterPaytypeSchema.iterator(); it.hasNext();) {
+		for (final Iterator it = getmFilterPaytypeSchema().iterator(); it.hasNext();) {
 
 			Paytype_Schema schema = (Paytype_Schema) it.next();
 
@@ -767,7 +769,7 @@ public class Cashier {
 		return null;
 	}
 
-	private static Cashier mInstance = null;
+	private static volatile Cashier mInstance = null;
 	private long mBalance;
 
 	PreferencesHelper mHelper = new PreferencesHelper();

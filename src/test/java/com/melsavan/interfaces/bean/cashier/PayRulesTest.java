@@ -12,9 +12,14 @@ import com.melsavan.interfaces.bean.cashier.paylimit.IRangePayLimit;
 import com.melsavan.interfaces.bean.cashier.paylimit.PayLimit;
 import com.melsavan.interfaces.bean.cashier.paylimit.PayLimitFactory;
 import com.melsavan.interfaces.network.protocol.schemas.Currency_Rate_Schema;
+import com.melsavan.interfaces.network.protocol.schemas.Group_Schema;
+import com.melsavan.interfaces.network.protocol.schemas.Order_Schema;
+import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
+import com.melsavan.interfaces.network.protocol.schemas.Recharge_Schema;
 
 import java.math.BigDecimal;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +91,39 @@ public class PayRulesTest {
 		config.init("7:A:50:16:18|9:C::16:18|8:B:10-30:16:18");
 		assertEquals(Collections.singletonMap("7", "A"), config.filterCardList(5000));
 		assertEquals(Collections.singletonMap("8", "B"), config.filterCardList(2000));
+	}
+
+	private static Group_Schema group(String name, String paytypes) {
+		Group_Schema group = new Group_Schema();
+		group.group_name = name;
+		group.group_paytype = paytypes;
+		return group;
+	}
+
+	@Test
+	public void malformedGroupIsSkippedAndLaterGroupsKeepTheirPlace() {
+		Cashier cashier = new Cashier();
+		Recharge_Schema[] recharges = new Recharge_Schema[4];
+		for (int i = 0; i < recharges.length; i++) {
+			recharges[i] = new Recharge_Schema();
+			recharges[i].PayType = i + 1;
+		}
+		cashier.notifyChargeTypeInfo(recharges, new Group_Schema[] {group("A", "[1,2]"), group("B", "x"), group("C", "[4]")});
+		List shown = cashier.getmChargetypeSchema();
+		assertEquals(3, shown.size());
+		assertEquals("A", ((Recharge_Schema) shown.get(0)).PayTypeDesc);
+		assertSame(recharges[2], shown.get(1));
+		assertEquals("C", ((Recharge_Schema) shown.get(2)).PayTypeDesc);
+		assertEquals(3, cashier.getmRechargeGroupList().size());
+
+		Order_Schema order = new Order_Schema();
+		order.PaytypeList = new Paytype_Schema[] {new Paytype_Schema(), new Paytype_Schema()};
+		order.PaytypeList[0].PayType = 1;
+		order.PaytypeList[1].PayType = 2;
+		order.paytype_groupList = new Group_Schema[] {group("B", "x"), group("D", "[2]")};
+		cashier.notifyPayTypeInfo(order);
+		assertEquals(1, cashier.getmPaytypeGroupList().size());
+		assertEquals("D", ((Paytype_Schema) cashier.getmPaytypeSchema().get(1)).PayTypeDesc);
 	}
 
 	@Test

@@ -287,10 +287,9 @@ public class PricingUtils {
         }
         Properties properties = new Properties();
         int digitAccount = 0;
-        try {
-            // The properties file is opened and parsed again on every call.
-            InputStream is = context.getAssets().open(
-                    ASSET_CURRENCY_PROPERTIES_FILE);
+        // The properties file is opened and parsed again on every call, and closed after.
+        try (InputStream is = context.getAssets().open(
+                    ASSET_CURRENCY_PROPERTIES_FILE)) {
             properties.load(is);
             // A missing asset file or missing key (getProperty gives null, so parseInt throws)
             // falls into the catch and yields 0.

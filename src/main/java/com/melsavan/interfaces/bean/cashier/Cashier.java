@@ -261,7 +261,8 @@ public class Cashier {
 			}
 		}
 
-		for (int i = 0; i < orderBean.paytype_groupList.length; i++) {
+		// An order without a GroupList has no groups.
+		for (int i = 0; orderBean.paytype_groupList != null && i < orderBean.paytype_groupList.length; i++) {
 			int temp_index = -1;
 			try {
 				JSONArray group_paytype = new JSONArray(

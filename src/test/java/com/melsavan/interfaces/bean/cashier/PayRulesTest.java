@@ -124,6 +124,9 @@ public class PayRulesTest {
 		cashier.notifyPayTypeInfo(order);
 		assertEquals(1, cashier.getmPaytypeGroupList().size());
 		assertEquals("D", ((Paytype_Schema) cashier.getmPaytypeSchema().get(1)).PayTypeDesc);
+		order.paytype_groupList = null;
+		cashier.notifyPayTypeInfo(order);
+		assertEquals(2, cashier.getmPaytypeSchema().size());
 	}
 
 	@Test

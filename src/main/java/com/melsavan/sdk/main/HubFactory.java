@@ -53,13 +53,12 @@ class HubFactory {
         if (sdkInstance == null) {
             try {
                 Class clazz = Class.forName(clazzName);
-                // setAccessible(true) makes every declared constructor pass isAccessible(), so the
-                // first declared one is used. If that constructor takes parameters, newInstance()
-                // throws IllegalArgumentException.
+                // setAccessible(true) lets a private constructor be called too; the no-argument one
+                // is used, wherever it is declared.
                 Constructor[] cons = clazz.getDeclaredConstructors();
                 AccessibleObject.setAccessible(cons, true);
                 for (Constructor con : cons) {
-                    if (con.isAccessible()) {
+                    if (con.getParameterTypes().length == 0) {
                         sdkInstance = (PayChannelInterface) con.newInstance();
                         break;
                     }
@@ -100,7 +99,7 @@ class HubFactory {
                 Constructor[] cons = clazz.getDeclaredConstructors();
                 AccessibleObject.setAccessible(cons, true);
                 for (Constructor con : cons) {
-                    if (con.isAccessible()) {
+                    if (con.getParameterTypes().length == 0) {
                         idinstance = (IDSDKInterface) con.newInstance();
                         break;
                     }
@@ -139,8 +138,8 @@ class HubFactory {
                 Constructor[] cons = clazz.getDeclaredConstructors();
                 AccessibleObject.setAccessible(cons, true);
                 for (Constructor con : cons) {
-                    if (con.isAccessible()) {
-                        accountInstance = (AccountSDKInterface) clazz.newInstance();
+                    if (con.getParameterTypes().length == 0) {
+                        accountInstance = (AccountSDKInterface) con.newInstance();
                         break;
                     }
                 }
@@ -159,6 +158,9 @@ class HubFactory {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
             Logger.error("实例化账户插件" + clazzName + "失败:参数错误异常");
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            Logger.error("实例化账户插件" + clazzName + "失败:构造方法内部异常 InvocationTargetException");
             e.printStackTrace();
         }
         return accountInstance;

@@ -15,7 +15,15 @@ import android.webkit.WebView;
 import com.melsavan.R;
 import com.melsavan.SdkHarness;
 import com.melsavan.channel.h5pay.WebViewDlg;
+import com.melsavan.interfaces.AccountSDKInterface;
+import com.melsavan.interfaces.IDSDKInterface;
+import com.melsavan.interfaces.PayChannelInterface;
+import com.melsavan.interfaces.bean.LoginEntity;
+import com.melsavan.interfaces.bean.OrderBean;
+import com.melsavan.interfaces.callback.IAuthCallback;
 import com.melsavan.interfaces.callback.IPayResultCallback;
+import com.melsavan.interfaces.callback.PayCallback;
+import com.melsavan.net.NetCallback;
 import com.melsavan.ui.activity.SelectSettingsActivity;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
 
@@ -135,6 +143,25 @@ public class PayFlowTest {
 		sdk.startPay(host, "CP2", (code, sign, text) -> fail("a second payment may not start"));
 		assertSame(first, MelsaVanFactory.mPayResultCallback);
 		assertEquals(order, MelsaVanFactory.mCpOrderID);
+	}
+
+	/** A plugin whose first constructor takes an argument and whose no-argument one is private. */
+	static class Plugin implements PayChannelInterface, IDSDKInterface, AccountSDKInterface {
+		Plugin(String name) { }
+		private Plugin() { }
+		public void startPay(OrderBean orderBean, PayCallback callback, Activity activity) { }
+		public void userRegister(Activity context, LoginEntity loginInfo, IAuthCallback callback) { }
+		public void userAuth(Activity context, LoginEntity loginInfo, IAuthCallback callback) { }
+		public void clearUserDC(Activity context) { }
+		public void queryAccountInfo(String userID, NetCallback callback) { }
+	}
+
+	@Test
+	public void pluginsAreMadeByTheirNoArgumentConstructor() {
+		HubFactory hub = HubFactory.getInstance();
+		assertTrue(hub.creatPayChannel("test-plugin", Plugin.class.getName()) instanceof Plugin);
+		assertTrue(hub.creatIDInterface("test-plugin", Plugin.class.getName()) instanceof Plugin);
+		assertTrue(hub.createAccountInterface("test-plugin", Plugin.class.getName()) instanceof Plugin);
 	}
 
 	@Test

@@ -315,6 +315,9 @@ public class MelsaVanFactory extends MelsaVan {
 									maps.put("LocateResult", "1");
 
 									EventTracker.track("11004", maps);
+								} else {
+									// A failure code or an unreadable reply is a failed location too.
+									onError(obj);
 								}
 							}
 						}, false, 0L);

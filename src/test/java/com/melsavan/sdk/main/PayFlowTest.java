@@ -18,6 +18,7 @@ import com.melsavan.channel.h5pay.WebViewDlg;
 import com.melsavan.interfaces.AccountSDKInterface;
 import com.melsavan.interfaces.IDSDKInterface;
 import com.melsavan.interfaces.PayChannelInterface;
+import com.melsavan.interfaces.UrlConstants;
 import com.melsavan.interfaces.bean.LoginEntity;
 import com.melsavan.interfaces.bean.OrderBean;
 import com.melsavan.interfaces.callback.IAuthCallback;
@@ -111,6 +112,16 @@ public class PayFlowTest {
 		Activity host = SdkHarness.initHost("3001");
 		SdkHarness.startPay(host, server.createOrder("3001", "100 gems", "9.99", "USD"));
 		SdkHarness.awaitActivity(SelectSettingsActivity.class);
+	}
+
+	@Test
+	public void failedLocationReplyOpensTheSettingsScreen() {
+		Activity host = SdkHarness.initHost("3001");
+		String order = server.createOrder("3001", "100 gems", "9.99", "USD");
+		// Under this address the server answers every module with a failure code.
+		UrlConstants.PAY_SERVER = server.baseUrl() + "/down";
+		SdkHarness.startPay(host, order);
+		SdkHarness.awaitStart(SelectSettingsActivity.class);
 	}
 
 	@Test

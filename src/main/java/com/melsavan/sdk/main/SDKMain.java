@@ -444,7 +444,7 @@ public class SDKMain
 					
 					String locCountryName = "";
 					// locCountryName stays "" when no country's code matches. mLocCurrencies and
-					// mLocLanguages then remain empty.
+					// mLocLanguages then remain empty, and the country selection screen opens.
 					for (Country_Schema country : (List<Country_Schema>) mCountries)
 					{
 						if (country.country_code.equals(locCountryCode))
@@ -459,6 +459,27 @@ public class SDKMain
 								mLocLanguages.add(langInfo);
 							}
 						}
+					}
+					if (mLocCurrencies.isEmpty())
+					{
+						Logger.debug("定位到的国家不在国家列表中,开启选择国家界面.");
+						prograssBarDismiss();
+						try
+						{
+							Class clazz = Class
+									.forName("com.melsavan.ui.activity.SelectSettingsActivity");
+							Intent intent = new Intent(activity,
+									clazz);
+							intent.setFlags( intent.getFlags()|Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+							intent.putExtra(MelsaVanFactory.TAG, false);
+							activity.startActivity(intent);
+						}
+						catch (ClassNotFoundException e)
+						{
+							e.printStackTrace();
+							Logger.error(e.getMessage());
+						}
+						return;
 					}
 					helper.setCountry(locCountryCode);
 					helper.setCountryLocName(locCountryName);
@@ -886,7 +907,7 @@ public class SDKMain
 				
 				
 				// Settings are persisted only when init received a non-empty located country name.
-				// cacheLocationPosition passes "" when no country code matched.
+				// The cached-settings path of startPay passes "".
 				if (!"".equals(mLocCountry))
 				{
 					PreferencesHelper helper = new PreferencesHelper();

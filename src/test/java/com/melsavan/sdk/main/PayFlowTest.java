@@ -24,10 +24,13 @@ import com.melsavan.interfaces.bean.OrderBean;
 import com.melsavan.interfaces.callback.IAuthCallback;
 import com.melsavan.interfaces.callback.IPayResultCallback;
 import com.melsavan.interfaces.callback.PayCallback;
+import com.melsavan.interfaces.confighelper.PreferencesHelper;
+import com.melsavan.interfaces.network.protocol.response.LocationResponse;
 import com.melsavan.net.NetCallback;
 import com.melsavan.ui.activity.SelectSettingsActivity;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +115,18 @@ public class PayFlowTest {
 		Activity host = SdkHarness.initHost("3001");
 		SdkHarness.startPay(host, server.createOrder("3001", "100 gems", "9.99", "USD"));
 		SdkHarness.awaitActivity(SelectSettingsActivity.class);
+	}
+
+	@Test
+	public void locatedCountryOutsideTheListOpensTheSettingsScreen() throws Exception {
+		Activity host = SdkHarness.initHost("3001");
+		JSONObject reply = new JSONObject("{RetCode:0,Body:{Loc:'[\"FR\"]',LastM:1,Countries:[{Code:'US',En:'USA',"
+				+ "Local:'USA',CInfs:[{Code:'USD',En:'Dollar',Local:'Dollar'}],LInfs:[{Code:'EN',En:'English',Local:'English'}]}]}}");
+		PreferencesHelper helper = new PreferencesHelper(host);
+		SDKMain.getInstance(host).cacheLocationPosition(
+				(LocationResponse) LocationResponse.decodeJson(LocationResponse.class, reply), helper, "3001");
+		SdkHarness.awaitStart(SelectSettingsActivity.class);
+		assertEquals("", helper.getCountry());
 	}
 
 	@Test

@@ -924,7 +924,10 @@ public class SDKMain
 				
 				Map<String, String> event_params = new HashMap<String, String>();
 				event_params.put("time", System.currentTimeMillis() + "");
-				event_params.put("transid", rsp.getOrderInfo().TransID);
+				if (rsp.getOrderInfo() != null)
+				{
+					event_params.put("transid", rsp.getOrderInfo().TransID);
+				}
 				EventTracker.track("11002", event_params);
 			}
 			else

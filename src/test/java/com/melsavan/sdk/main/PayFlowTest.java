@@ -111,6 +111,15 @@ public class PayFlowTest {
 	}
 
 	@Test
+	public void sessionReplyWithoutOrderInfoOpensTheHub() throws Exception {
+		Activity host = SdkHarness.initHost("3001");
+		SDKMain main = SDKMain.getInstance(host);
+		main.init("3001", "EN", "US", "USD", "", 0);
+		main.new BegSessionListener().onPostExeute(new JSONObject("{RetCode:0,Body:{AccountInfo:{}}}"));
+		SdkHarness.awaitStart(PayHubActivity.class);
+	}
+
+	@Test
 	public void locationWithNoCountryOpensTheSettingsScreen() {
 		Activity host = SdkHarness.initHost("3001");
 		SdkHarness.startPay(host, server.createOrder("3001", "100 gems", "9.99", "USD"));

@@ -222,14 +222,14 @@ public class MelsaVanFactory extends MelsaVan {
 					mSDKMain.setStrPayInfo(params);
 
 					EventTracker.start();
-					// The wrapper forwards the result to the merchant, then clears the guard so
-					// the next startPay is accepted.
+					// The wrapper clears the guard, then forwards the result to the merchant, so
+					// the next startPay is accepted, even one made from the merchant's callback.
 					CallbackUtil.setCallback(new IPayResultCallback () {
 						@Override
 						public void onPayResult(int resultCode, String signvalue,
 								String resultInfo) {
-							IAppPayResultCallback.onPayResult(resultCode, signvalue, resultInfo);
 							mPayResultCallback = null;
+							IAppPayResultCallback.onPayResult(resultCode, signvalue, resultInfo);
 							Logger.info("支付完成 RetCode :" + resultCode+ "  ResultInfo :" + resultInfo);
 						}
 						
@@ -329,8 +329,8 @@ public class MelsaVanFactory extends MelsaVan {
 					err.printStackTrace();
 					mSDKMain.prograssBarDismiss();
 					Logger.info("开始支付异常：参数异常");
-					IAppPayResultCallback.onPayResult(PAY_FAIL_DEFAULT, "", ResourceUtil.getString2(activity, "melsavan_ui_callback_system_error"));
 					mPayResultCallback = null;
+					IAppPayResultCallback.onPayResult(PAY_FAIL_DEFAULT, "", ResourceUtil.getString2(activity, "melsavan_ui_callback_system_error"));
 				}
 
 			}

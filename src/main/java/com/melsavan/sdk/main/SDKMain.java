@@ -32,6 +32,7 @@ import com.melsavan.interfaces.bean.PayConfigHelper;
 import com.melsavan.interfaces.bean.ViewInfoCache;
 import com.melsavan.interfaces.bean.cashier.Cashier;
 import com.melsavan.interfaces.callback.IAuthCallback;
+import com.melsavan.interfaces.callback.IPayResultCallback;
 import com.melsavan.interfaces.UrlConstants;
 import com.melsavan.interfaces.callback.PayCallback;
 import com.melsavan.interfaces.callback.QueryPayResultCallback;
@@ -943,10 +944,11 @@ public class SDKMain
 					msg = ResourceUtil.getString2(AppContextHolder.getInstance().getContext(), "halo_network_unconnent");
 				}
 				
-				// The result callback is cleared after firing, so it is delivered at most once per
-				// session attempt.
-				MelsaVanFactory.mPayResultCallback.onPayResult(retCode, "", msg);
+				// The result callback is cleared before firing, so it is delivered at most once per
+				// session attempt and the merchant may start a new payment from it.
+				IPayResultCallback resultCallback = MelsaVanFactory.mPayResultCallback;
 				MelsaVanFactory.mPayResultCallback = null;
+				resultCallback.onPayResult(retCode, "", msg);
 				
 				showToastCenter(activity, msg);
 				Logger.info("BegSession失败" + jsonObject.toString());
@@ -1011,8 +1013,9 @@ public class SDKMain
 							// already have delivered and cleared the callback.
 							if (MelsaVanFactory.mPayResultCallback != null)
 							{
-								MelsaVanFactory.mPayResultCallback.onPayResult(retCode, "", msg);
+								IPayResultCallback resultCallback = MelsaVanFactory.mPayResultCallback;
 								MelsaVanFactory.mPayResultCallback = null;
+								resultCallback.onPayResult(retCode, "", msg);
 							}
 						}
 				});

@@ -32,6 +32,7 @@ import com.melsavan.interfaces.bean.PayConfigHelper;
 import com.melsavan.interfaces.bean.ViewInfoCache;
 import com.melsavan.interfaces.bean.cashier.Cashier;
 import com.melsavan.interfaces.callback.IAuthCallback;
+import com.melsavan.interfaces.callback.IPayResultCallback;
 import com.melsavan.interfaces.UrlConstants;
 import com.melsavan.interfaces.callback.PayCallback;
 import com.melsavan.interfaces.callback.QueryPayResultCallback;
@@ -444,7 +445,7 @@ public class SDKMain
 					
 					String locCountryName = "";
 					// locCountryName stays "" when no country's code matches. mLocCurrencies and
-					// mLocLanguages then remain empty.
+					// mLocLanguages then remain empty, and the country selection screen opens.
 					for (Country_Schema country : (List<Country_Schema>) mCountries)
 					{
 						if (country.country_code.equals(locCountryCode))
@@ -459,6 +460,27 @@ public class SDKMain
 								mLocLanguages.add(langInfo);
 							}
 						}
+					}
+					if (mLocCurrencies.isEmpty())
+					{
+						Logger.debug("定位到的国家不在国家列表中,开启选择国家界面.");
+						prograssBarDismiss();
+						try
+						{
+							Class clazz = Class
+									.forName("com.melsavan.ui.activity.SelectSettingsActivity");
+							Intent intent = new Intent(activity,
+									clazz);
+							intent.setFlags( intent.getFlags()|Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+							intent.putExtra(MelsaVanFactory.TAG, false);
+							activity.startActivity(intent);
+						}
+						catch (ClassNotFoundException e)
+						{
+							e.printStackTrace();
+							Logger.error(e.getMessage());
+						}
+						return;
 					}
 					helper.setCountry(locCountryCode);
 					helper.setCountryLocName(locCountryName);
@@ -886,7 +908,7 @@ public class SDKMain
 				
 				
 				// Settings are persisted only when init received a non-empty located country name.
-				// cacheLocationPosition passes "" when no country code matched.
+				// The cached-settings path of startPay passes "".
 				if (!"".equals(mLocCountry))
 				{
 					PreferencesHelper helper = new PreferencesHelper();
@@ -903,7 +925,10 @@ public class SDKMain
 				
 				Map<String, String> event_params = new HashMap<String, String>();
 				event_params.put("time", System.currentTimeMillis() + "");
-				event_params.put("transid", rsp.getOrderInfo().TransID);
+				if (rsp.getOrderInfo() != null)
+				{
+					event_params.put("transid", rsp.getOrderInfo().TransID);
+				}
 				EventTracker.track("11002", event_params);
 			}
 			else
@@ -919,10 +944,11 @@ public class SDKMain
 					msg = ResourceUtil.getString2(AppContextHolder.getInstance().getContext(), "halo_network_unconnent");
 				}
 				
-				// The result callback is cleared after firing, so it is delivered at most once per
-				// session attempt.
-				MelsaVanFactory.mPayResultCallback.onPayResult(retCode, "", msg);
+				// The result callback is cleared before firing, so it is delivered at most once per
+				// session attempt and the merchant may start a new payment from it.
+				IPayResultCallback resultCallback = MelsaVanFactory.mPayResultCallback;
 				MelsaVanFactory.mPayResultCallback = null;
+				resultCallback.onPayResult(retCode, "", msg);
 				
 				showToastCenter(activity, msg);
 				Logger.info("BegSession失败" + jsonObject.toString());
@@ -987,8 +1013,9 @@ public class SDKMain
 							// already have delivered and cleared the callback.
 							if (MelsaVanFactory.mPayResultCallback != null)
 							{
-								MelsaVanFactory.mPayResultCallback.onPayResult(retCode, "", msg);
+								IPayResultCallback resultCallback = MelsaVanFactory.mPayResultCallback;
 								MelsaVanFactory.mPayResultCallback = null;
+								resultCallback.onPayResult(retCode, "", msg);
 							}
 						}
 				});

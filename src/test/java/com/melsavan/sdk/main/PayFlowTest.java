@@ -15,10 +15,22 @@ import android.webkit.WebView;
 import com.melsavan.R;
 import com.melsavan.SdkHarness;
 import com.melsavan.channel.h5pay.WebViewDlg;
+import com.melsavan.interfaces.AccountSDKInterface;
+import com.melsavan.interfaces.IDSDKInterface;
+import com.melsavan.interfaces.PayChannelInterface;
+import com.melsavan.interfaces.UrlConstants;
+import com.melsavan.interfaces.bean.LoginEntity;
+import com.melsavan.interfaces.bean.OrderBean;
+import com.melsavan.interfaces.callback.IAuthCallback;
 import com.melsavan.interfaces.callback.IPayResultCallback;
+import com.melsavan.interfaces.callback.PayCallback;
+import com.melsavan.interfaces.confighelper.PreferencesHelper;
+import com.melsavan.interfaces.network.protocol.response.LocationResponse;
+import com.melsavan.net.NetCallback;
 import com.melsavan.ui.activity.SelectSettingsActivity;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,10 +111,41 @@ public class PayFlowTest {
 	}
 
 	@Test
+	public void sessionReplyWithoutOrderInfoOpensTheHub() throws Exception {
+		Activity host = SdkHarness.initHost("3001");
+		SDKMain main = SDKMain.getInstance(host);
+		main.init("3001", "EN", "US", "USD", "", 0);
+		main.new BegSessionListener().onPostExeute(new JSONObject("{RetCode:0,Body:{AccountInfo:{}}}"));
+		SdkHarness.awaitStart(PayHubActivity.class);
+	}
+
+	@Test
 	public void locationWithNoCountryOpensTheSettingsScreen() {
 		Activity host = SdkHarness.initHost("3001");
 		SdkHarness.startPay(host, server.createOrder("3001", "100 gems", "9.99", "USD"));
 		SdkHarness.awaitActivity(SelectSettingsActivity.class);
+	}
+
+	@Test
+	public void locatedCountryOutsideTheListOpensTheSettingsScreen() throws Exception {
+		Activity host = SdkHarness.initHost("3001");
+		JSONObject reply = new JSONObject("{RetCode:0,Body:{Loc:'[\"FR\"]',LastM:1,Countries:[{Code:'US',En:'USA',"
+				+ "Local:'USA',CInfs:[{Code:'USD',En:'Dollar',Local:'Dollar'}],LInfs:[{Code:'EN',En:'English',Local:'English'}]}]}}");
+		PreferencesHelper helper = new PreferencesHelper(host);
+		SDKMain.getInstance(host).cacheLocationPosition(
+				(LocationResponse) LocationResponse.decodeJson(LocationResponse.class, reply), helper, "3001");
+		SdkHarness.awaitStart(SelectSettingsActivity.class);
+		assertEquals("", helper.getCountry());
+	}
+
+	@Test
+	public void failedLocationReplyOpensTheSettingsScreen() {
+		Activity host = SdkHarness.initHost("3001");
+		String order = server.createOrder("3001", "100 gems", "9.99", "USD");
+		// Under this address the server answers every module with a failure code.
+		UrlConstants.PAY_SERVER = server.baseUrl() + "/down";
+		SdkHarness.startPay(host, order);
+		SdkHarness.awaitStart(SelectSettingsActivity.class);
 	}
 
 	@Test
@@ -135,6 +178,25 @@ public class PayFlowTest {
 		sdk.startPay(host, "CP2", (code, sign, text) -> fail("a second payment may not start"));
 		assertSame(first, MelsaVanFactory.mPayResultCallback);
 		assertEquals(order, MelsaVanFactory.mCpOrderID);
+	}
+
+	/** A plugin whose first constructor takes an argument and whose no-argument one is private. */
+	static class Plugin implements PayChannelInterface, IDSDKInterface, AccountSDKInterface {
+		Plugin(String name) { }
+		private Plugin() { }
+		public void startPay(OrderBean orderBean, PayCallback callback, Activity activity) { }
+		public void userRegister(Activity context, LoginEntity loginInfo, IAuthCallback callback) { }
+		public void userAuth(Activity context, LoginEntity loginInfo, IAuthCallback callback) { }
+		public void clearUserDC(Activity context) { }
+		public void queryAccountInfo(String userID, NetCallback callback) { }
+	}
+
+	@Test
+	public void pluginsAreMadeByTheirNoArgumentConstructor() {
+		HubFactory hub = HubFactory.getInstance();
+		assertTrue(hub.creatPayChannel("test-plugin", Plugin.class.getName()) instanceof Plugin);
+		assertTrue(hub.creatIDInterface("test-plugin", Plugin.class.getName()) instanceof Plugin);
+		assertTrue(hub.createAccountInterface("test-plugin", Plugin.class.getName()) instanceof Plugin);
 	}
 
 	@Test

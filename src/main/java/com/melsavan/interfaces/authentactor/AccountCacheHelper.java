@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.melsavan.interfaces.network.protocol.schemas.User_Schema;
 import com.melsavan.utils.CryptoUtils;
 import com.melsavan.utils.Logger;
-import com.melsavan.utils.SystemUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -77,15 +76,8 @@ public class AccountCacheHelper {
      */
     @SuppressWarnings("unchecked")
     public ArrayList getAcccountList(Context context) {
-        boolean hasCache = false;
-        String file = "";
-
-        if (SystemUtils.isSdCardAvailable()) {
-            hasCache = true;
-            file = readFileFromSDCard(OPEN_ID_FILE);
-        } else {
-            file = readFileFromCache(context, OPEN_ID_FILE);
-        }
+        // Tokens and vouchers stay in the app's private files, never on shared external storage.
+        String file = readFileFromCache(context, OPEN_ID_FILE);
 
         accountBeanList.clear();
         String json = null;
@@ -129,11 +121,7 @@ public class AccountCacheHelper {
         }
 
         catch (Exception e) {
-            if (hasCache) {
-                cleanFileFromSDCard(OPEN_ID_FILE);
-            } else {
-                cleanFileFromCache(context, OPEN_ID_FILE);
-            }
+            cleanFileFromCache(context, OPEN_ID_FILE);
             Logger.e("Base64.decode(encodeString); e = "+e.getLocalizedMessage());
         }
 
@@ -174,11 +162,7 @@ public class AccountCacheHelper {
             }
         } catch (Exception e) {
             Logger.e("json account cache error" + e.toString());
-            if (hasCache) {
-                cleanFileFromSDCard(OPEN_ID_FILE);
-            } else {
-                cleanFileFromCache(context, OPEN_ID_FILE);
-            }
+            cleanFileFromCache(context, OPEN_ID_FILE);
             accountBeanList.clear();
             return accountBeanList;
         }
@@ -197,11 +181,7 @@ public class AccountCacheHelper {
 
     //清空所有的缓存
     private static void cleanData(Context context) {
-        if (SystemUtils.isSdCardAvailable()) {
-            cleanFileFromSDCard(OPEN_ID_FILE);
-        } else {
-            cleanFileFromCache(context, OPEN_ID_FILE);
-        }
+        cleanFileFromCache(context, OPEN_ID_FILE);
         return;
     }
 
@@ -285,6 +265,7 @@ public class AccountCacheHelper {
             accountBeanList = getAcccountList(context);
             bean = (AccountBean) accountBeanList.remove(position);
             save(context);
+            curAccountBean = accountBeanList.isEmpty() ? null : (AccountBean) accountBeanList.get(0);
         } catch (Exception e) {
         }
 
@@ -437,6 +418,7 @@ public class AccountCacheHelper {
 
         accountBeanList = arrayListTemp;
         save(context);
+        curAccountBean = arrayListTemp.isEmpty() ? null : (AccountBean) arrayListTemp.get(0);
 
         if (list != null && !list.isEmpty()) {
             list.clear();
@@ -451,8 +433,6 @@ public class AccountCacheHelper {
      */
     void save(Context context) {
         try {
-            boolean hasCache = SystemUtils.isSdCardAvailable();
-
             JSONObject jsonRoot = new JSONObject();
             if (accountBeanList != null) {
                 JSONArray jsonArray = new JSONArray();
@@ -468,11 +448,7 @@ public class AccountCacheHelper {
                     Logger.d("缓存账号信息是：" + jsonArray.length());
                     //加密后保存
                     String encryptText = CryptoUtils.encrypt(json);
-                    if (hasCache) {
-                        writeFileFromSDCard(encryptText, OPEN_ID_FILE);
-                    } else {
-                        writeFileFromCache(encryptText, context, OPEN_ID_FILE);
-                    }
+                    writeFileFromCache(encryptText, context, OPEN_ID_FILE);
                 }
             }
         } catch (Exception e) {

@@ -1,13 +1,16 @@
 package com.melsavan.openid.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.melsavan.SdkHarness.loggedIn;
 import static com.melsavan.SdkHarness.submit;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import com.melsavan.R;
 import com.melsavan.SdkHarness;
 import com.melsavan.interfaces.authentactor.AccountCacheHelper;
 import com.melsavan.interfaces.bean.LoginEntity;
+import com.melsavan.interfaces.network.protocol.schemas.User_Schema;
 import com.melsavan.openid.channel.account.AccountManager;
 import com.melsavan.openid.channel.ui.ForgotPasswordActivity;
 import com.melsavan.openid.channel.ui.LoginActivity;
@@ -31,8 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import payserver.PayServer;
 
@@ -162,6 +169,19 @@ public class AccountsTest {
 		submit(forgot, name, server.mailCode(name), "new1", "new1");
 		SdkHarness.waitFor("the reset", () -> forgot.isFinishing() && login.isFinishing());
 		SdkHarness.waitFor("the hub refresh", () -> loggedIn(hub));
+	}
+
+	@Test
+	public void storedLoginStaysInPrivateFilesWhenExternalStorageIsMounted() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setIsExternalStorageLegacy(true);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		User_Schema user = new User_Schema();
+		user.loginName = name;
+		user.voucher = "V1";
+		AccountCacheHelper.getInstance().addOrUpdateAccount(host, user);
+		assertFalse(new File(Environment.getExternalStorageDirectory(), ".melsavan/.openid_v2").exists());
+		assertEquals("V1", AccountCacheHelper.getInstance().getUserDcByUserName(host, name));
 	}
 
 	@Test

@@ -77,8 +77,9 @@ public abstract class AbstractAsyncTask<Params, Result> {
     public void execute(final Params... params) {
         // Runs on the calling thread, before the background thread exists.
         onPreExecute();
-        // Each call starts its own thread, so calls do not share a queue.
-        HandlerThread handlerThread = new HandlerThread("payhub_thread");
+        // Each call starts its own thread, so calls do not share a queue; it quits once
+        // doInBackground has returned.
+        final HandlerThread handlerThread = new HandlerThread("payhub_thread");
         handlerThread.start();
 
         new Handler(handlerThread.getLooper()).post(new Runnable() {
@@ -91,6 +92,7 @@ public abstract class AbstractAsyncTask<Params, Result> {
                         onPostExecute((Result) object);
                     }
                 }, params);
+                handlerThread.quitSafely();
             }
         });
     }

@@ -48,14 +48,14 @@ public class AppLaungageEntity {
         map.put("SG","Singapore");
         map.put("TH","ประเทศไทย");
         map.put("TJ","Ҷумҳурии Тоҷикистон");
-        map.put("TM","T¨¹rkmenista");
+        map.put("TM","Türkmenistan");
         map.put("UA","Україна");
         map.put("US","America");
         map.put("UZ","Oʻzbekiston Respublikasi");
         map.put("VN","Việt Nam");
         map.put("TW","台灣");
         map.put("HK","香港");
-        map.put("CN","香港");
+        map.put("CN","中国");
         map.put("BR","Brasil");
     }
 

@@ -22,6 +22,13 @@ public class ActivityManager {
         list.add(activity);
     }
 
+    public void removeActivity(Activity activity) {
+        list.remove(activity);
+        if (listActivity != null) {
+            listActivity.remove(activity);
+        }
+    }
+
     public void finishAllActivity() {
         for (Activity element : (ArrayList<Activity>) list) {
             Activity activity = element;

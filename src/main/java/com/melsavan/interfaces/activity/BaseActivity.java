@@ -49,6 +49,12 @@ public class BaseActivity extends Activity {
         super.onPause( );
     }
 
+    @Override
+    protected void onDestroy() {
+        ActivityManager.getInstance( ).removeActivity(this);
+        super.onDestroy( );
+    }
+
     /**
      * 结束所有Activity
      */

@@ -21,7 +21,8 @@ class ABSAesParaser implements IABSParaser {
         JSONObject jsonObject = null;
 
         String maskData = new ABSCryptor().decrypt(srcData);
-        Logger.debug("解密后的返回值：" + maskData.toString());
+        // The plain reply may hold the login token and voucher, so only its length is logged.
+        Logger.debug("解密后的返回值长度：" + maskData.length());
         // decrypted payload is "<sign>#<json body>"
         int posFlag = maskData.indexOf('#', 0);
         String respBodyStr = maskData.substring(posFlag + 1);

@@ -262,7 +262,8 @@ public class QueryPayResult {
                                                 }
                                                 EventTracker.track("11006", null);
                                                 // 支付失败
-                                                callback.onQueryPayResultFail(PayRetCode.PAY_CANCEL_QUERY, errMsg);
+                                                if (callback != null)
+                                                    callback.onQueryPayResultFail(PayRetCode.PAY_CANCEL_QUERY, errMsg);
                                             }
                                         });
                     if (!isCharge) {

@@ -1,6 +1,7 @@
 package com.melsavan.interfaces.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,14 @@ import android.content.Context;
 
 import com.melsavan.AppContextHolder;
 import com.melsavan.interfaces.Cryptor.RSAConfig;
+import com.melsavan.interfaces.authentactor.AccountCacheHelper;
+import com.melsavan.interfaces.network.framwork.ABSIO;
+import com.melsavan.interfaces.network.framwork.Response;
 import com.melsavan.interfaces.network.protocol.request.LocationRequest;
+import com.melsavan.interfaces.network.protocol.response.AccountChangeRsp;
+import com.melsavan.interfaces.network.protocol.schemas.User_Schema;
+import com.melsavan.interfaces.network.protocol.schemas.View_Schema;
+import com.melsavan.utils.Logger;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -27,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -77,6 +86,26 @@ public class WireFormatTest {
 	}
 
 	@Test
+	public void debugLogHoldsNoStoredPasswordNorReplyToken() throws Exception {
+		User_Schema user = new User_Schema();
+		user.loginName = "a@example.com";
+		user.voucher = "VOUCHER1";
+		AccountCacheHelper.getInstance().addOrUpdateAccount(context, user);
+		String reply = "{\"RetCode\":0,\"Body\":{\"User\":{\"Token\":\"TOKEN1\"}}}";
+		Logger.DEBUG = true;
+		try {
+			new LocationRequest("52001", 13.7, 100.5, 0L).execute();
+			new ABSAesParaser().paraser(seal(sha256(reply), reply));
+		} finally {
+			Logger.DEBUG = false;
+			AccountCacheHelper.getInstance().destroy();
+		}
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("VOUCHER1") || item.msg.contains("TOKEN1"));
+		}
+	}
+
+	@Test
 	public void replyIsCheckedAgainstItsSignature() throws Exception {
 		String reply = "{\"RetCode\":0,\"ErrMsg\":\"\",\"Body\":{\"TransID\":\"T1\"}}";
 		JSONObject json = new ABSAesParaser().paraser(seal(sha256(reply), reply));
@@ -85,6 +114,19 @@ public class WireFormatTest {
 
 		JSONObject forged = new ABSAesParaser().paraser(seal(sha256("{}"), reply));
 		assertEquals(1002, forged.getInt("RetCode"));
+	}
+
+	@Test
+	public void accountChangeReplyReadsItsGroupList() throws Exception {
+		AccountChangeRsp rsp = (AccountChangeRsp) Response.decodeJson(AccountChangeRsp.class,
+				new JSONObject("{\"RetCode\":0,\"Body\":{\"AccountInfo\":{},\"GroupList\":[{\"Name\":\"SMS\"}]}}"));
+		assertEquals("SMS", rsp.RechrGroupList[0].group_name);
+	}
+
+	@Test
+	public void payTypeNameTheViewDidNotListIsNull() throws Exception {
+		View_Schema view = (View_Schema) ABSIO.decodeSchema(View_Schema.class, new JSONObject("{\"PayTypeShowe\":{\"3140\":\"Card\"}}"));
+		assertNull(view.getPayTypeShowe("3000"));
 	}
 
 	@Test

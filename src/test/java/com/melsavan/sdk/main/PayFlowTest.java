@@ -16,6 +16,7 @@ import com.melsavan.R;
 import com.melsavan.SdkHarness;
 import com.melsavan.channel.h5pay.WebViewDlg;
 import com.melsavan.interfaces.callback.IPayResultCallback;
+import com.melsavan.interfaces.task.PayAsyncTask;
 import com.melsavan.ui.activity.SelectSettingsActivity;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
 
@@ -96,6 +97,13 @@ public class PayFlowTest {
 		SdkHarness.Result result = SdkHarness.startPay(host, "CP-UNKNOWN");
 		SdkHarness.waitFor("the result callback", () -> result.code != null);
 		assertEquals(6902, (int) result.code);
+	}
+
+	@Test
+	public void payTaskThreadEndsWithItsWork() {
+		new PayAsyncTask(null, null).execute();
+		SdkHarness.waitFor("the task's thread to end", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> "payhub_thread".equals(thread.getName())));
 	}
 
 	@Test

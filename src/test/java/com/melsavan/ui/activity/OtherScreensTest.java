@@ -18,8 +18,12 @@ import com.melsavan.R;
 import com.melsavan.SdkHarness;
 import com.melsavan.channel.customh5pay.CustomH5WebViewDlg;
 import com.melsavan.channel.h5pay.WebViewDlg;
+import com.melsavan.interfaces.AppLaungageEntity;
 import com.melsavan.interfaces.UrlConstants;
+import com.melsavan.interfaces.activity.ActivityManager;
+import com.melsavan.interfaces.activity.BaseActivity;
 import com.melsavan.interfaces.confighelper.PreferencesHelper;
+import com.melsavan.interfaces.task.QueryPayResult;
 import com.melsavan.openid.channel.ui.WebActivity;
 import com.melsavan.sdk.main.MelsaVan;
 import com.melsavan.ui.activity.iapppay.IAppPayHubActivity;
@@ -35,8 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -96,6 +102,12 @@ public class OtherScreensTest {
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.melsavan_ui_callback_cancel_pay), result.text);
 	}
 
+	@Test
+	public void countryLocalNames() {
+		assertEquals("中国", AppLaungageEntity.getCountryLocName("CN"));
+		assertEquals("Türkmenistan", AppLaungageEntity.getCountryLocName("TM"));
+	}
+
 	/** The host with its preset country, its order and its result, and the hub that /beg opens. */
 	private PayHubActivity openHub(String country, String currency, String lang) {
 		host = SdkHarness.initHost("3001");
@@ -122,6 +134,16 @@ public class OtherScreensTest {
 		assertEquals("Credit card", ((TextView) group.findViewById(R.id.tv_left_activity_title)).getText().toString());
 		SdkHarness.clickRow(group, "Skrill card");
 		SdkHarness.waitFor("the H5 page", () -> pagePayment() != null);
+	}
+
+	@Test
+	public void queryWithoutCallbackStopsWhenCancelled() {
+		PayHubActivity hub = openHub("US", "USD", "EN");
+		SdkHarness.clickRow(hub, "PayPal");
+		SdkHarness.waitFor("the H5 page", () -> pagePayment() != null);
+		new QueryPayResult(hub).queryPayResult(false, pagePayment(), null, null, 0, null);
+		SdkHarness.clickDialogButton(hub.getString(R.string.melsavan_ui_dialog_msg_cancel_query));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -269,6 +291,13 @@ public class OtherScreensTest {
 		assertEquals(hub.getString(R.string.melsavan_ui_callback_cancel_pay), result.text);
 		List<String> sent = server.surveySubmissions();
 		assertEquals("2", new JSONObject(sent.get(sent.size() - 1)).getString("choice"));
+	}
+
+	@Test
+	public void destroyedScreenLeavesTheActivityLists() {
+		ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup().destroy();
+		assertFalse(ActivityManager.listActivity.contains(screen.get()));
+		assertFalse(((List<?>) ReflectionHelpers.getField(ActivityManager.getInstance(), "list")).contains(screen.get()));
 	}
 
 	/** Comes back from the H5 page unpaid and stops checking after the query's retries. */

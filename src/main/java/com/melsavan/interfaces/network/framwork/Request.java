@@ -78,7 +78,8 @@ public abstract class Request {
             body = authWriteTo(body);
 
             String content = body.toString();
-            Logger.info("请求数据:" + content);
+            // The plain request holds the token or stored password, so only its name is logged.
+            Logger.info("请求数据:" + getClass().getSimpleName());
 
             if ((body != null) && body.length() > 0) {
                 if ((content != null) && (content.length() > 0)) {

@@ -76,7 +76,7 @@ public class AccountChangeRsp extends Response
 
 			if (body.has("GroupList"))
 				RechrGroupList = (Group_Schema[]) ABSIO.decodeSchemaArray(
-						Group_Schema.class, "", body);
+						Group_Schema.class, "GroupList", body);
 			
 			
 		} catch (JSONException e)

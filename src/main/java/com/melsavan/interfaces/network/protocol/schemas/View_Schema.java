@@ -63,11 +63,12 @@ public class View_Schema extends ABSIO{
     }
 
     /**
-     * Lookups use the string form of the id, so 3140 must be passed as "3140".
+     * Lookups use the string form of the id, so 3140 must be passed as "3140". An id that the
+     * reply did not list gives null.
      */
     public String getPayTypeShowe(String payTypeId){
         String result = (String)mapPayTypeShowe.get(payTypeId);
-        return result.toString();
+        return result;
     }
 
     /**

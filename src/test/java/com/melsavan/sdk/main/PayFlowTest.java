@@ -27,6 +27,7 @@ import com.melsavan.interfaces.callback.PayCallback;
 import com.melsavan.interfaces.confighelper.PreferencesHelper;
 import com.melsavan.interfaces.network.protocol.response.LocationResponse;
 import com.melsavan.net.NetCallback;
+import com.melsavan.interfaces.task.PayAsyncTask;
 import com.melsavan.ui.activity.SelectSettingsActivity;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
 
@@ -117,6 +118,13 @@ public class PayFlowTest {
 		main.init("3001", "EN", "US", "USD", "", 0);
 		main.new BegSessionListener().onPostExeute(new JSONObject("{RetCode:0,Body:{AccountInfo:{}}}"));
 		SdkHarness.awaitStart(PayHubActivity.class);
+	}
+
+	@Test
+	public void payTaskThreadEndsWithItsWork() {
+		new PayAsyncTask(null, null).execute();
+		SdkHarness.waitFor("the task's thread to end", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> "payhub_thread".equals(thread.getName())));
 	}
 
 	@Test

@@ -70,9 +70,9 @@ public class WebViewDlg extends FullScreenDialog{
 		rl.addView(m_WebView);
 		addContentView(rl, linParam);
 		// 加载url
-		if (method_type.equals(METHOD_GET)) {
+		if (METHOD_GET.equalsIgnoreCase(method_type)) {
 			m_WebView.loadUrl(url);
-		} else if (method_type.equals(METHOD_POST)) {
+		} else if (METHOD_POST.equalsIgnoreCase(method_type)) {
 			m_WebView.postUrl(url, postData);
 		}
 		m_WebView.getSettings().setJavaScriptEnabled(true);
@@ -210,7 +210,7 @@ public class WebViewDlg extends FullScreenDialog{
 			JSONObject data = new JSONObject(payParam);
 			this.url = data.optString("url");
 			this.method_type = data.optString("type");
-			this.charset = data.optString("charset");
+			this.charset = data.optString("charset", charset);
 			if (method_type.equalsIgnoreCase(METHOD_POST)) {
 				JSONObject jsonData = new JSONObject(data.getString("params"));
 				
@@ -240,7 +240,7 @@ public class WebViewDlg extends FullScreenDialog{
 			}
 			String postDataStr = sb.toString();
 			Logger.verbose("postDataStr :" + postDataStr);
-			return EncodingUtils.getBytes(postDataStr.substring(0,postDataStr.length()-1), charset);
+			return EncodingUtils.getBytes(postDataStr.substring(0,Math.max(0, postDataStr.length()-1)), charset);
 		} catch (Exception e) {
 			Logger.debug("将json ---> byte[] :" +e.toString());
 			e.printStackTrace();

@@ -19,6 +19,7 @@ import com.melsavan.SdkHarness;
 import com.melsavan.channel.customh5pay.CustomH5WebViewDlg;
 import com.melsavan.channel.h5pay.WebViewDlg;
 import com.melsavan.interfaces.UrlConstants;
+import com.melsavan.interfaces.bean.PayInfoBean;
 import com.melsavan.interfaces.confighelper.PreferencesHelper;
 import com.melsavan.openid.channel.ui.WebActivity;
 import com.melsavan.sdk.main.MelsaVan;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -155,6 +157,21 @@ public class OtherScreensTest {
 		SdkHarness.waitFor("the result callback", () -> result.code != null);
 		assertEquals(MelsaVan.PAY_SUCCESS, (int) result.code);
 		assertNotifyPage();
+	}
+
+	@Test
+	public void h5PageTakesTheMethodInAnyCaseAndPostsWithoutACharset() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PayInfoBean get = new PayInfoBean();
+		get.setPayParam("{\"url\":\"" + server.baseUrl() + "/h5pay?order=P1\",\"type\":\"get\"}");
+		new WebViewDlg(activity, get, null).show();
+		assertEquals(server.baseUrl() + "/h5pay?order=P1", pageWeb().getUrl());
+
+		PayInfoBean post = new PayInfoBean();
+		post.setPayParam("{\"url\":\"" + server.baseUrl() + "/h5pay\",\"type\":\"POST\",\"params\":\"{\\\"order\\\":\\\"P 1\\\"}\"}");
+		WebViewDlg page = new WebViewDlg(activity, post, null);
+		page.show();
+		assertEquals("order=P+1", new String((byte[]) ReflectionHelpers.getField(page, "postData")));
 	}
 
 	/** The paid query's notify address, shown in WebActivity. */

@@ -127,6 +127,18 @@ public class OtherScreensTest {
 	}
 
 	@Test
+	public void hubRecreatedOnRotationClosesWhenLeft() {
+		host = SdkHarness.initHost("3001");
+		MelsaVan.getInstance().setLang(host, "US", "USD", "EN");
+		result = SdkHarness.startPay(host, server.createOrder("3001", "100 gems", "9.99", "USD"));
+		PayHubActivity hub = Robolectric.buildActivity(PayHubActivity.class, SdkHarness.awaitStart(PayHubActivity.class)).setup().recreate().get();
+		hub.findViewById(R.id.rl_left_activity).performClick();
+		SdkHarness.clickDialogButton(hub.getString(R.string.melsavan_ui_dialog_positive));
+		assertEquals(MelsaVan.PAY_CANCEL, (int) result.code);
+		assertTrue(hub.isFinishing());
+	}
+
+	@Test
 	public void cardPayTypeTakesTheCardNumberIntoPayInfo() {
 		SdkHarness.clickRow(openHub("VN", "VND", "VI"), "Viettel");
 		CardInfoActivity card = SdkHarness.awaitActivity(CardInfoActivity.class);

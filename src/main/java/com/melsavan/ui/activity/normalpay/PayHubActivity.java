@@ -579,10 +579,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // super.onCreate runs only on a fresh start, not when state is being restored.
-        if (savedInstanceState == null) {
-            super.onCreate(savedInstanceState);
-        }
+        super.onCreate(savedInstanceState);
         prefs = new PreferencesHelper(this);
         inflater = getLayoutInflater();
         View view = null;

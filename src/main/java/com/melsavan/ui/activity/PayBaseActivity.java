@@ -344,6 +344,16 @@ public abstract class PayBaseActivity extends BaseActivity
                 payBaseActivity.payResultCallback.onPayResult(999, MelsaVanFactory.mSDKMain.getAppRespSign(), errMsg);
                 payBaseActivity.finishFullPyaHub();
                 break;
+            case 123:
+            case 338:
+            case 339:
+            case 6410:
+            case 6411:
+            case 6420:
+            case 6421:
+            case 6900:
+                payBaseActivity.showToastAtCenter(errMsg);
+                break;
             case 9876:
             	 Intent intent = new Intent();
                  intent.setClass(payBaseActivity, ChargeActivity.class);
@@ -351,6 +361,7 @@ public abstract class PayBaseActivity extends BaseActivity
             	
             	break;
             default:
+                // -1010, the user's stop of the result query, shows nothing.
                 break;
         }
     }

@@ -208,6 +208,15 @@ public class OtherScreensTest {
 	}
 
 	@Test
+	public void orderAndQueryFailuresWithCardCodesAreShown() {
+		PayHubActivity hub = openHub("US", "USD", "EN");
+		hub.handler.obtainMessage(10101, 338, 0, "Over the bank's limit").sendToTarget();
+		SdkHarness.waitFor("the toast", () -> "Over the bank's limit".equals(ShadowToast.getTextOfLatestToast()));
+		hub.handler.obtainMessage(10095, 6410, -1, "Too many tries").sendToTarget();
+		SdkHarness.waitFor("the toast", () -> "Too many tries".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void walletPaysFromTheHubsPayButtonAndOpensFromBeg() {
 		server.addAccount("ann", "secret", 5000);
 		PayHubActivity hub = openHub("US", "USD", "EN");

@@ -242,7 +242,7 @@ public class SelectSettingsActivity extends PayBaseActivity implements View.OnCl
 							}
 						}
 
-						if (TextUtils.isEmpty(selectedCurrency) || TextUtils.isEmpty(selectedCurrencyName)) {
+						if ((TextUtils.isEmpty(selectedCurrency) || TextUtils.isEmpty(selectedCurrencyName)) && currencyCodes.size() > 0) {
 							selectedCurrency = (String) currencyCodes.get(0);
 							selectedCurrencyName = (String) currencyNames.get(0);
 						}
@@ -341,7 +341,7 @@ public class SelectSettingsActivity extends PayBaseActivity implements View.OnCl
 									break;
 								}
 							}
-							if (TextUtils.isEmpty(selectedCurrency) || TextUtils.isEmpty(selectedCurrencyName)) {
+							if ((TextUtils.isEmpty(selectedCurrency) || TextUtils.isEmpty(selectedCurrencyName)) && currencyCodes.size() > 0) {
 								selectedCurrency = (String) currencyCodes.get(0);
 								selectedCurrencyName = (String) currencyNames.get(0);
 							}
@@ -435,7 +435,7 @@ public class SelectSettingsActivity extends PayBaseActivity implements View.OnCl
 								break;
 							}
 						}
-						if (TextUtils.isEmpty(selectedCurrency) || TextUtils.isEmpty(selectedCurrencyName)) {
+						if ((TextUtils.isEmpty(selectedCurrency) || TextUtils.isEmpty(selectedCurrencyName)) && currencyCodes.size() > 0) {
 							selectedCurrency = (String) currencyCodes.get(0);
 							selectedCurrencyName = (String) currencyNames.get(0);
 						}
@@ -541,7 +541,7 @@ public class SelectSettingsActivity extends PayBaseActivity implements View.OnCl
 							break;
 						}
 					}
-					if (TextUtils.isEmpty(selectedCurrency) || TextUtils.isEmpty(selectedCurrencyName)) {
+					if ((TextUtils.isEmpty(selectedCurrency) || TextUtils.isEmpty(selectedCurrencyName)) && currencyCodes.size() > 0) {
 						selectedCurrency = (String) currencyCodes.get(0);
 						selectedCurrencyName = (String) currencyNames.get(0);
 					}

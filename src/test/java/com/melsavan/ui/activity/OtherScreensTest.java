@@ -84,8 +84,21 @@ public class OtherScreensTest {
 		again.findViewById(R.id.country_area).performClick();
 		SdkHarness.clickDialogRow("America");
 		again.findViewById(R.id.button_submit).performClick();
-		SdkHarness.awaitActivity(PayHubActivity.class);
+		hub = SdkHarness.awaitActivity(PayHubActivity.class);
 		assertEquals("US", prefs.getCountry());
+
+		// A stored country that the list no longer has: no currency is chosen, and a pick still opens a session.
+		prefs.setCountry("XX");
+		hub.findViewById(R.id.ll_right_activity_btn).performClick();
+		SdkHarness.clickPopupRow(host.getString(R.string.halo_select_settings_country));
+		SelectSettingsActivity stale = SdkHarness.awaitActivity(SelectSettingsActivity.class);
+		SdkHarness.waitFor("the language", () -> ((TextView) stale.findViewById(R.id.edit_language)).getText().length() > 0);
+		assertEquals("", ((TextView) stale.findViewById(R.id.edit_currency)).getText().toString());
+		stale.findViewById(R.id.country_area).performClick();
+		SdkHarness.clickDialogRow("Brasil");
+		stale.findViewById(R.id.button_submit).performClick();
+		SdkHarness.awaitActivity(PayHubActivity.class);
+		assertEquals("BRL", prefs.getCurrency());
 	}
 
 	@Test

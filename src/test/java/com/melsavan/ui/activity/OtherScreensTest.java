@@ -21,8 +21,10 @@ import com.melsavan.channel.h5pay.WebViewDlg;
 import com.melsavan.interfaces.UrlConstants;
 import com.melsavan.interfaces.bean.PayInfoBean;
 import com.melsavan.interfaces.confighelper.PreferencesHelper;
+import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
 import com.melsavan.openid.channel.ui.WebActivity;
 import com.melsavan.sdk.main.MelsaVan;
+import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.ui.activity.iapppay.IAppPayHubActivity;
 import com.melsavan.ui.activity.normalpay.CardInfoActivity;
 import com.melsavan.ui.activity.normalpay.ChargeActivity;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import payserver.PayServer;
@@ -137,6 +140,32 @@ public class OtherScreensTest {
 		assertEquals("Credit card", ((TextView) group.findViewById(R.id.tv_left_activity_title)).getText().toString());
 		SdkHarness.clickRow(group, "Skrill card");
 		SdkHarness.waitFor("the H5 page", () -> pagePayment() != null);
+	}
+
+	@Test
+	public void minimumPaymentTipWithAnEmptyPriceTipShowsTheOrdersFee() throws Exception {
+		PayHubActivity hub = openHub("US", "USD", "EN");
+		List<Object> types = new ArrayList<Object>(MelsaVanFactory.mSDKMain.getmFilterPayType());
+		types.addAll(MelsaVanFactory.mSDKMain.getPaytypeGroupList());
+		for (Object type : types) {
+			((Paytype_Schema) type).readFrom(new JSONObject("{\"MinPay\":{\"MinPay\":\"20 USD\",\"RecharFee\":\"10.01 USD\"},\"PriceTip\":\"\"}"));
+		}
+		String tip = hub.getString(R.string.halo_paytip_other_tips, "20USD", "9.99USD", "10.01USD");
+		SdkHarness.clickRow(hub, "PayPal");
+		SdkHarness.waitFor("the tip", () -> dialogTexts().contains(tip));
+		SdkHarness.clickDialogButton(hub.getString(R.string.melsavan_ui_dialog_cancel));
+		SdkHarness.clickRow(hub, "Credit card");
+		SdkHarness.clickRow(SdkHarness.awaitActivity(PayTypeGroupsActivity.class), "Skrill card");
+		SdkHarness.waitFor("the tip", () -> dialogTexts().contains(tip));
+	}
+
+	/** The texts of the dialog on top. */
+	private static List<String> dialogTexts() {
+		List<String> texts = new ArrayList<String>();
+		for (TextView text : SdkHarness.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
+			texts.add(String.valueOf(text.getText()));
+		}
+		return texts;
 	}
 
 	@Test

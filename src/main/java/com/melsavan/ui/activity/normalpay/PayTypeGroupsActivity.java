@@ -120,8 +120,8 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
 			// one, payment starts at once.
 			if (minPaySchema != null) {
 				String waresPrice = MelsaVanFactory.mSDKMain.getCurFeeInfo().feeTip;
-				// A per-type price tip overrides the current fee tip.
-				if(paytype_schema.pricetip != null){
+				// A non-empty per-type price tip overrides the current fee tip.
+				if(paytype_schema.pricetip != null && !"".equals(paytype_schema.pricetip)){
 					waresPrice = paytype_schema.pricetip;
 				}
 				String message = null;

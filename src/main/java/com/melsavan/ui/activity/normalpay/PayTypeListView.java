@@ -285,7 +285,7 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 		final Min_Pay_Schema minPay = schema.MinPay;
 		if (minPay != null) {
 			String chargeFee = MelsaVanFactory.mSDKMain.getCurFeeInfo().feeTip;
-			if (schema.pricetip != null) {
+			if (!TextUtils.isEmpty(schema.pricetip)) {
 				chargeFee = schema.pricetip;
 			}
 			

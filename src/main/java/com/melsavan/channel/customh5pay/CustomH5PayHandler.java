@@ -131,9 +131,9 @@ public class CustomH5PayHandler implements PayChannelInterface {
 						OrderMsgResponse localOrderResponse = (OrderMsgResponse) arrayOfObject;
 						Logger.verbose("---------------  code :" + localOrderResponse.getRetCode());
 						Logger.verbose("-----===-------   msg :" + localOrderResponse.getErrorMsg());
-						// This runs for every response before the code is checked. It runs again
-						// in the 6110/6111 branch.
-						mCallback.OnorderSuccess();
+						// Only a placed order (code 0) is reported here; 6110 and 6111 report it
+						// in their branch.
+						if (localOrderResponse.getRetCode() == 0) mCallback.OnorderSuccess();
 						if (localOrderResponse.getRetCode() == 0) {
 							// A pay parameter means a further web payment step is needed; without
 							// one, the order is reported paid at once.

@@ -62,9 +62,8 @@ public class IappPayHandler implements PayChannelInterface {
 		         
 		         Map<String, String> eventValue = new HashMap<String, String>();
 		            eventValue.put("paytype", "" + mOrderBean.getPayChannel().PayType);
-		            // This fires for every response, before the return code is checked, so
-		            // listeners are told even when the order then fails.
-		            mCallback.OnorderSuccess();
+		            // Only a placed order (code 0) is reported here; 6110 and 6111 report it below.
+		            if (rsp.getRetCode() == 0) mCallback.OnorderSuccess();
 		            // ------按照现金支付时，此处逻辑没有做特殊处理------
 		            if (rsp.getRetCode() == 0) {
 		                // 判断是否为短代

@@ -90,6 +90,7 @@ public class ChargeActivity extends PayBaseActivity implements View.OnClickListe
 		
 		int vid = v.getId();
 		if(vid == ResourceUtil.getIdRes(this, "rl_left_activity")){
+			EventTracker.track("13004", null);
 			finish();
 		}else if(vid == ResourceUtil.getIdRes(this, "iv_left_activity_back")){
 			EventTracker.track("13004", null);

@@ -22,10 +22,13 @@ import com.melsavan.interfaces.AppLaungageEntity;
 import com.melsavan.interfaces.UrlConstants;
 import com.melsavan.interfaces.activity.ActivityManager;
 import com.melsavan.interfaces.activity.BaseActivity;
+import com.melsavan.interfaces.bean.PayInfoBean;
 import com.melsavan.interfaces.confighelper.PreferencesHelper;
+import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
 import com.melsavan.interfaces.task.QueryPayResult;
 import com.melsavan.openid.channel.ui.WebActivity;
 import com.melsavan.sdk.main.MelsaVan;
+import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.ui.activity.iapppay.IAppPayHubActivity;
 import com.melsavan.ui.activity.normalpay.CardInfoActivity;
 import com.melsavan.ui.activity.normalpay.ChargeActivity;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import payserver.PayServer;
@@ -88,8 +92,21 @@ public class OtherScreensTest {
 		again.findViewById(R.id.country_area).performClick();
 		SdkHarness.clickDialogRow("America");
 		again.findViewById(R.id.button_submit).performClick();
-		SdkHarness.awaitActivity(PayHubActivity.class);
+		hub = SdkHarness.awaitActivity(PayHubActivity.class);
 		assertEquals("US", prefs.getCountry());
+
+		// A stored country that the list no longer has: no currency is chosen, and a pick still opens a session.
+		prefs.setCountry("XX");
+		hub.findViewById(R.id.ll_right_activity_btn).performClick();
+		SdkHarness.clickPopupRow(host.getString(R.string.halo_select_settings_country));
+		SelectSettingsActivity stale = SdkHarness.awaitActivity(SelectSettingsActivity.class);
+		SdkHarness.waitFor("the language", () -> ((TextView) stale.findViewById(R.id.edit_language)).getText().length() > 0);
+		assertEquals("", ((TextView) stale.findViewById(R.id.edit_currency)).getText().toString());
+		stale.findViewById(R.id.country_area).performClick();
+		SdkHarness.clickDialogRow("Brasil");
+		stale.findViewById(R.id.button_submit).performClick();
+		SdkHarness.awaitActivity(PayHubActivity.class);
+		assertEquals("BRL", prefs.getCurrency());
 	}
 
 	@Test
@@ -147,6 +164,44 @@ public class OtherScreensTest {
 	}
 
 	@Test
+	public void minimumPaymentTipWithAnEmptyPriceTipShowsTheOrdersFee() throws Exception {
+		PayHubActivity hub = openHub("US", "USD", "EN");
+		List<Object> types = new ArrayList<Object>(MelsaVanFactory.mSDKMain.getmFilterPayType());
+		types.addAll(MelsaVanFactory.mSDKMain.getPaytypeGroupList());
+		for (Object type : types) {
+			((Paytype_Schema) type).readFrom(new JSONObject("{\"MinPay\":{\"MinPay\":\"20 USD\",\"RecharFee\":\"10.01 USD\"},\"PriceTip\":\"\"}"));
+		}
+		String tip = hub.getString(R.string.halo_paytip_other_tips, "20USD", "9.99USD", "10.01USD");
+		SdkHarness.clickRow(hub, "PayPal");
+		SdkHarness.waitFor("the tip", () -> dialogTexts().contains(tip));
+		SdkHarness.clickDialogButton(hub.getString(R.string.melsavan_ui_dialog_cancel));
+		SdkHarness.clickRow(hub, "Credit card");
+		SdkHarness.clickRow(SdkHarness.awaitActivity(PayTypeGroupsActivity.class), "Skrill card");
+		SdkHarness.waitFor("the tip", () -> dialogTexts().contains(tip));
+	}
+
+	/** The texts of the dialog on top. */
+	private static List<String> dialogTexts() {
+		List<String> texts = new ArrayList<String>();
+		for (TextView text : SdkHarness.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
+			texts.add(String.valueOf(text.getText()));
+		}
+		return texts;
+	}
+
+	@Test
+	public void hubRecreatedOnRotationClosesWhenLeft() {
+		host = SdkHarness.initHost("3001");
+		MelsaVan.getInstance().setLang(host, "US", "USD", "EN");
+		result = SdkHarness.startPay(host, server.createOrder("3001", "100 gems", "9.99", "USD"));
+		PayHubActivity hub = Robolectric.buildActivity(PayHubActivity.class, SdkHarness.awaitStart(PayHubActivity.class)).setup().recreate().get();
+		hub.findViewById(R.id.rl_left_activity).performClick();
+		SdkHarness.clickDialogButton(hub.getString(R.string.melsavan_ui_dialog_positive));
+		assertEquals(MelsaVan.PAY_CANCEL, (int) result.code);
+		assertTrue(hub.isFinishing());
+	}
+
+	@Test
 	public void cardPayTypeTakesTheCardNumberIntoPayInfo() {
 		SdkHarness.clickRow(openHub("VN", "VND", "VI"), "Viettel");
 		CardInfoActivity card = SdkHarness.awaitActivity(CardInfoActivity.class);
@@ -179,6 +234,21 @@ public class OtherScreensTest {
 		assertNotifyPage();
 	}
 
+	@Test
+	public void h5PageTakesTheMethodInAnyCaseAndPostsWithoutACharset() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PayInfoBean get = new PayInfoBean();
+		get.setPayParam("{\"url\":\"" + server.baseUrl() + "/h5pay?order=P1\",\"type\":\"get\"}");
+		new WebViewDlg(activity, get, null).show();
+		assertEquals(server.baseUrl() + "/h5pay?order=P1", pageWeb().getUrl());
+
+		PayInfoBean post = new PayInfoBean();
+		post.setPayParam("{\"url\":\"" + server.baseUrl() + "/h5pay\",\"type\":\"POST\",\"params\":\"{\\\"order\\\":\\\"P 1\\\"}\"}");
+		WebViewDlg page = new WebViewDlg(activity, post, null);
+		page.show();
+		assertEquals("order=P+1", new String((byte[]) ReflectionHelpers.getField(page, "postData")));
+	}
+
 	/** The paid query's notify address, shown in WebActivity. */
 	private void assertNotifyPage() {
 		WebActivity page = SdkHarness.awaitActivity(WebActivity.class);
@@ -198,6 +268,15 @@ public class OtherScreensTest {
 	private void logIn(PayHubActivity hub, String name, String password) {
 		SdkHarness.logIn(hub, name, password);
 		SdkHarness.waitFor("the login", () -> SdkHarness.loggedIn(hub));
+	}
+
+	@Test
+	public void orderAndQueryFailuresWithCardCodesAreShown() {
+		PayHubActivity hub = openHub("US", "USD", "EN");
+		hub.handler.obtainMessage(10101, 338, 0, "Over the bank's limit").sendToTarget();
+		SdkHarness.waitFor("the toast", () -> "Over the bank's limit".equals(ShadowToast.getTextOfLatestToast()));
+		hub.handler.obtainMessage(10095, 6410, -1, "Too many tries").sendToTarget();
+		SdkHarness.waitFor("the toast", () -> "Too many tries".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

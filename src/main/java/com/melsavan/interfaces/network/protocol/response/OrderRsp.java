@@ -54,10 +54,10 @@ public class OrderRsp extends Response
             if (body.has(VIEW))
             {
                 JSONObject viewObj = body.getJSONObject(VIEW);
-                View_Schema devriceSchema = (View_Schema) ABSIO
+                View_Schema viewSchema = (View_Schema) ABSIO
                         .decodeSchema(View_Schema.class, viewObj);
 
-                setView(devriceSchema);
+                setView(viewSchema);
             }
 
         } catch (Exception e)

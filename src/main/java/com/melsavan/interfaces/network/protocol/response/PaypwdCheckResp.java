@@ -23,17 +23,17 @@ public class PaypwdCheckResp extends Response implements Serializable,Cloneable{
 	public Paytype_Schema[] RechrTypeList;
 	
 	@Override
-	public void bodyReadFrom(JSONObject mJson) {
-		if(mJson==null)
+	public void bodyReadFrom(JSONObject json) {
+		if(json==null)
 		{
 			return ;
 		}
-		if(!mJson.has("Body"))
+		if(!json.has("Body"))
 		{
 			return ;
 		}
 		try {
-			JSONObject bodyObject = mJson.getJSONObject("Body");
+			JSONObject bodyObject = json.getJSONObject("Body");
 			if(bodyObject==null)
 			{
 				return ;

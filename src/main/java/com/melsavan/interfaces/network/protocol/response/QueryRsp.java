@@ -39,18 +39,18 @@ public class QueryRsp extends Response {
 	 * sections after the failing one keep their previous values.
 	 */
 	@Override
-	public void bodyReadFrom(JSONObject mJson) {
-		if (mJson == null) {
+	public void bodyReadFrom(JSONObject json) {
+		if (json == null) {
 			return;
 		}
 
 		try {
 
-			if (!mJson.has("Body")) {
+			if (!json.has("Body")) {
 				return;
 			}
 
-			JSONObject bodyObject = mJson.getJSONObject("Body");
+			JSONObject bodyObject = json.getJSONObject("Body");
 
 			// AppRespSign and PayResult sit inside PayOrderInfo, not at the top level of Body.
 			if (bodyObject.has(Pay_Order_Info)) {

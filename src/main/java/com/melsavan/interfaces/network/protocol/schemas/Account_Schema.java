@@ -34,8 +34,8 @@ public class Account_Schema extends ABSIO{
 	public int Balance;
 	
 	@Override
-	public JSONObject writeTo(JSONObject mJson) throws JSONException {
-		if(mJson==null)
+	public JSONObject writeTo(JSONObject json) throws JSONException {
+		if(json==null)
 		{
 			return null;
 		}
@@ -47,34 +47,34 @@ public class Account_Schema extends ABSIO{
 	 * an instance can therefore mix data from two responses.
 	 */
 	@Override
-	public void readFrom(JSONObject mJson) throws JSONException {
-		if(mJson==null)
+	public void readFrom(JSONObject json) throws JSONException {
+		if(json==null)
 		{
 			return ;
 		}
-		if(mJson.has("LoginName"))
-			LoginName = mJson.getString("LoginName");
-		if(mJson.has("AccountID"))
-			AccountID = mJson.getString("AccountID");
+		if(json.has("LoginName"))
+			LoginName = json.getString("LoginName");
+		if(json.has("AccountID"))
+			AccountID = json.getString("AccountID");
 		
-		if(mJson.has("RechrTypeList")){
+		if(json.has("RechrTypeList")){
 			 // A nested list under the same key name used in PaypwdCheckResp's body, decoded
 			 // separately here.
-			 RechrTypeList= (Paytype_Schema[])ABSIO.decodeSchemaArray(Paytype_Schema.class, "RechrTypeList", mJson);
+			 RechrTypeList= (Paytype_Schema[])ABSIO.decodeSchemaArray(Paytype_Schema.class, "RechrTypeList", json);
 		}
-		if(mJson.has("NoPwdLimit")){
-			NoPwdLimit=mJson.getInt("NoPwdLimit");
+		if(json.has("NoPwdLimit")){
+			NoPwdLimit=json.getInt("NoPwdLimit");
 		}
-		if(mJson.has("AStatus"))
-			AStatus = mJson.getInt("AStatus");
-		if(mJson.has("Tips"))
-		    this.tips=mJson.getString("Tips");
-		if(mJson.has("Status"))
-			AccountType=mJson.getString("Status");
+		if(json.has("AStatus"))
+			AStatus = json.getInt("AStatus");
+		if(json.has("Tips"))
+		    this.tips=json.getString("Tips");
+		if(json.has("Status"))
+			AccountType=json.getString("Status");
 		// Balance is read with getInt, which truncates a fractional JSON number; for example, 12.9
 		// becomes 12.
-		if(mJson.has("Balance"))
-			Balance=mJson.getInt("Balance");
+		if(json.has("Balance"))
+			Balance=json.getInt("Balance");
 	}
 
 }

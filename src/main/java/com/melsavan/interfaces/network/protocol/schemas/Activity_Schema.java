@@ -14,30 +14,30 @@ public class Activity_Schema extends ABSIO {
 	public String Title;
 	public String Detail;
 	@Override
-	public void readFrom(JSONObject mJson) throws JSONException {
-		if(mJson==null)
+	public void readFrom(JSONObject json) throws JSONException {
+		if(json==null)
 		{
 			return ;
 		}
-		if(mJson.has("Title"))
+		if(json.has("Title"))
 		{
-			Title=mJson.getString("Title");
+			Title=json.getString("Title");
 		}
-		if(mJson.has("Detail"))
+		if(json.has("Detail"))
 		{
-			Detail=mJson.getString("Detail");
+			Detail=json.getString("Detail");
 		}
-		if(mJson.has("Url")){
-			Url=mJson.getString("Url");
+		if(json.has("Url")){
+			Url=json.getString("Url");
 		}
 	}
 	/**
 	 * Always returns null, whatever is passed in.
 	 */
 	@Override
-	public JSONObject writeTo(JSONObject mJson) throws JSONException {
+	public JSONObject writeTo(JSONObject json) throws JSONException {
 		
-		if(mJson==null)
+		if(json==null)
 		{
 			return null;
 		}

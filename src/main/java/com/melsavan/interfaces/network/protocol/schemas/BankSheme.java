@@ -17,31 +17,31 @@ public class BankSheme extends ABSIO {
 	//卡种类型
 	public int CardType;
 	@Override
-	public void readFrom(JSONObject mJson) throws JSONException {
-		if(mJson==null)
+	public void readFrom(JSONObject json) throws JSONException {
+		if(json==null)
 		{
 			return;
 		}
-		if(mJson.has("BankName"))
+		if(json.has("BankName"))
 		{
-			BankName = mJson.getString("BankName");
+			BankName = json.getString("BankName");
 		}
-		if(mJson.has("BankID"))
+		if(json.has("BankID"))
 		{
-			BankID = mJson.getInt("BankID");
+			BankID = json.getInt("BankID");
 		}
-		if(mJson.has("CardType"))
+		if(json.has("CardType"))
 		{
-			CardType = mJson.getInt("CardType");
+			CardType = json.getInt("CardType");
 		}
 	}
 	/**
 	 * Always returns null.
 	 */
 	@Override
-	public JSONObject writeTo(JSONObject mJson) throws JSONException {
+	public JSONObject writeTo(JSONObject json) throws JSONException {
 		
-		if(mJson==null)
+		if(json==null)
 		{
 			return null;
 		}

@@ -17,29 +17,29 @@ public class Cards_Schema extends ABSIO {
 	public int viewType; 
 
 	@Override
-	public void readFrom(JSONObject mJson) throws JSONException {
-		if (mJson == null) {
+	public void readFrom(JSONObject json) throws JSONException {
+		if (json == null) {
 			return;
 		}
-		if (mJson.has("Code"))
-			card_Code = mJson.getString("Code");
-		if (mJson.has("Type"))
-			card_Type = mJson.getString("Type");
-		if (mJson.has("Name"))
-			card_Name = mJson.getString("Name");
-		if (mJson.has("LenCfg"))
-			lenghConfig = mJson.getString("LenCfg");
+		if (json.has("Code"))
+			card_Code = json.getString("Code");
+		if (json.has("Type"))
+			card_Type = json.getString("Type");
+		if (json.has("Name"))
+			card_Name = json.getString("Name");
+		if (json.has("LenCfg"))
+			lenghConfig = json.getString("LenCfg");
 		// viewType stays 0 when "F" is missing.
-		if (mJson.has("F"))
-			viewType = mJson.getInt("F");
-		if (mJson.has("Limit"))
-			limit = mJson.getString("Limit");
+		if (json.has("F"))
+			viewType = json.getInt("F");
+		if (json.has("Limit"))
+			limit = json.getString("Limit");
 		
 	}
 
 	@Override
-	public JSONObject writeTo(JSONObject mJson) throws JSONException {
-		if (mJson == null) {
+	public JSONObject writeTo(JSONObject json) throws JSONException {
+		if (json == null) {
 			return null;
 		}
 		return null;

@@ -29,27 +29,27 @@ public class ClientCfg_Schema extends ABSIO {
 	 * field keeps its current value.
 	 */
 	@Override
-	public void readFrom(JSONObject mJson) throws JSONException {
-		if (mJson == null) {
+	public void readFrom(JSONObject json) throws JSONException {
+		if (json == null) {
 			return;
 		}
-		if (mJson.has("CfgVersion"))
-			cfgVersion = mJson.getLong("CfgVersion");
-		if (mJson.has("PayhubTitle"))
-			payhub_title = mJson.getString("PayhubTitle");
-		if (mJson.has("Unit"))
-			unit = mJson.getString("Unit");
+		if (json.has("CfgVersion"))
+			cfgVersion = json.getLong("CfgVersion");
+		if (json.has("PayhubTitle"))
+			payhub_title = json.getString("PayhubTitle");
+		if (json.has("Unit"))
+			unit = json.getString("Unit");
 
 		// "Protocol.RegUrl" is one flat key that contains a dot; org.json does not follow it as a
 		// nested path.
-		if (mJson.has("Protocol.RegUrl")) {
-			RegUrl = mJson.getString("Protocol.RegUrl");
+		if (json.has("Protocol.RegUrl")) {
+			RegUrl = json.getString("Protocol.RegUrl");
 		}
-		if (mJson.has("Protocol.RechargeUrl")) {
-			RechargeUrl = mJson.getString("Protocol.RechargeUrl");
+		if (json.has("Protocol.RechargeUrl")) {
+			RechargeUrl = json.getString("Protocol.RechargeUrl");
 		}
-		if (mJson.has("isShow")) {
-			isShow = mJson.getBoolean("isShow");
+		if (json.has("isShow")) {
+			isShow = json.getBoolean("isShow");
 		}
 		
 	}
@@ -58,7 +58,7 @@ public class ClientCfg_Schema extends ABSIO {
 	 * Always returns null.
 	 */
 	@Override
-	public JSONObject writeTo(JSONObject mJson) throws JSONException {
+	public JSONObject writeTo(JSONObject json) throws JSONException {
 		return null;
 	}
 

@@ -14,26 +14,26 @@ public class Country_Schema extends ABSIO {
 	public Language_Info_Schema[] langInfos;
 
 	@Override
-	public void readFrom(JSONObject mJson) throws JSONException {
-		if (mJson == null) {
+	public void readFrom(JSONObject json) throws JSONException {
+		if (json == null) {
 			return;
 		}
 		// Code, En and Local are required. getString throws a JSONException for a missing key, and
 		// none of the later fields are read.
-		country_code = mJson.getString("Code");
-		country_name_en = mJson.getString("En");
-		country_name_loc = mJson.getString("Local");
+		country_code = json.getString("Code");
+		country_name_en = json.getString("En");
+		country_name_loc = json.getString("Local");
 		// The currency list is read from "CInfs" and the language list from "LInfs".
 		currencyInfos = (Currency_Info_Schema[]) ABSIO.decodeSchemaArray(
-				Currency_Info_Schema.class, "CInfs", mJson);
+				Currency_Info_Schema.class, "CInfs", json);
 		langInfos = (Language_Info_Schema[]) ABSIO.decodeSchemaArray(
-				Language_Info_Schema.class, "LInfs", mJson);
+				Language_Info_Schema.class, "LInfs", json);
 		
 	}
 
 	@Override
-	public JSONObject writeTo(JSONObject mJson) throws JSONException {
-		if (mJson == null) {
+	public JSONObject writeTo(JSONObject json) throws JSONException {
+		if (json == null) {
 			return null;
 		}
 		return null;

@@ -11,19 +11,19 @@ public class Currency_Info_Schema extends ABSIO {
 	public String name_en;// En
 
 	@Override
-	public void readFrom(JSONObject mJson) throws JSONException {
+	public void readFrom(JSONObject json) throws JSONException {
 
 		// All three keys must exist. Otherwise getString throws to the caller, and the remaining
 		// fields stay unset.
-		code = mJson.getString("Code");
-		name_en = mJson.getString("En");
-		name_local = mJson.getString("Local");
+		code = json.getString("Code");
+		name_en = json.getString("En");
+		name_local = json.getString("Local");
 		
 	}
 
 	@Override
-	public JSONObject writeTo(JSONObject mJson) throws JSONException {
-		if (mJson == null) {
+	public JSONObject writeTo(JSONObject json) throws JSONException {
+		if (json == null) {
 			return null;
 		}
 		return null;

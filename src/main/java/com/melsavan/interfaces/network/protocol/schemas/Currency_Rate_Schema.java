@@ -16,41 +16,41 @@ public class Currency_Rate_Schema extends ABSIO {
 	public int scale, KeepScale;
 
 	@Override
-	public void readFrom(JSONObject mJson) throws JSONException {
-		if (mJson == null) {
+	public void readFrom(JSONObject json) throws JSONException {
+		if (json == null) {
 			return;
 		}
-		if (mJson.has("Currency")) {
-			currency = mJson.getString("Currency");
+		if (json.has("Currency")) {
+			currency = json.getString("Currency");
 		}
-		if (mJson.has("EXRateBuy")) {
-			eXRateBuy = mJson.getString("EXRateBuy");
+		if (json.has("EXRateBuy")) {
+			eXRateBuy = json.getString("EXRateBuy");
 		}
-		if (mJson.has("EXRateSell")) {
-			eXRateSell = mJson.getString("EXRateSell");
+		if (json.has("EXRateSell")) {
+			eXRateSell = json.getString("EXRateSell");
 		}
 		// scale and KeepScale stay 0 when their keys are absent.
-		if (mJson.has("Scale")) {
-			scale = mJson.getInt("Scale");
+		if (json.has("Scale")) {
+			scale = json.getInt("Scale");
 		}
-		if (mJson.has("KeepScale")) {
-			KeepScale = mJson.getInt("KeepScale");
+		if (json.has("KeepScale")) {
+			KeepScale = json.getInt("KeepScale");
 		}
-		if (mJson.has("UMode")) {
-			uMode = mJson.getString("UMode");
+		if (json.has("UMode")) {
+			uMode = json.getString("UMode");
 		}
-		if (mJson.has("SMode")) {
-			sMode = mJson.getString("SMode");
+		if (json.has("SMode")) {
+			sMode = json.getString("SMode");
 		}
 		// The JSON key "Unit" goes into eUnit.
-		if (mJson.has("Unit")) {
-			eUnit = mJson.getString("Unit");
+		if (json.has("Unit")) {
+			eUnit = json.getString("Unit");
 		}
 	}
 
 	@Override
-	public JSONObject writeTo(JSONObject mJson) throws JSONException {
-		if (mJson == null) {
+	public JSONObject writeTo(JSONObject json) throws JSONException {
+		if (json == null) {
 			return null;
 		}
 		return null;

@@ -20,35 +20,35 @@ public class Element_Schema extends ABSIO{
 	public java.lang.String Name;
 	public java.lang.String Value;
 	@Override
-	public void readFrom(JSONObject mJson) throws JSONException {
-		if(mJson==null)
+	public void readFrom(JSONObject json) throws JSONException {
+		if(json==null)
 		{
 			return;
 		} 
 		
-		if(mJson.has("Name"))
+		if(json.has("Name"))
 		{
-			this.Name=mJson.getString("Name");
+			this.Name=json.getString("Name");
 		}
-		if(mJson.has("Value"))
+		if(json.has("Value"))
 		{
-			this.Value=mJson.getString("Value");
+			this.Value=json.getString("Value");
 		}
 		
 	}
 	@Override
-	public JSONObject writeTo(JSONObject mJson) throws JSONException {
-		if(mJson==null)
+	public JSONObject writeTo(JSONObject json) throws JSONException {
+		if(json==null)
 		{
 			return null;
 		}
 		
 		// org.json removes the key when the value is null, so a null Name or Value is left out of
 		// the output.
-		mJson.put("Name", Name);
-		mJson.put("Value", Value);
+		json.put("Name", Name);
+		json.put("Value", Value);
 		// Returns the same object it was given, filled in.
-		return mJson;
+		return json;
 	}
 
 }

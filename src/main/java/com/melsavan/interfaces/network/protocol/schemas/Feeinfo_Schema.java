@@ -19,8 +19,8 @@ public class Feeinfo_Schema extends ABSIO{
 	 * Always returns null.
 	 */
 	@Override
-	public JSONObject writeTo(JSONObject mJson) throws JSONException {
-		if(mJson==null)
+	public JSONObject writeTo(JSONObject json) throws JSONException {
+		if(json==null)
 		{
 			return null;
 		}
@@ -28,22 +28,22 @@ public class Feeinfo_Schema extends ABSIO{
 	}
 
 	@Override
-	public void readFrom(JSONObject mJson) throws JSONException {
-		if(mJson==null)
+	public void readFrom(JSONObject json) throws JSONException {
+		if(json==null)
 		{
 			return;
 		}
-		if(mJson.has("Price"))
+		if(json.has("Price"))
 		{
-			price = mJson.getString("Price");
+			price = json.getString("Price");
 		}
-		if(mJson.has("FeeTip"))
+		if(json.has("FeeTip"))
 		{
-			feeTip = mJson.getString("FeeTip");
+			feeTip = json.getString("FeeTip");
 		}
-		if(mJson.has("Currency"))
+		if(json.has("Currency"))
 		{
-			currency = mJson.getString("Currency");
+			currency = json.getString("Currency");
 		}
 	}
 

@@ -17,21 +17,21 @@ public class Group_Schema extends ABSIO {
 	 * Name and PayType are optional keys; an absent key leaves its field null.
 	 */
 	@Override
-	public void readFrom(JSONObject mJson) throws JSONException {
+	public void readFrom(JSONObject json) throws JSONException {
 		
-		if(mJson.has("Name"))
+		if(json.has("Name"))
 		{
-			group_name = mJson.getString("Name");
+			group_name = json.getString("Name");
 		}
-		if(mJson.has("PayType"))
+		if(json.has("PayType"))
 		{
-			group_paytype = mJson.getString("PayType");
+			group_paytype = json.getString("PayType");
 		}
 	}
 
 	@Override
-	public JSONObject writeTo(JSONObject mJson) throws JSONException {
-		if(mJson==null)
+	public JSONObject writeTo(JSONObject json) throws JSONException {
+		if(json==null)
 		{
 			return null;
 		}

@@ -11,16 +11,16 @@ public class Language_Info_Schema extends ABSIO {
 	public String code;
 
 	@Override
-	public void readFrom(JSONObject mJson) throws JSONException {
+	public void readFrom(JSONObject json) throws JSONException {
 		// All three keys are required; a missing one throws a JSONException to the caller.
-		code = mJson.getString("Code");
-		name_en = mJson.getString("En");
-		name_local = mJson.getString("Local");
+		code = json.getString("Code");
+		name_en = json.getString("En");
+		name_local = json.getString("Local");
 	}
 
 	@Override
-	public JSONObject writeTo(JSONObject mJson) throws JSONException {
-		if(mJson==null)
+	public JSONObject writeTo(JSONObject json) throws JSONException {
+		if(json==null)
 		{
 			return null;
 		}

@@ -111,8 +111,8 @@ public class LoginEntity implements Serializable{
 	public boolean isAccountSw() {
 		return isAccountSw;
 	}
-	public void setIsAccountSw(boolean isAccount) {
-		this.isAccountSw = isAccount;
+	public void setIsAccountSw(boolean isAccountSw) {
+		this.isAccountSw = isAccountSw;
 	}
 	public boolean isPhoneOccupied() {
 		return isPhoneOccupied;

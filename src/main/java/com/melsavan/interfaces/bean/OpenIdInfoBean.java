@@ -16,8 +16,8 @@ public class OpenIdInfoBean implements Serializable{
 	private Integer payChannel;
 	private boolean charge = false;
 	private String payInfo;
-	public void setPayInfo( String payInfo2) {
-		payInfo = payInfo2;
+	public void setPayInfo( String payInfo) {
+		this.payInfo = payInfo;
 	}
 	public String getPayInfo(){
 		return payInfo;
@@ -44,8 +44,8 @@ public class OpenIdInfoBean implements Serializable{
 	public Integer getPayChannel() {
 		return payChannel;
 	}
-	public void setPayChannel(Integer integer) {
-		this.payChannel = integer;
+	public void setPayChannel(Integer payChannel) {
+		this.payChannel = payChannel;
 	}
 	@Override
 	public String toString() {

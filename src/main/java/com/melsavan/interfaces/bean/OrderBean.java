@@ -179,8 +179,8 @@ public class OrderBean implements Serializable{
 		return horizontal_or_vertical;
 	}
 
-	public void setHorizontal_or_vertical(int fromNet) {
-		this.horizontal_or_vertical = fromNet;
+	public void setHorizontal_or_vertical(int horizontalOrVertical) {
+		this.horizontal_or_vertical = horizontalOrVertical;
 	}
 	public int getMinPayFee() {
 		return minPayFee;
@@ -290,11 +290,11 @@ public class OrderBean implements Serializable{
 	public void setPrice_vc(String price_vc) {
 		this.price_vc = price_vc;
 	}
-	private void initPayChannel( int channel){
+	private void initPayChannel( int payType){
 		// Maps a pay type to a PayChannelSheme name and entry. The first group of codes gives
 		// VIRTUALCOIN, 3221, 3222 and 3231 give CUSTOMPAGE, and every other value, unknown ones
 		// included, falls to H5PAY. Example: 3000 maps to VIRTUALCOIN, 3230 to H5PAY.
-		switch ( channel ) {
+		switch ( payType ) {
 		case 3000:
 		case 3251:
 		case 3240:

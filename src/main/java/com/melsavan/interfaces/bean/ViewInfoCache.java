@@ -36,14 +36,14 @@ public class ViewInfoCache {
 	/**
 	 * Null is ignored; otherwise every field is overwritten, even with nulls.
 	 */
-	public void notifyInitOrUpdate(View_Schema init){
-		if(init!=null){
-			this.regInfo=init.getRegInfo();
-			this.regLeadFlag=init.getLeadRegFlag();
-			this.reqPayPwd=init.getReqPayPwd();
-			this.payHubLeadFlag=init.getPayView();
-			this.smsCode=init.getSmsCode();
-			this.showes=init.getPayTypeShowes();
+	public void notifyInitOrUpdate(View_Schema view){
+		if(view!=null){
+			this.regInfo=view.getRegInfo();
+			this.regLeadFlag=view.getLeadRegFlag();
+			this.reqPayPwd=view.getReqPayPwd();
+			this.payHubLeadFlag=view.getPayView();
+			this.smsCode=view.getSmsCode();
+			this.showes=view.getPayTypeShowes();
 		}
 	}
 

@@ -17,9 +17,9 @@ public class PricingUtils {
 
     public Context mContext;
 
-    public PricingUtils(Context mContext) {
+    public PricingUtils(Context context) {
         super();
-        this.mContext = mContext;
+        this.mContext = context;
     }
 
     /**

@@ -25,13 +25,13 @@ public class OrderReq extends Request {
 	
 	// 第三个参数不被使用
 	public OrderReq(int payType, String payInfo, String reserved, String amount,
-			int ignoreLast,String payPwd,String mTransId,String currency) {
+			int ignoreLast,String payPwd,String transId,String currency) {
 		PayType = payType;
 		PayInfo = payInfo;
 		Amount = amount;
 		IgnoreLast = ignoreLast;
 		this.payPwd = payPwd;
-		this.TransId = mTransId;
+		this.TransId = transId;
 		this.currency = currency;
 	}
 	

@@ -16,10 +16,10 @@ public class VerifyMailCodeReq extends Request
 
 	private String MailCode;
 
-	public VerifyMailCodeReq(String Mailf, String MailCodef)
+	public VerifyMailCodeReq(String mail, String mailCode)
 	{
-		Mail = Mailf;
-		MailCode = MailCodef;
+		Mail = mail;
+		MailCode = mailCode;
 	}
 
 	@Override

@@ -18,10 +18,10 @@ public class VerifyPhoneSmsCodeReq extends Request
 
 	private String SmsCode;
 
-	public VerifyPhoneSmsCodeReq(String Phonef, String SmsCodef)
+	public VerifyPhoneSmsCodeReq(String phone, String smsCode)
 	{
-		Phone = Phonef;
-		SmsCode = SmsCodef;
+		Phone = phone;
+		SmsCode = smsCode;
 	}
 
 	@Override

@@ -179,9 +179,9 @@ public class Cashier {
 	/*
 	*判断绑定支付方式的卡列表是否有数据
 	 */
-	public boolean  ifCardsPaytype(String PayTYpe){
+	public boolean  ifCardsPaytype(String cards){
 		try {
-			JSONArray bindArr = new JSONArray(PayTYpe);
+			JSONArray bindArr = new JSONArray(cards);
 			if (bindArr.length() > 0) {
 
 				return true;
@@ -341,7 +341,7 @@ public class Cashier {
 		}
 	}
 
-	public void notifyChargeTypeInfo(Recharge_Schema[] RechargeTypeList,Group_Schema[] mRechargeGroupList) {
+	public void notifyChargeTypeInfo(Recharge_Schema[] RechargeTypeList,Group_Schema[] rechargeGroupList) {
 		if (mChargetypeSchema != null) {
 			mChargetypeSchema.clear();
 		}else {
@@ -362,12 +362,12 @@ public class Cashier {
 			}
 		}
 
-		if(mRechargeGroupList != null) {
-			for (int i = 0; i < mRechargeGroupList.length; i++) {
+		if(rechargeGroupList != null) {
+			for (int i = 0; i < rechargeGroupList.length; i++) {
 				try {
 					int temp_index = -1;
 					JSONArray group_paytype = new JSONArray(
-							mRechargeGroupList[i].group_paytype);
+							rechargeGroupList[i].group_paytype);
 
 					if (group_paytype.length() > 0) {
 
@@ -379,15 +379,15 @@ public class Cashier {
 										.getInt(m)) {
 									int index = mChargetypeSchema.indexOf(RechargeTypeList[k]);
 									mChargetypeSchema.remove(RechargeTypeList[k]);
-									RechargeTypeList[k].groupName = mRechargeGroupList[i].group_name;
+									RechargeTypeList[k].groupName = rechargeGroupList[i].group_name;
 									mChargetypeGroupList.add(RechargeTypeList[k]);
 
 									if (temp_index == -1) {
 										temp_index = index;
 										Recharge_Schema PaytypeGroup_Schema = new Recharge_Schema();
-										PaytypeGroup_Schema.PayTypeDesc = mRechargeGroupList[i].group_name;
+										PaytypeGroup_Schema.PayTypeDesc = rechargeGroupList[i].group_name;
 										PaytypeGroup_Schema.PayType = group_paytype.getInt(0);
-										PaytypeGroup_Schema.groupName = mRechargeGroupList[i].group_name;
+										PaytypeGroup_Schema.groupName = rechargeGroupList[i].group_name;
 										mChargetypeSchema.add(temp_index,
 												PaytypeGroup_Schema);
 
@@ -574,9 +574,9 @@ public class Cashier {
 	/*
 *在绑卡，删除绑卡时刷新支付方式列表
  */
-	public void notifyAccountChangedCardBind(String []CardNo){
-		// Refilters only when at least one card number is given.
-		if(CardNo!=null && CardNo.length!=0){
+	public void notifyAccountChangedCardBind(String []bindIds){
+		// Refilters only when at least one bind id is given.
+		if(bindIds!=null && bindIds.length!=0){
 			mFilterPaytypeSchema=filterPaytypeSchema(mPaytypeSchema);
 		}
 	}

@@ -4,7 +4,6 @@ import com.melsavan.interfaces.bean.MobileCardConfig;
 import com.melsavan.interfaces.confighelper.PreferencesHelper;
 import com.melsavan.interfaces.network.protocol.response.BegSessionCardPayRsp;
 import com.melsavan.interfaces.network.protocol.schemas.Account_Schema;
-import com.melsavan.interfaces.network.protocol.schemas.Activity_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Cards_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Currency_Rate_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Feeinfo_Schema;
@@ -212,18 +211,18 @@ public class Cashier {
 			// last such entry wins; "_VC" entries go to the separate virtual currency fee. With
 			// only "_VC" entries, element 0 itself stays current.
 			mCurrFeeinfoSchema = (Feeinfo_Schema) mFeeinfoSchema.get(0);
-            for(Object obj:mFeeinfoSchema){
-                Feeinfo_Schema cas_sch=(Feeinfo_Schema)obj;
-                if(cas_sch.currency.equals("_VC")){
+            for(Object item:mFeeinfoSchema){
+                Feeinfo_Schema feeinfo=(Feeinfo_Schema)item;
+                if(feeinfo.currency.equals("_VC")){
                     mCurrVcFeeinfoSchema =new Feeinfo_Schema();
-                    mCurrVcFeeinfoSchema.currency=cas_sch.currency;
-                    mCurrVcFeeinfoSchema.feeTip=cas_sch.feeTip;
-                    mCurrVcFeeinfoSchema.price=cas_sch.price;
+                    mCurrVcFeeinfoSchema.currency=feeinfo.currency;
+                    mCurrVcFeeinfoSchema.feeTip=feeinfo.feeTip;
+                    mCurrVcFeeinfoSchema.price=feeinfo.price;
                 }else{
                     mCurrFeeinfoSchema = new Feeinfo_Schema();
-                    mCurrFeeinfoSchema.currency = cas_sch.currency;
-                    mCurrFeeinfoSchema.feeTip = cas_sch.feeTip;
-                    mCurrFeeinfoSchema.price = cas_sch.price;
+                    mCurrFeeinfoSchema.currency = feeinfo.currency;
+                    mCurrFeeinfoSchema.feeTip = feeinfo.feeTip;
+                    mCurrFeeinfoSchema.price = feeinfo.price;
                 }
             }
 		}
@@ -282,12 +281,12 @@ public class Cashier {
 
 								if (temp_index == -1) {
 									temp_index = index;
-									Paytype_Schema PaytypeGroup_Schema = new Paytype_Schema();
-									PaytypeGroup_Schema.PayTypeDesc = orderBean.paytype_groupList[i].group_name;
-									PaytypeGroup_Schema.PayType = group_paytype.getInt(m);
-									PaytypeGroup_Schema.groupName = orderBean.paytype_groupList[i].group_name;
+									Paytype_Schema groupEntry = new Paytype_Schema();
+									groupEntry.PayTypeDesc = orderBean.paytype_groupList[i].group_name;
+									groupEntry.PayType = group_paytype.getInt(m);
+									groupEntry.groupName = orderBean.paytype_groupList[i].group_name;
 									mPaytypeSchema.add(temp_index,
-											PaytypeGroup_Schema);
+											groupEntry);
 
 								}
 								// A pay type joins a group at most once, even if its id appears
@@ -357,8 +356,7 @@ public class Cashier {
 		if (RechargeTypeList != null) {
 
 			for (int index = 0; index < RechargeTypeList.length; index++) {
-				Recharge_Schema info = RechargeTypeList[index];
-				mChargetypeSchema.add(info);
+				mChargetypeSchema.add(RechargeTypeList[index]);
 			}
 		}
 
@@ -384,12 +382,12 @@ public class Cashier {
 
 									if (temp_index == -1) {
 										temp_index = index;
-										Recharge_Schema PaytypeGroup_Schema = new Recharge_Schema();
-										PaytypeGroup_Schema.PayTypeDesc = rechargeGroupList[i].group_name;
-										PaytypeGroup_Schema.PayType = group_paytype.getInt(0);
-										PaytypeGroup_Schema.groupName = rechargeGroupList[i].group_name;
+										Recharge_Schema groupEntry = new Recharge_Schema();
+										groupEntry.PayTypeDesc = rechargeGroupList[i].group_name;
+										groupEntry.PayType = group_paytype.getInt(0);
+										groupEntry.groupName = rechargeGroupList[i].group_name;
 										mChargetypeSchema.add(temp_index,
-												PaytypeGroup_Schema);
+												groupEntry);
 
 									}
 									break;
@@ -422,8 +420,7 @@ public class Cashier {
 		if(currency_rate_List != null){
 
 			for(int index=0 ; index < currency_rate_List.length;index++){
-				Currency_Rate_Schema info = currency_rate_List[index];
-				mCurrency_Rate_Schema.add(info);
+				mCurrency_Rate_Schema.add(currency_rate_List[index]);
 			}
 		}
 	}
@@ -440,8 +437,7 @@ public class Cashier {
 		}
 		if(cards != null){
 			for(int index=0 ; index < cards.length;index++){
-				Cards_Schema info = cards[index];
-				mCards_Schema.add(info);
+				mCards_Schema.add(cards[index]);
 			}
 		}
 	}
@@ -458,8 +454,7 @@ public class Cashier {
 		if( info.getActivityList() != null) {
 
 			for (int index = 0; index < info.getActivityList().length; index++) {
-				Activity_Schema act_sch = info.getActivityList()[index];
-				mActivityList.add(act_sch);
+				mActivityList.add(info.getActivityList()[index]);
 			}
 		}
 	}
@@ -544,26 +539,26 @@ public class Cashier {
  	* 汇率接口中找 根据币种名称
  	* */
 	public void  notifyCurrencyRate(String CurrencyPriceUnit){
-        for(Object obj:mCurrency_Rate_Schema){
-            Currency_Rate_Schema cas_sch=(Currency_Rate_Schema)obj;
-            if(cas_sch.currency.equals("_VC")){
-				vc_currency_rate.currency=cas_sch.currency;
-				vc_currency_rate.eXRateBuy=cas_sch.eXRateBuy;
-				vc_currency_rate.eXRateSell= cas_sch.eXRateSell;
-				vc_currency_rate.KeepScale=cas_sch.KeepScale;
-				vc_currency_rate.scale=cas_sch.scale;
-				vc_currency_rate.sMode=cas_sch.sMode;
-				vc_currency_rate.uMode=cas_sch.uMode;
+        for(Object item:mCurrency_Rate_Schema){
+            Currency_Rate_Schema rate=(Currency_Rate_Schema)item;
+            if(rate.currency.equals("_VC")){
+				vc_currency_rate.currency=rate.currency;
+				vc_currency_rate.eXRateBuy=rate.eXRateBuy;
+				vc_currency_rate.eXRateSell= rate.eXRateSell;
+				vc_currency_rate.KeepScale=rate.KeepScale;
+				vc_currency_rate.scale=rate.scale;
+				vc_currency_rate.sMode=rate.sMode;
+				vc_currency_rate.uMode=rate.uMode;
 			}else{
-				if(CurrencyPriceUnit.equals(cas_sch.currency)){
-					amount_currency_rate.currency = cas_sch.currency;
-					amount_currency_rate.eXRateBuy = cas_sch.eXRateBuy;
-					amount_currency_rate.eXRateSell = cas_sch.eXRateSell;
-					amount_currency_rate.KeepScale = cas_sch.KeepScale;
-					amount_currency_rate.scale = cas_sch.scale;
-					amount_currency_rate.sMode = cas_sch.sMode;
-					amount_currency_rate.uMode = cas_sch.uMode;
-					amount_currency_rate.eUnit = cas_sch.eUnit;
+				if(CurrencyPriceUnit.equals(rate.currency)){
+					amount_currency_rate.currency = rate.currency;
+					amount_currency_rate.eXRateBuy = rate.eXRateBuy;
+					amount_currency_rate.eXRateSell = rate.eXRateSell;
+					amount_currency_rate.KeepScale = rate.KeepScale;
+					amount_currency_rate.scale = rate.scale;
+					amount_currency_rate.sMode = rate.sMode;
+					amount_currency_rate.uMode = rate.uMode;
+					amount_currency_rate.eUnit = rate.eUnit;
 					Logger.info("currency:"+amount_currency_rate.currency+",exRateBuy:"+amount_currency_rate.eXRateBuy+",exRateSell:"+amount_currency_rate.eXRateSell);
 				}
 			}

@@ -253,7 +253,7 @@ public class Cashier {
 				mPaytypeSchema.add(info);
 				// The wallet type 3000 is kept only in Virtual_Schema and never stays in the list;
 				// a later 3000 entry replaces an earlier one.
-				if (info.PayType == 3000) {
+				if (info.PayType == Paytype_Schema.PAY_ACCOUNT_ViRTUAL) {
 					Virtual_Schema = info;
 					mPaytypeSchema.remove(info);
 				}
@@ -317,7 +317,7 @@ public class Cashier {
 		if (orderBean.PaytypeList != null) {
 			for (final Iterator it = Arrays.asList(orderBean.PaytypeList).iterator(); it.hasNext();) {
 				Paytype_Schema schema = (Paytype_Schema) it.next();
-				if (schema.PayType == 3000) {
+				if (schema.PayType == Paytype_Schema.PAY_ACCOUNT_ViRTUAL) {
                     misSupportWallet=true;
 					break;
 				}
@@ -626,7 +626,7 @@ public class Cashier {
 			Paytype_Schema schema = (Paytype_Schema) it.next();
 			if (schema == null) {
 				continue;
-			} else if (schema.PayType == 3000){
+			} else if (schema.PayType == Paytype_Schema.PAY_ACCOUNT_ViRTUAL){
 				if (getBalance() > 0l) {
 					returnList.add(schema);
 				}

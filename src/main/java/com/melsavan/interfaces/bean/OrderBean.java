@@ -295,30 +295,30 @@ public class OrderBean implements Serializable{
 		// VIRTUALCOIN, 3221, 3222 and 3231 give CUSTOMPAGE, and every other value, unknown ones
 		// included, falls to H5PAY. Example: 3000 maps to VIRTUALCOIN, 3230 to H5PAY.
 		switch ( payType ) {
-		case 3000:
-		case 3251:
-		case 3240:
-		case 3241:
-		case 3242:
-		case 3243:
-		case 3290:
-		case 3291:
-		case 3292:
-		case 3293:
-		case 3300:
-		case 3500:
-		case 3501:
-		case 3502:
-		case 3503:
-		case 3504:
-		case 3090:
-		case 3080:
+		case Paytype_Schema.PAY_ACCOUNT_ViRTUAL:
+		case Paytype_Schema.PAY_ACCOUNT_VTC_VCOIN_CARD:
+		case Paytype_Schema.PAY_ACCOUNT_VNPT:
+		case Paytype_Schema.PAY_ACCOUNT_VNPT_VLETTEL:
+		case Paytype_Schema.PAY_ACCOUNT_VNPT_VINAPHONE:
+		case Paytype_Schema.PAY_ACCOUNT_VNPT_MOBIFONE:
+		case Paytype_Schema.PAY_ACCOUNT_MOL_CARD:
+		case Paytype_Schema.PAY_ACCOUNT_DTAC_HAPPY:
+		case Paytype_Schema.PAY_ACCOUNT_ONE_T_CALL:
+		case Paytype_Schema.PAY_ACCOUNT_TRUE_MONEY:
+		case Paytype_Schema.PAY_ACCOUNT_BAO_KIM:
+		case Paytype_Schema.PAY_VIETTEL_VN:
+		case Paytype_Schema.PAY_MOBIFONE_VN:
+		case Paytype_Schema.PAY_VINAPHONE_VN:
+		case Paytype_Schema.PAY_VIETNAM_MOBILE_VN:
+		case Paytype_Schema.PAY_FPT_GATE_VN:
+		case Paytype_Schema.PAY_ACCOUNT_1PAY:
+		case Paytype_Schema.PAY_ACCOUNT_PEACESOFT:
 			payChannelName = PayChannelSheme.VIRTUALCOIN.getChannelName();
 			payChannelEntry = PayChannelSheme.VIRTUALCOIN.getChannelEntry();
 			break;
-		case 3221:
-		case 3222:
-		case 3231:
+		case Paytype_Schema.PAY_ACCOUNT_PAGBRASIL1:
+		case Paytype_Schema.PAY_ACCOUNT_PAGBRASIL2:
+		case Paytype_Schema.PAY_ACCOUNT_EBANX_CREDIT:
 			payChannelName = PayChannelSheme.CUSTOMPAGE.getChannelName();
 			payChannelEntry = PayChannelSheme.CUSTOMPAGE.getChannelEntry();
 			break;

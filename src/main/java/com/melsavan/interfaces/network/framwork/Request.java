@@ -70,10 +70,10 @@ public abstract class Request {
     public String execute() {
         JSONObject body = null;
         try {
-            JSONObject obj = new JSONObject();
-            obj = mHeader.writeTo(obj);
+            JSONObject envelope = new JSONObject();
+            envelope = mHeader.writeTo(envelope);
 
-            body = bodyWriteTo(obj);
+            body = bodyWriteTo(envelope);
 
             body = authWriteTo(body);
 

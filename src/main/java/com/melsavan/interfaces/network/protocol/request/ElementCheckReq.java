@@ -32,17 +32,17 @@ public class ElementCheckReq extends Request {
 		try {
 			bodyJson.put("PageID", PageID);
 			
-			JSONArray paramJSONArr = new JSONArray();
+			JSONArray elementJsonArray = new JSONArray();
 			
 			if (null != ParamList && 0 != ParamList.length) {
 				for (Element_Schema elmSchema : ParamList) {
 					if (!TextUtils.isEmpty(elmSchema.Name) && !TextUtils.isEmpty(elmSchema.Value)) {
-						JSONObject paramJson = new JSONObject();
-						paramJson = elmSchema.writeTo(paramJson);
-						paramJSONArr.put(paramJson);
+						JSONObject elementJson = new JSONObject();
+						elementJson = elmSchema.writeTo(elementJson);
+						elementJsonArray.put(elementJson);
 					}
 				}
-				bodyJson.put("ElementList", paramJSONArr);
+				bodyJson.put("ElementList", elementJsonArray);
 			}
 			
 			json.put(Request.BODY, bodyJson);

@@ -41,9 +41,9 @@ public class SurveyOptionRsp {
 				// every later slot stay null, while optionList itself is not null.
 				this.optionList = new SurveyOption_Schema[length];
 				for (int i = 0; i < length; i++) {
-					JSONObject obj = jsonListArray.getJSONObject(i);
+					JSONObject optionJson = jsonListArray.getJSONObject(i);
 					SurveyOption_Schema schema = new SurveyOption_Schema();
-					schema.readFrom(obj);
+					schema.readFrom(optionJson);
 					optionList[i] = schema;
 				}
 			}

@@ -67,8 +67,7 @@ public class View_Schema extends ABSIO{
      * reply did not list gives null.
      */
     public String getPayTypeShowe(String payTypeId){
-        String result = (String)mapPayTypeShowe.get(payTypeId);
-        return result;
+        return (String)mapPayTypeShowe.get(payTypeId);
     }
 
     /**

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class HttpReqTask {
     public static final String PROTOCOL_PREFIX = "http://";
     private static final String TAG = HttpReqTask.class.getSimpleName();
-    private static HttpReqTask mMarketManager = new HttpReqTask();
+    private static HttpReqTask instance = new HttpReqTask();
     private IABSParaser paraser = null;
     private ProxyConfig.Mode proxyMode = ProxyConfig.Mode.NeverTry;
 
@@ -44,48 +44,48 @@ public class HttpReqTask {
 
     public static synchronized HttpReqTask getInstance() {
 
-        return mMarketManager;
+        return instance;
     }
 
     public void location(LocationRequest req, NetCallback listener) {
         new YeepayTask(new Param("/location", req, listener)).execute();
     }
 
-    public void begSession(BegSessionCardPayReq mBegSessionCarPayReq, NetCallback listener) {
-        new YeepayTask(new Param("/beg", mBegSessionCarPayReq, listener)).execute();
+    public void begSession(BegSessionCardPayReq begSessionReq, NetCallback listener) {
+        new YeepayTask(new Param("/beg", begSessionReq, listener)).execute();
     }
 
-    public void userRegister(RegisterReq mRegisterReq, NetCallback listener) {
+    public void userRegister(RegisterReq registerReq, NetCallback listener) {
 
-        new YeepayTask(new Param("/reg", mRegisterReq, listener)).execute();
+        new YeepayTask(new Param("/reg", registerReq, listener)).execute();
     }
 
-    public void userAuth(LoginReq mLoginReq, NetCallback listener, boolean isAutoLogin) {
+    public void userAuth(LoginReq loginReq, NetCallback listener, boolean isAutoLogin) {
         if (isAutoLogin) {
-            new YeepayTask(new Param("/rlogin", mLoginReq, listener)).execute();
+            new YeepayTask(new Param("/rlogin", loginReq, listener)).execute();
         } else {
-            new YeepayTask(new Param("/login", mLoginReq, listener)).execute();
+            new YeepayTask(new Param("/login", loginReq, listener)).execute();
         }
     }
 
-    public void sendSmsCode(SendSmsCodeReq mSendSmsCodeReq, NetCallback listener) {
-        new YeepayTask(new Param("/regcode", mSendSmsCodeReq, listener)).execute();
+    public void sendSmsCode(SendSmsCodeReq sendSmsCodeReq, NetCallback listener) {
+        new YeepayTask(new Param("/regcode", sendSmsCodeReq, listener)).execute();
     }
 
-    public void verifyPhoneSmsCode(VerifyPhoneSmsCodeReq mVerifyPhoneSmsCodeReq, NetCallback listener) {
-        new YeepayTask(new Param("/ckregcode", mVerifyPhoneSmsCodeReq, listener)).execute();
+    public void verifyPhoneSmsCode(VerifyPhoneSmsCodeReq verifyPhoneSmsCodeReq, NetCallback listener) {
+        new YeepayTask(new Param("/ckregcode", verifyPhoneSmsCodeReq, listener)).execute();
     }
 
-    public void sendMailCode(SendMailCodeReq mSendMailCodeReq, NetCallback listener) {
-        new YeepayTask(new Param("/findback", mSendMailCodeReq, listener)).execute();
+    public void sendMailCode(SendMailCodeReq sendMailCodeReq, NetCallback listener) {
+        new YeepayTask(new Param("/findback", sendMailCodeReq, listener)).execute();
     }
 
-    public void resetPassword(ResetPassWordReq mResetPassWordReq, NetCallback listener) {
-        new YeepayTask(new Param("/resetpasswd", mResetPassWordReq, listener)).execute();
+    public void resetPassword(ResetPassWordReq resetPassWordReq, NetCallback listener) {
+        new YeepayTask(new Param("/resetpasswd", resetPassWordReq, listener)).execute();
     }
 
-    public void order(OrderReq mOrderReq, NetCallback listener) {
-        new YeepayTask(new Param("/pay", mOrderReq, listener)).execute();
+    public void order(OrderReq orderReq, NetCallback listener) {
+        new YeepayTask(new Param("/pay", orderReq, listener)).execute();
     }
 
 
@@ -127,9 +127,9 @@ public class HttpReqTask {
             do {
                 isRepeat = false;
                 try {
-                    HttpConnector mConnect = new HttpConnector();
+                    HttpConnector connector = new HttpConnector();
                     String reqPackage = param.req.execute();
-                    httpPkg = doAutoWapSend(mConnect, param.module, reqPackage, null);
+                    httpPkg = doAutoWapSend(connector, param.module, reqPackage, null);
                     Logger.debug("httpPkg:" + httpPkg);
                     if (!TextUtils.isEmpty(httpPkg)) {
                         Logger.info("----HttpReqTask doInBackground()有响应数据----");

@@ -24,9 +24,9 @@ public enum PayChannelSheme {
     
     private String payChannelName;
     private String payChannelEntry;
-    PayChannelSheme(String name, String value){
+    PayChannelSheme(String name, String entry){
         payChannelName = name;
-        payChannelEntry = value;
+        payChannelEntry = entry;
     }
 
     public final String getChannelName() {

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Parses the card configuration string into SszConfig entries and answers lookups by card id.
+ * Parses the card configuration string into CardConfig entries and answers lookups by card id.
  */
 public class MobileCardConfig {
 	
@@ -42,7 +42,7 @@ public class MobileCardConfig {
 				return;
 			}
 			for ( String aCard : cardArrs ) {
-				SszConfig sszConfig = new SszConfig();
+				CardConfig cardConfig = new CardConfig();
 				String[] detailArrs = aCard.split(":");
 				if(detailArrs == null || detailArrs.length == 0){
 					continue;
@@ -50,8 +50,8 @@ public class MobileCardConfig {
 				// Fewer than five fields or a non-numeric value throws here, and the whole entry
 				// is skipped.
 				try{
-					sszConfig.id = detailArrs[0];
-					sszConfig.name = detailArrs[1];
+					cardConfig.id = detailArrs[0];
+					cardConfig.name = detailArrs[1];
 					String deno = detailArrs[2];
 					String cardLength = detailArrs[3];
 					String pswLength = detailArrs[4];
@@ -62,12 +62,12 @@ public class MobileCardConfig {
 								// Zero and negative parts are dropped; kept denominations are
 								// multiplied by 100.
 								if( Integer.parseInt(d) > 0 ){
-									sszConfig.denoList.add( Integer.parseInt(d) * 100);
+									cardConfig.denoList.add( Integer.parseInt(d) * 100);
 								}
 							}
 						}else{
 							if( Integer.parseInt(deno) > 0){
-								sszConfig.denoList.add( Integer.parseInt(deno) * 100);
+								cardConfig.denoList.add( Integer.parseInt(deno) * 100);
 							}
 						}
 					}
@@ -76,13 +76,13 @@ public class MobileCardConfig {
 							String[] cardLengthDetail = cardLength.split("-");
 							for( String c : cardLengthDetail ){// 遍历卡号长度
 								if( Integer.parseInt(c) > 0){
-									sszConfig.cardNoLength.add( Integer.parseInt(c));
+									cardConfig.cardNoLength.add( Integer.parseInt(c));
 								}
 							}
 							
 						}else{
 							if( Integer.parseInt(cardLength) > 0){
-								sszConfig.cardNoLength.add( Integer.parseInt(cardLength));
+								cardConfig.cardNoLength.add( Integer.parseInt(cardLength));
 							}
 						}
 					}
@@ -91,19 +91,19 @@ public class MobileCardConfig {
 							String[] cardPswLengthDetail = pswLength.split("-");
 							for( String cp : cardPswLengthDetail ){//遍历卡密长度
 								if( Integer.parseInt(cp) > 0){
-									sszConfig.cardPswLength.add( Integer.parseInt(cp));
+									cardConfig.cardPswLength.add( Integer.parseInt(cp));
 								}
 							}
 							
 						}else{
 							if( Integer.parseInt(pswLength) > 0){
-								sszConfig.cardPswLength.add( Integer.parseInt(pswLength));
+								cardConfig.cardPswLength.add( Integer.parseInt(pswLength));
 							}
 						}
 					}
 					
 					
-					cfgList.add(sszConfig);
+					cfgList.add(cardConfig);
 				}catch(Exception e){
 					continue;
 				}
@@ -126,9 +126,9 @@ public class MobileCardConfig {
 	public List getCardList(String id){
 		Iterator iter = cfgList.iterator();
 		while(iter.hasNext()){
-			SszConfig sszConfig = (SszConfig)iter.next();
-			if(sszConfig.id.equals(id)){
-				return sszConfig.denoList;
+			CardConfig cardConfig = (CardConfig)iter.next();
+			if(cardConfig.id.equals(id)){
+				return cardConfig.denoList;
 			}
 		}
 		
@@ -139,9 +139,9 @@ public class MobileCardConfig {
 	public List getCardNoLengthList(String id){
 		Iterator iter = cfgList.iterator();
 		while(iter.hasNext()){
-			SszConfig sszConfig = (SszConfig)iter.next();
-			if(sszConfig.id.equals(id)){
-				return sszConfig.cardNoLength;
+			CardConfig cardConfig = (CardConfig)iter.next();
+			if(cardConfig.id.equals(id)){
+				return cardConfig.cardNoLength;
 			}
 		}
 		
@@ -150,9 +150,9 @@ public class MobileCardConfig {
 	public List getCardPswLengthList(String id){
 		Iterator iter = cfgList.iterator();
 		while(iter.hasNext()){
-			SszConfig sszConfig = (SszConfig)iter.next();
-			if(sszConfig.id.equals(id)){
-				return sszConfig.cardPswLength;
+			CardConfig cardConfig = (CardConfig)iter.next();
+			if(cardConfig.id.equals(id)){
+				return cardConfig.cardPswLength;
 			}
 		}
 		
@@ -169,17 +169,17 @@ public class MobileCardConfig {
 		Iterator iter = cfgList.iterator();
 		
 		while(iter.hasNext()){
-			SszConfig sszConfig = (SszConfig)iter.next();
+			CardConfig cardConfig = (CardConfig)iter.next();
 			// An entry without denominations matches no amount.
-			if( sszConfig.denoList.isEmpty() ){
+			if( cardConfig.denoList.isEmpty() ){
 				continue;
 			}
 			// Takes the first and last entries as the range, so denominations must be listed in
 			// ascending order. Example: [1000, 5000] with money 3000 matches.
-			int max = (Integer)sszConfig.denoList.get(sszConfig.denoList.size() - 1);
-			int min = (Integer)sszConfig.denoList.get(0);
+			int max = (Integer)cardConfig.denoList.get(cardConfig.denoList.size() - 1);
+			int min = (Integer)cardConfig.denoList.get(0);
 			if( money >= min && money <= max ){
-				map.put(sszConfig.id, sszConfig.name);
+				map.put(cardConfig.id, cardConfig.name);
 			}
 		}
 		return map;
@@ -193,8 +193,8 @@ public class MobileCardConfig {
 		int maxFee = 0;
 		Iterator iter = cfgList.iterator();
 		while(iter.hasNext()){
-			SszConfig sszConfig = (SszConfig)iter.next();
-			List list = sszConfig.denoList;
+			CardConfig cardConfig = (CardConfig)iter.next();
+			List list = cardConfig.denoList;
 			if(list != null && list.size() > 0 ){
 				int max = (Integer)Collections.max(list);
 				if(max > maxFee){
@@ -205,7 +205,7 @@ public class MobileCardConfig {
 		return maxFee;
 	}
 	
-	public static class SszConfig {
+	public static class CardConfig {
 		public String id;//卡的标识
 		public String name;//卡的名称
 		public List denoList = new ArrayList();//卡的面额List

@@ -181,7 +181,7 @@ public class PricingUtils {
         return srcAmount.toPlainString();
     }
 
-    public static class BeenAccount {
+    public static class ConversionResult {
         public String vc;               //money对应的虚拟币
         public BigDecimal handingCharge;//手续费
         public BigDecimal recharge;       //虚拟币充值额
@@ -190,7 +190,7 @@ public class PricingUtils {
 
         @Override
         public String toString() {
-            return "BeenAccount [vc=" + vc + ", handingCharge=" + handingCharge + ", recharge="
+            return "ConversionResult [vc=" + vc + ", handingCharge=" + handingCharge + ", recharge="
                     + recharge + ", money=" + money + ",minPay=" + minPay + "]";
         }
     }
@@ -203,8 +203,8 @@ public class PricingUtils {
      * @param dstSchema 虚拟币种结构体
      * @param feeType   手续费类型
      */
-    public BeenAccount computeAccountToVc(String money, Currency_Rate_Schema srcSchema, Currency_Rate_Schema dstSchema, String feeType) {
-        BeenAccount beenVc = new BeenAccount();
+    public ConversionResult computeAccountToVc(String money, Currency_Rate_Schema srcSchema, Currency_Rate_Schema dstSchema, String feeType) {
+        ConversionResult result = new ConversionResult();
         int digit = getDefaultFractionDigits(mContext, srcSchema.currency);
         BigDecimal wallet = new BigDecimal(money);
         // The amount is truncated to the source currency's digits first, so an input like "0.001"
@@ -214,22 +214,22 @@ public class PricingUtils {
             throw new IllegalArgumentException("money<=0");
         }
 
-        beenVc.money = wallet;
+        result.money = wallet;
         Fee fee = FeeFactory.getInstance().create(feeType);
         BigDecimal handingCharge = fee.fee(wallet, digit);
-        beenVc.minPay = fee.getMinPay();
+        result.minPay = fee.getMinPay();
         BigDecimal netWorth = wallet;
         // A null or non-positive fee leaves the full wallet amount as the net value and
         // handingCharge null.
         if (null != handingCharge && handingCharge.compareTo(BigDecimal.ZERO) > 0) {
             netWorth = wallet.subtract(handingCharge);
-            beenVc.handingCharge = handingCharge;
+            result.handingCharge = handingCharge;
         }
 
-        beenVc.recharge = netWorth;
+        result.recharge = netWorth;
         //充值币种转换为虚拟币
-        beenVc.vc = toBalance(netWorth, srcSchema, dstSchema).toPlainString();
-        return beenVc;
+        result.vc = toBalance(netWorth, srcSchema, dstSchema).toPlainString();
+        return result;
     }
 
     /**
@@ -240,8 +240,8 @@ public class PricingUtils {
      * @param dstSchema 钱包币种
      * @param feeTyp    手续费类型
      */
-    public BeenAccount computeVcToAccount(String vc, Currency_Rate_Schema srcSchema, Currency_Rate_Schema dstSchema, String feeTyp) {
-        BeenAccount beenAccount = new BeenAccount();
+    public ConversionResult computeVcToAccount(String vc, Currency_Rate_Schema srcSchema, Currency_Rate_Schema dstSchema, String feeTyp) {
+        ConversionResult result = new ConversionResult();
         int digitVc = getDefaultFractionDigits(mContext, srcSchema.currency);
         int digitAccount = getDefaultFractionDigits(mContext, dstSchema.currency);
         BigDecimal bigVC = new BigDecimal(vc);
@@ -250,7 +250,7 @@ public class PricingUtils {
         if (bigVC.compareTo(new BigDecimal(0)) <= 0) {
             throw new IllegalArgumentException("invalid vc<=0");
         }
-        beenAccount.vc = bigVC.toString();
+        result.vc = bigVC.toString();
         BigDecimal recharge = bigVC;
         if (!CurrencyUtils.isSameCurrency(srcSchema.currency, dstSchema.currency)) {
             // Conversion into the wallet currency rounds UP at that currency's digits, so the
@@ -264,11 +264,11 @@ public class PricingUtils {
         // The fee is taken from the amount returned by pay, not from recharge.
         BigDecimal handingCharge = fee.fee(money, digitAccount);
         if (null != handingCharge && handingCharge.compareTo(BigDecimal.ZERO) > 0) {
-            beenAccount.handingCharge = handingCharge;
+            result.handingCharge = handingCharge;
         }
-        beenAccount.recharge = recharge;
-        beenAccount.money = money;
-        return beenAccount;
+        result.recharge = recharge;
+        result.money = money;
+        return result;
     }
 
     private static final String ASSET_CURRENCY_PROPERTIES_FILE = "currency.properties";

@@ -44,19 +44,19 @@ public class IpayOpenidApi implements IDSDKInterface {
 
     private void login_show_view(Activity activity, LoginEntity entity) {
 
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // The started activity reads the entity back under TAG.
-        localIntent.putExtra(TAG, entity);
-        localIntent.setClass(activity, LoginActivity.class);
-        activity.startActivity(localIntent);
+        intent.putExtra(TAG, entity);
+        intent.setClass(activity, LoginActivity.class);
+        activity.startActivity(intent);
     }
     
     private void regist_show_view(Activity activity , LoginEntity entity){
         
-        Intent localIntent = new Intent();
-        localIntent.putExtra(TAG, entity);
-        localIntent.setClass(activity, RegistActivity.class);
-        activity.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.putExtra(TAG, entity);
+        intent.setClass(activity, RegistActivity.class);
+        activity.startActivity(intent);
     }
 
     @Override
@@ -106,26 +106,26 @@ public class IpayOpenidApi implements IDSDKInterface {
         return new Handler() {
             
             @Override
-            public final void handleMessage(Message paramAnonymousMessage) {
-                    Response localResponse = null;
+            public final void handleMessage(Message msg) {
+                    Response response = null;
                     // Codes 1000 and 2000 are handled the same way; any other arg1 is dropped. obj
                     // must be null or a Response, or the cast throws.
-                    switch (paramAnonymousMessage.arg1) {
-                    case 1000:
-                        if (paramAnonymousMessage.obj != null)
-                            localResponse = (Response) paramAnonymousMessage.obj;
-                        mAccountCallback.onCallBack(paramAnonymousMessage.arg2,
-                                localResponse);
+                    switch (msg.arg1) {
+                    case LoginView.WHAT_LOGIN:
+                        if (msg.obj != null)
+                            response = (Response) msg.obj;
+                        mAccountCallback.onCallBack(msg.arg2,
+                                response);
                         break;
 
-                    case 2000:
-                        if (paramAnonymousMessage.obj != null)
-                            localResponse = (Response) paramAnonymousMessage.obj;
-                        mAccountCallback.onCallBack(paramAnonymousMessage.arg2,
-                                localResponse);
+                    case LoginView.WHAT_REGISTER:
+                        if (msg.obj != null)
+                            response = (Response) msg.obj;
+                        mAccountCallback.onCallBack(msg.arg2,
+                                response);
                         break;
                     }
-                    super.handleMessage(paramAnonymousMessage);
+                    super.handleMessage(msg);
             }
         };
     }

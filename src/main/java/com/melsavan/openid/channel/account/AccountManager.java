@@ -112,7 +112,7 @@ public class AccountManager {
     /**
      * 登录请求
      */
-    public final void login(final Activity mActivity, final ResultCallback callback, final boolean isLoginAction) {
+    public final void login(final Activity activity, final ResultCallback callback, final boolean isLoginAction) {
         Logger.verbose("----Login start----");
         
         Logger.verbose("requestType："+requestType);
@@ -134,14 +134,14 @@ public class AccountManager {
                 return;
             }
             // Only the password path encodes the secret. The voucher on path 2 goes out as stored.
-            String newMobilePwd = AesKeyCryptor.encodePwd(password);
-            req = new LoginReq(1, userName, newMobilePwd, isLoginAction);
+            String encodedPassword = AesKeyCryptor.encodePwd(password);
+            req = new LoginReq(1, userName, encodedPassword, isLoginAction);
         } else {
             req = new LoginReq(this.requestType, userName, password, isLoginAction);
         }
 
         Logger.verbose("----Login request----:   " + req.execute());
-        this.loadingDialog = new IPayLoadingDialog(mActivity);
+        this.loadingDialog = new IPayLoadingDialog(activity);
         this.loadingDialog.setMessage("Loading...");
         this.loadingDialog.show();
 
@@ -150,29 +150,29 @@ public class AccountManager {
             public final void onPostExeute(JSONObject response) {
                 Logger.debug("response:"+response.toString());
                 
-                Response lresponse = (AccountDetailResponse) AccountDetailResponse.decodeJson(
+                AccountDetailResponse rsp = (AccountDetailResponse) AccountDetailResponse.decodeJson(
                         AccountDetailResponse.class, response);
                 // A null decode result and a non-zero RetCode both take the failure branch.
-                if (lresponse != null && lresponse.getmHeader().RetCode == 0) {
+                if (rsp != null && rsp.getmHeader().RetCode == 0) {
                     Logger.info("userLogin SUCCESS requestType :"+AccountManager.this.requestType);
-                    if (null != ((AccountDetailResponse) lresponse).getUser()) {
-                        String userDC = ((AccountDetailResponse) lresponse).getUser().voucher;
-                        String userID = ((AccountDetailResponse) lresponse).getUser().userID;
-                        String loginname = ((AccountDetailResponse) lresponse).getUser().loginName;
-                        String token = ((AccountDetailResponse) lresponse).getUser().token;
+                    if (null != rsp.getUser()) {
+                        String userDC = rsp.getUser().voucher;
+                        String userID = rsp.getUser().userID;
+                        String loginName = rsp.getUser().loginName;
+                        String token = rsp.getUser().token;
                         Logger.verbose("登陆成功：userDC:" + mask(userDC));
                         Logger.verbose("登陆成功：UID:" + userID);
-                        Logger.verbose("登陆成功：LoginName:" + loginname);
+                        Logger.verbose("登陆成功：LoginName:" + loginName);
                         Logger.verbose("登陆成功：LoginToken:" + mask(token));
                         
                         // The statics are set before the cache update and the callback, so the
                         // callback already sees the new user.
                         IpayOpenidApi.mUserID = userID;
-                        IpayOpenidApi.mUserName = loginname;
+                        IpayOpenidApi.mUserName = loginName;
                         IpayOpenidApi.mToken  = token;
                         
                         // 登陆成功，删除缓存中所有数据
-                        AccountCacheHelper.getInstance().removeUserDcAll(mActivity);
+                        AccountCacheHelper.getInstance().removeUserDcAll(activity);
                         // Voucher login reports the voucher that was sent. Other login types
                         // report the userDC returned by the server.
                         if(AccountManager.this.requestType == 2) {
@@ -180,40 +180,40 @@ public class AccountManager {
                                 Logger.verbose("登录成功，更新数据：userDC:" + mask(userDC));
                                 // Clearing the whole cache first means that afterwards it holds at
                                 // most this account. Nothing is added when userDC is empty.
-                                AccountCacheHelper.getInstance().addOrUpdateAccount(mActivity, ((AccountDetailResponse) lresponse).getUser());
+                                AccountCacheHelper.getInstance().addOrUpdateAccount(activity, rsp.getUser());
                             }
                             
-                            callback.onResult(0, loginname,
-                                    voucher, token, lresponse);
+                            callback.onResult(0, loginName,
+                                    voucher, token, rsp);
                         } else {
                             if (!TextUtils.isEmpty(userDC)) {
                                 Logger.verbose("登录成功，更新数据：userDC:" + mask(userDC));
-                                AccountCacheHelper.getInstance().addOrUpdateAccount(mActivity, ((AccountDetailResponse) lresponse).getUser());
+                                AccountCacheHelper.getInstance().addOrUpdateAccount(activity, rsp.getUser());
                             }
                             
                             
-                            callback.onResult(0, loginname, userDC,
-                                    token, lresponse);
+                            callback.onResult(0, loginName, userDC,
+                                    token, rsp);
                         }
                     }
                 } else {
                     // -1 marks a reply that could not be decoded. The text then falls back to the
                     // halo_network_unconnent string resource.
-                    int errorCoder = -1;
-                    if (lresponse != null)
-                        errorCoder = lresponse.getmHeader().RetCode;
-                    String errorMsg = (lresponse == null || TextUtils
-                            .isEmpty(lresponse.getmHeader().ErrMsg)) ? ResourceUtil
-                            .getString2(mActivity, "halo_network_unconnent")
-                            : lresponse.getmHeader().ErrMsg;
+                    int errorCode = -1;
+                    if (rsp != null)
+                        errorCode = rsp.getmHeader().RetCode;
+                    String errorMsg = (rsp == null || TextUtils
+                            .isEmpty(rsp.getmHeader().ErrMsg)) ? ResourceUtil
+                            .getString2(activity, "halo_network_unconnent")
+                            : rsp.getmHeader().ErrMsg;
                     
                     Logger.info(errorMsg);
-                    Toast toast = Toast.makeText(mActivity, errorMsg, Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT);
                     
                     //让文本居中显示  
                     toast.setGravity(Gravity.CENTER, 0, 0);             
                     toast.show();
-                    callback.onResult(errorCoder, "", "", "",
+                    callback.onResult(errorCode, "", "", "",
                             null);
                 }
 
@@ -226,25 +226,25 @@ public class AccountManager {
             @Override
             public final void onError(JSONObject response) {
                 String errorMsg = "";
-                AccountDetailAltResponse lresponse = (AccountDetailAltResponse) AccountDetailAltResponse
+                AccountDetailAltResponse rsp = (AccountDetailAltResponse) AccountDetailAltResponse
                         .decodeJson(AccountDetailAltResponse.class, response);
                 try {
-                    errorMsg = lresponse.getmHeader().ErrMsg;
+                    errorMsg = rsp.getmHeader().ErrMsg;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (TextUtils.isEmpty(errorMsg)) {
-                    errorMsg = ResourceUtil.getString2(mActivity,
+                    errorMsg = ResourceUtil.getString2(activity,
                             "halo_network_unconnent");
                 }
                 Logger.info("登录失败："+errorMsg);
                 
-                Toast toast = Toast.makeText(mActivity, errorMsg, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT);
                 
                 //让文本居中显示  
                 toast.setGravity(Gravity.CENTER, 0, 0);             
                 toast.show();
-                callback.onResult(lresponse == null ? -1 : lresponse.getmHeader().RetCode, null, null, null, lresponse);
+                callback.onResult(rsp == null ? -1 : rsp.getmHeader().RetCode, null, null, null, rsp);
                 if (AccountManager.this.loadingDialog != null) {
                     AccountManager.this.loadingDialog.dismiss();
                 }
@@ -252,7 +252,7 @@ public class AccountManager {
         },isLoginAction);
     }
 
-    public final void register(final Activity mActivity, final ResultCallback callback) {
+    public final void register(final Activity activity, final ResultCallback callback) {
         // The field stays 3 after registering, so a later login sends password unencoded unless
         // requestType is set again.
         this.requestType = 3;
@@ -270,57 +270,57 @@ public class AccountManager {
         }
         RegisterReq req = new RegisterReq(userName, AesKeyCryptor.encodePwd(password), null);
 
-        this.loadingDialog = new IPayLoadingDialog(mActivity);
+        this.loadingDialog = new IPayLoadingDialog(activity);
         this.loadingDialog.setMessage("Loading...");
         this.loadingDialog.show();
 
         HttpReqTask.getInstance().userRegister(req, new NetCallback() {
             @Override
             public final void onPostExeute(JSONObject response) {
-                AccountDetailAltResponse lresponse = (AccountDetailAltResponse) AccountDetailAltResponse
+                AccountDetailAltResponse rsp = (AccountDetailAltResponse) AccountDetailAltResponse
                         .decodeJson(AccountDetailAltResponse.class, response);
-                if (lresponse != null && lresponse.getmHeader().RetCode == 0) {
-                    if (null != lresponse.getUser()) {
+                if (rsp != null && rsp.getmHeader().RetCode == 0) {
+                    if (null != rsp.getUser()) {
                         Logger.info("----Register SUCCESS----");
-                        String userDC = ((AccountDetailAltResponse) lresponse).getUser().voucher;
-                        String userID = ((AccountDetailAltResponse) lresponse).getUser().userID;
-                        String loginname = ((AccountDetailAltResponse) lresponse).getUser().loginName;
-                        String token = ((AccountDetailAltResponse) lresponse).getUser().token;
+                        String userDC = rsp.getUser().voucher;
+                        String userID = rsp.getUser().userID;
+                        String loginName = rsp.getUser().loginName;
+                        String token = rsp.getUser().token;
                         Logger.verbose("注册成功：userDC:" + mask(userDC));
                         Logger.verbose("注册成功：UID:" + userID);
-                        Logger.verbose("注册成功：LoginName:" + loginname);
+                        Logger.verbose("注册成功：LoginName:" + loginName);
                         Logger.verbose("注册成功：LoginToken:" + mask(token));
                         
                         IpayOpenidApi.mUserID = userID;
-                        IpayOpenidApi.mUserName = loginname;
+                        IpayOpenidApi.mUserName = loginName;
                         IpayOpenidApi.mToken  = token;
                         
                         if (!TextUtils.isEmpty(userDC)) {
                             Logger.info("注册成功，更新数据：userDC:" + mask(userDC));
-                            AccountCacheHelper.getInstance().addOrUpdateAccount(mActivity, ((AccountDetailAltResponse) lresponse).getUser());
+                            AccountCacheHelper.getInstance().addOrUpdateAccount(activity, rsp.getUser());
                         }
                         // This passes the userName field as the user typed it, not the loginName
                         // from the server.
                         callback.onResult(0, userName, userDC, token,
-                                lresponse);
+                                rsp);
                         
                     }
                 } else {
-                    int errorCoder = -1;
-                    if (lresponse != null)
-                        errorCoder = lresponse.getmHeader().RetCode;
-                    String errorMsg = (lresponse == null || TextUtils
-                            .isEmpty(((AccountDetailAltResponse) lresponse).getmHeader().ErrMsg)) ? ResourceUtil
-                            .getString2(mActivity, "pay_network_unconnent")
-                            : ((AccountDetailAltResponse) lresponse).getmHeader().ErrMsg;
+                    int errorCode = -1;
+                    if (rsp != null)
+                        errorCode = rsp.getmHeader().RetCode;
+                    String errorMsg = (rsp == null || TextUtils
+                            .isEmpty(rsp.getmHeader().ErrMsg)) ? ResourceUtil
+                            .getString2(activity, "pay_network_unconnent")
+                            : rsp.getmHeader().ErrMsg;
                     Logger.info("-----注册失败----"+errorMsg);
-                    Toast toast = Toast.makeText(mActivity, errorMsg, Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT);
                     //让文本居中显示  
                     toast.setGravity(Gravity.CENTER, 0, 0);             
                     toast.show();
                     // Unlike login, the failure callback still receives the decoded response,
                     // which may be null.
-                    callback.onResult(errorCoder, "", "", "", lresponse);
+                    callback.onResult(errorCode, "", "", "", rsp);
                 }
 
                 if (AccountManager.this.loadingDialog != null)
@@ -329,26 +329,26 @@ public class AccountManager {
 
             @Override
             public final void onError(JSONObject response) {
-                AccountDetailAltResponse lresponse = (AccountDetailAltResponse) AccountDetailAltResponse
+                AccountDetailAltResponse rsp = (AccountDetailAltResponse) AccountDetailAltResponse
                         .decodeJson(AccountDetailAltResponse.class, response);
                 String errorMsg = "";
                 try {
-                    errorMsg = lresponse.getmHeader().ErrMsg;
+                    errorMsg = rsp.getmHeader().ErrMsg;
                 } catch (Exception e) {
                     Logger.info(e.getLocalizedMessage());
                     e.printStackTrace();
                 }
                 if (TextUtils.isEmpty(errorMsg))
-                    errorMsg = ResourceUtil.getString2(mActivity, "halo_network_unconnent");
+                    errorMsg = ResourceUtil.getString2(activity, "halo_network_unconnent");
                 Logger.info("注册失败："+errorMsg);
                 
-                Toast toast = Toast.makeText(mActivity, errorMsg, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT);
                 
                 //让文本居中显示  
                 toast.setGravity(Gravity.CENTER, 0, 0);             
                 toast.show();
-                callback.onResult(lresponse == null ? -1 : lresponse.getmHeader().RetCode,
-                        null, null, null, lresponse);
+                callback.onResult(rsp == null ? -1 : rsp.getmHeader().RetCode,
+                        null, null, null, rsp);
                 if (AccountManager.this.loadingDialog != null) {
                     AccountManager.this.loadingDialog.dismiss();
                 }
@@ -356,12 +356,12 @@ public class AccountManager {
         });
     }
 
-    public final void sendMailCode2(final Activity mActivity, final CodeCallback callback) {
+    public final void sendMailCode2(final Activity activity, final CodeCallback callback) {
 
         // The mail code goes to userName with type 1. The email field is not read here.
         SendMailCodeReq codeReq = new SendMailCodeReq(userName, 1);
 
-        this.loadingDialog = new IPayLoadingDialog(mActivity);
+        this.loadingDialog = new IPayLoadingDialog(activity);
         this.loadingDialog.setMessage("Loading...");
         this.loadingDialog.show();
 
@@ -374,21 +374,21 @@ public class AccountManager {
                     AccountManager.this.loadingDialog.dismiss();
                 
                 Logger.debug("123"+response.toString());
-                Response lresponse = (MessageResponse) MessageResponse
+                MessageResponse rsp = (MessageResponse) MessageResponse
                         .decodeJson(MessageResponse.class, response);
-                Logger.debug("123"+lresponse);
-                if (lresponse != null && lresponse.getmHeader().RetCode == 0) {
-                    Logger.debug(((MessageResponse) lresponse).getMsg());
+                Logger.debug("123"+rsp);
+                if (rsp != null && rsp.getmHeader().RetCode == 0) {
+                    Logger.debug(rsp.getMsg());
                     // On success waitTime comes from the server. Both failure paths pass 0.
-                    callback.onCodeResult(0, ((MessageResponse) lresponse).getMsg(),
-                            ((MessageResponse) lresponse).getWait());
+                    callback.onCodeResult(0, rsp.getMsg(),
+                            rsp.getWait());
                 } else {
                     String errorMsg = ResourceUtil.getString2(
                             AppContextHolder.getInstance().getContext(), 
                             "halo_network_unconnent");
-                    if (lresponse != null && 
-                            !TextUtils.isEmpty(((MessageResponse) lresponse).getmHeader().ErrMsg)) {
-                        errorMsg = ((MessageResponse) lresponse).getmHeader().ErrMsg;
+                    if (rsp != null && 
+                            !TextUtils.isEmpty(rsp.getmHeader().ErrMsg)) {
+                        errorMsg = rsp.getmHeader().ErrMsg;
                     }
                     // -99 covers an undecodable reply and a non-zero RetCode. -2 is used for the
                     // onError path.
@@ -403,11 +403,11 @@ public class AccountManager {
                 if (AccountManager.this.loadingDialog != null)
                     AccountManager.this.loadingDialog.dismiss();
                 String errorMsg = "";
-                MessageResponse lresponse = (MessageResponse) MessageResponse
+                MessageResponse rsp = (MessageResponse) MessageResponse
                         .decodeJson(MessageResponse.class, response);
 
                 try {
-                    errorMsg = lresponse.getmHeader().ErrMsg;
+                    errorMsg = rsp.getmHeader().ErrMsg;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -421,10 +421,10 @@ public class AccountManager {
     
     /*
      *  重设密码请求
-     *  @param mActivity
+     *  @param activity
      *  @param callback
      */
-    public final void resetPassword2(final Activity mActivity, final ResultCallback callback) {
+    public final void resetPassword2(final Activity activity, final ResultCallback callback) {
         // If name, password or mail code is null or empty, the method returns without a dialog, a
         // request or a callback.
         if (userName == null || userName.equals("") || 
@@ -443,59 +443,59 @@ public class AccountManager {
                 mailCode, 
                 resetType);
 
-        this.loadingDialog = new IPayLoadingDialog(mActivity);
+        this.loadingDialog = new IPayLoadingDialog(activity);
         this.loadingDialog.setMessage("Loading...");
         this.loadingDialog.show();
 
         HttpReqTask.getInstance().resetPassword(req, new NetCallback() {
             @Override
             public final void onPostExeute(JSONObject response) {
-                AccountDetailCopyResponse lresponse = (AccountDetailCopyResponse) AccountDetailCopyResponse
+                AccountDetailCopyResponse rsp = (AccountDetailCopyResponse) AccountDetailCopyResponse
                         .decodeJson(AccountDetailCopyResponse.class, response);
-                if (lresponse != null && lresponse.getmHeader().RetCode == 0) {
-                    Logger.verbose(" response.getmHeader().RetCode =="+"OpenIDRetCode.SUCCESS"+lresponse.getmHeader().RetCode);
-                        if(null != lresponse.getUser()){
+                if (rsp != null && rsp.getmHeader().RetCode == 0) {
+                    Logger.verbose(" response.getmHeader().RetCode =="+"OpenIDRetCode.SUCCESS"+rsp.getmHeader().RetCode);
+                        if(null != rsp.getUser()){
                             Logger.info("----resetPassword SUCCESS----");
-                            String userDC = ((AccountDetailCopyResponse) lresponse).getUser().voucher;
-                            String userID = ((AccountDetailCopyResponse) lresponse).getUser().userID;
-                            String loginname = ((AccountDetailCopyResponse) lresponse).getUser().loginName;
-                            String token = ((AccountDetailCopyResponse) lresponse).getUser().token;
+                            String userDC = rsp.getUser().voucher;
+                            String userID = rsp.getUser().userID;
+                            String loginName = rsp.getUser().loginName;
+                            String token = rsp.getUser().token;
                             Logger.verbose(" 密码找回成功：userDC:"+mask(userDC));
                             Logger.verbose(" 密码找回成功：UID:"+userID);
-                            Logger.verbose(" 密码找回成功：LoginName:"+loginname);
+                            Logger.verbose(" 密码找回成功：LoginName:"+loginName);
                             Logger.verbose(" 密码找回成功：LoginToken:"+mask(token));
                             // 密码找回成功，删除缓存中老数据
-                            AccountCacheHelper.getInstance().removeUserDcAll(mActivity);
+                            AccountCacheHelper.getInstance().removeUserDcAll(activity);
                             
                             IpayOpenidApi.mUserID = userID;
-                            IpayOpenidApi.mUserName = loginname;
+                            IpayOpenidApi.mUserName = loginName;
                             IpayOpenidApi.mToken  = token;
                             
                             if (!TextUtils.isEmpty(userDC)) {
                                 Logger.info(" 密码找回成功，更新数据：userDC:"+mask(userDC));
-                                AccountCacheHelper.getInstance().addOrUpdateAccount(mActivity, ((AccountDetailCopyResponse) lresponse).getUser());
+                                AccountCacheHelper.getInstance().addOrUpdateAccount(activity, rsp.getUser());
                             }
-                            callback.onResult(0, loginname, userDC, token,
-                                    lresponse);
+                            callback.onResult(0, loginName, userDC, token,
+                                    rsp);
                             } else {
                         callback.onResult(0, "", "", "",
-                                lresponse);
+                                rsp);
                             }
                 } else {
-                    int errorCoder = -1;
-                    if (lresponse != null)
-                        errorCoder = lresponse.getmHeader().RetCode;
-                    String errorMsg = (lresponse == null || TextUtils
-                            .isEmpty(lresponse.getmHeader().ErrMsg)) ? ResourceUtil
-                            .getString2(mActivity, "halo_network_unconnent")
-                            : lresponse.getmHeader().ErrMsg;
+                    int errorCode = -1;
+                    if (rsp != null)
+                        errorCode = rsp.getmHeader().RetCode;
+                    String errorMsg = (rsp == null || TextUtils
+                            .isEmpty(rsp.getmHeader().ErrMsg)) ? ResourceUtil
+                            .getString2(activity, "halo_network_unconnent")
+                            : rsp.getmHeader().ErrMsg;
                     Logger.info("-----密码找回失败----"+errorMsg);
-                    Toast toast = Toast.makeText(mActivity, errorMsg, Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT);
                     //让文本居中显示  
                     toast.setGravity(Gravity.CENTER, 0, 0);             
                     toast.show();
-                    callback.onResult(errorCoder, "", "", "",
-                            lresponse);
+                    callback.onResult(errorCode, "", "", "",
+                            rsp);
                 }
 
                 if (AccountManager.this.loadingDialog != null)
@@ -504,24 +504,24 @@ public class AccountManager {
 
             @Override
             public final void onError(JSONObject response) {
-                AccountDetailAltResponse lresponse = (AccountDetailAltResponse) AccountDetailAltResponse
+                AccountDetailAltResponse rsp = (AccountDetailAltResponse) AccountDetailAltResponse
                         .decodeJson(AccountDetailAltResponse.class, response);
                 String errorMsg = "";
                 try {
-                    errorMsg = lresponse.getmHeader().ErrMsg;
+                    errorMsg = rsp.getmHeader().ErrMsg;
                 } catch (Exception e) {
                     Logger.info(e.getLocalizedMessage());
                     e.printStackTrace();
                 }
                 if (TextUtils.isEmpty(errorMsg))
-                    errorMsg = ResourceUtil.getString2(mActivity, "halo_network_unconnent");
+                    errorMsg = ResourceUtil.getString2(activity, "halo_network_unconnent");
                 Logger.info("密码找回失败："+errorMsg);
-                Toast toast = Toast.makeText(mActivity, errorMsg, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT);
                 //让文本居中显示  
                 toast.setGravity(Gravity.CENTER, 0, 0);             
                 toast.show();
-                callback.onResult(lresponse == null ? -1 : lresponse.getmHeader().RetCode,
-                        null, null, null, lresponse);
+                callback.onResult(rsp == null ? -1 : rsp.getmHeader().RetCode,
+                        null, null, null, rsp);
                 if (AccountManager.this.loadingDialog != null) {
                     AccountManager.this.loadingDialog.dismiss();
                 }

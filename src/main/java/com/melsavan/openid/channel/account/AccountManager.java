@@ -15,6 +15,7 @@ import com.melsavan.interfaces.network.protocol.request.LoginReq;
 import com.melsavan.interfaces.network.protocol.request.RegisterReq;
 import com.melsavan.interfaces.network.protocol.request.ResetPassWordReq;
 import com.melsavan.interfaces.network.protocol.request.SendMailCodeReq;
+import com.melsavan.interfaces.paycode.OpenIDRetCode;
 import com.melsavan.openid.channel.IpayOpenidApi;
 import com.melsavan.openid.channel.response.AccountDetailAltResponse;
 import com.melsavan.openid.channel.response.AccountDetailCopyResponse;
@@ -123,14 +124,14 @@ public class AccountManager {
             Logger.verbose("证书登陆userDc:" + mask(voucher));
             if (TextUtils.isEmpty(userName) || 
                     TextUtils.isEmpty(voucher)) {
-                callback.onResult(2010, "", "", "", null);
+                callback.onResult(OpenIDRetCode.DC_INVALID, "", "", "", null);
                 return;
             }
             req = new LoginReq(2, userName, voucher, isLoginAction);
         } else if (this.requestType == 1) {
             if (TextUtils.isEmpty(userName) || 
                     TextUtils.isEmpty(password)) {
-                callback.onResult(2002, "", "", "", null);
+                callback.onResult(OpenIDRetCode.PASSWORD_INVALID, "", "", "", null);
                 return;
             }
             // Only the password path encodes the secret. The voucher on path 2 goes out as stored.
@@ -265,7 +266,7 @@ public class AccountManager {
 
         if (TextUtils.isEmpty(userName) || 
                 TextUtils.isEmpty(password)) {
-            callback.onResult(2002, null, null, null, null);
+            callback.onResult(OpenIDRetCode.PASSWORD_INVALID, null, null, null, null);
             return;
         }
         RegisterReq req = new RegisterReq(userName, AesKeyCryptor.encodePwd(password), null);
@@ -414,7 +415,7 @@ public class AccountManager {
                 if (TextUtils.isEmpty(errorMsg))
                     errorMsg = ResourceUtil.getString2(
                             AppContextHolder.getInstance().getContext(), "halo_network_unconnent");
-                callback.onCodeResult(-2 , errorMsg, 0);
+                callback.onCodeResult(OpenIDRetCode.RETCODE_UNNCONNECT , errorMsg, 0);
             }
         });
     }

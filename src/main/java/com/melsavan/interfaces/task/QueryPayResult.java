@@ -11,6 +11,7 @@ import com.melsavan.interfaces.callback.QueryPayResultCallback;
 import com.melsavan.interfaces.confighelper.PreferencesHelper;
 import com.melsavan.interfaces.network.HttpReqTask;
 import com.melsavan.interfaces.network.framwork.Response;
+import com.melsavan.interfaces.network.protocol.payhubCode.QueryRetCode;
 import com.melsavan.interfaces.network.protocol.request.QueryReq;
 import com.melsavan.interfaces.network.protocol.response.ErrorRsp;
 import com.melsavan.interfaces.network.protocol.response.QueryRsp;
@@ -139,9 +140,9 @@ public class QueryPayResult {
                 Logger.trace("onPostExeute");
 
                 QueryRsp queryRsp = null;
-                // -99 equals RETCODE_NETWORK_EXCEPTION_NO_RESP, so a reply that fails to decode is
+                // A reply that fails to decode keeps RETCODE_NETWORK_EXCEPTION_NO_RESP (-99), so it is
                 // retried like a lost connection.
-                int retCode = -99;
+                int retCode = OpenIDRetCode.RETCODE_NETWORK_EXCEPTION_NO_RESP;
                 queryRsp = (QueryRsp) Response.decodeJson(
                         QueryRsp.class, content);
                 if (queryRsp != null) {
@@ -180,11 +181,10 @@ public class QueryPayResult {
                 // The extra argument depends on the code: an empty string for 6420, the whole
                 // response for 6903 and 6904, and none otherwise.
                 if (retCode == PayRetCode.OVERDUE_BINDED_CARD_320) {
-                    final String content_320 = "";
-                    if(callback != null) callback.onQueryPayResultFail(retCode, errMsg, content_320);
+                    if(callback != null) callback.onQueryPayResultFail(retCode, errMsg, "");
                 } else if(retCode == PayRetCode.UNENOUGH_BALANCE_IN_CARD_317) {
                     if(callback != null) callback.onQueryPayResultFail(retCode, errMsg, queryRsp);
-                } else if (retCode == 6904) {
+                } else if (retCode == QueryRetCode.Code_NoPay) {
                 	if (callback != null)
                 		callback.onQueryPayResultFail(retCode, errMsg, queryRsp);
 				}else {
@@ -193,9 +193,9 @@ public class QueryPayResult {
             }
 
             @Override
-            public void onError(JSONObject o) {
+            public void onError(JSONObject content) {
                 ErrorRsp errorRes = new ErrorRsp();
-                errorRes.bodyReadFrom(o);
+                errorRes.bodyReadFrom(content);
                 // Without a callback an error ends polling with no retry and no dialog.
                 if(callback != null)
                 	loopQueryRequest(payType, "");

@@ -193,9 +193,9 @@ public class AccountCacheHelper {
      */
     public void updateAccounTime(Context context, String loginName) {
         accountBeanList = getAcccountList(context);
-        Iterator iterK = accountBeanList.iterator();
-        while (iterK.hasNext()) {
-            AccountBean perAccountBean = (AccountBean) iterK.next();
+        Iterator iter = accountBeanList.iterator();
+        while (iter.hasNext()) {
+            AccountBean perAccountBean = (AccountBean) iter.next();
             if (perAccountBean.getLoginName().equals(loginName)) {//找到缓存中的用户
                 // 更新时间
                 Logger.d("updateAccounTime");
@@ -275,10 +275,10 @@ public class AccountCacheHelper {
     /**
      * 根据票据获取用户名。
      *
-     * @param tUserID 票据
+     * @param voucher 票据
      * @return 用户名，若为空表示无记录。
      */
-    String getUserNameByTokenId(Context context, String tUserID) {
+    String getUserNameByTokenId(Context context, String voucher) {
         accountBeanList = getAcccountList(context);
         if (accountBeanList == null || accountBeanList.isEmpty()) {
             return null;
@@ -287,7 +287,7 @@ public class AccountCacheHelper {
         while (iter.hasNext()) {
             AccountBean aBean = (AccountBean) iter.next();
             if (!TextUtils.isEmpty(aBean.getVoucher())
-                    && aBean.getVoucher().equals(tUserID)) {
+                    && aBean.getVoucher().equals(voucher)) {
                 return aBean.getLoginName();
             }
         }
@@ -299,10 +299,10 @@ public class AccountCacheHelper {
      * 根据用户名获取票据
      *
      * @param context
-     * @param tUserName 用户名
+     * @param userName 用户名
      * @return 票据，若为空表示获取失败。
      */
-    public String getUserDcByUserName(Context context, String tUserName) {
+    public String getUserDcByUserName(Context context, String userName) {
         accountBeanList = getAcccountList(context);
         if (accountBeanList == null || accountBeanList.isEmpty()) {
             return null;
@@ -312,7 +312,7 @@ public class AccountCacheHelper {
         while (iter.hasNext()) {
             AccountBean aBean = (AccountBean) iter.next();
             if (!TextUtils.isEmpty(aBean.getLoginName())
-                    && aBean.getLoginName().equals(tUserName)) {
+                    && aBean.getLoginName().equals(userName)) {
                 return aBean.getVoucher();
             }
         }
@@ -342,9 +342,9 @@ public class AccountCacheHelper {
      * 删除服务器返回的失效票据用以重新获取票据
      *
      * @param context
-     * @param tUserID 票据
+     * @param voucher 票据
      */
-    public void removeUserDc(Context context, String tUserID) {
+    public void removeUserDc(Context context, String voucher) {
         accountBeanList = getAcccountList(context);
         if (accountBeanList == null || accountBeanList.isEmpty()) {
             return;
@@ -354,7 +354,7 @@ public class AccountCacheHelper {
         while (iter.hasNext()) {
             AccountBean aBean = (AccountBean) iter.next();
             if (!TextUtils.isEmpty(aBean.getVoucher())
-                    && aBean.getVoucher().equals(tUserID)) {
+                    && aBean.getVoucher().equals(voucher)) {
                 aBean.setVoucher(null);
                 hasfind = true;
                 break;
@@ -369,9 +369,9 @@ public class AccountCacheHelper {
      * 删除指定用户的票据用以重新获取票据
      *
      * @param context
-     * @param tUserName 用户名
+     * @param userName 用户名
      */
-    public void removeUserDcByName(Context context, String tUserName) {
+    public void removeUserDcByName(Context context, String userName) {
         accountBeanList = getAcccountList(context);
         if (accountBeanList == null || accountBeanList.isEmpty()) {
             return;
@@ -380,8 +380,8 @@ public class AccountCacheHelper {
         Iterator iter = accountBeanList.iterator();
         while (iter.hasNext()) {
             AccountBean aBean = (AccountBean) iter.next();
-            if (!TextUtils.isEmpty(tUserName)
-                    && aBean.getLoginName().equals(tUserName)) {
+            if (!TextUtils.isEmpty(userName)
+                    && aBean.getLoginName().equals(userName)) {
                 aBean.setVoucher(null);
                 hasfind = true;
                 break;
@@ -396,9 +396,9 @@ public class AccountCacheHelper {
      * 根据用户名删除用户数据对象
      *
      * @param context   上下文
-     * @param tUserName 用户名
+     * @param userName 用户名
      */
-    public void removeAccountBeanByUserName(Context context, String tUserName) {
+    public void removeAccountBeanByUserName(Context context, String userName) {
         ArrayList list = getAcccountList(context);
         if (list == null || list.isEmpty()) {
             return;
@@ -410,8 +410,8 @@ public class AccountCacheHelper {
         while (iter.hasNext()) {
             AccountBean aBean = (AccountBean) iter.next();
 
-            if (TextUtils.isEmpty(tUserName)
-                    || !aBean.getLoginName().equals(tUserName)) {
+            if (TextUtils.isEmpty(userName)
+                    || !aBean.getLoginName().equals(userName)) {
                 arrayListTemp.add(aBean);
             }
         }
@@ -438,8 +438,8 @@ public class AccountCacheHelper {
                 JSONArray jsonArray = new JSONArray();
                 Iterator itr = accountBeanList.iterator();
                 while (itr.hasNext()) {
-                    AccountBean userDcs = (AccountBean) itr.next();
-                    jsonArray.put(userDcs.toJson());
+                    AccountBean account = (AccountBean) itr.next();
+                    jsonArray.put(account.toJson());
                 }
                 jsonRoot.put(KEY_ACCOUNT_LIST, jsonArray);
 
@@ -626,22 +626,22 @@ public class AccountCacheHelper {
 
         private static final long serialVersionUID = 5674402012524220980L;
 
-        public int compare(AccountBean para0, AccountBean para1) {
-            long para0time = 0;
-            long para1time = 0;
+        public int compare(AccountBean first, AccountBean second) {
+            long firstTime = 0;
+            long secondTime = 0;
             try {
-                para0time = Long.parseLong(para0.getLoginTime());
+                firstTime = Long.parseLong(first.getLoginTime());
             } catch (Exception e) {
             }
 
             try {
-                para1time = Long.parseLong(para1.getLoginTime());
+                secondTime = Long.parseLong(second.getLoginTime());
             } catch (Exception e) {
             }
 
-            if (para0time < para1time) {
+            if (firstTime < secondTime) {
                 return 1;
-            } else if (para0time == para1time) {
+            } else if (firstTime == secondTime) {
                 return 0;
             }
             return -1;
@@ -653,21 +653,21 @@ public class AccountCacheHelper {
         return curAccountBean;
     }
 
-    public static String getAccountInfo(int tyep) {
-        String tmp = "";
+    public static String getAccountInfo(int type) {
+        String info = "";
         if (curAccountBean != null) {
-            switch (tyep) {
+            switch (type) {
                 case 0:
-                    tmp = curAccountBean.getLoginName();
+                    info = curAccountBean.getLoginName();
                     break;
                 case 1:
-                    tmp = curAccountBean.getVoucher();
+                    info = curAccountBean.getVoucher();
                     break;
                 case 2:
-                    tmp = curAccountBean.getLoginToken();
+                    info = curAccountBean.getLoginToken();
                     break;
                 case 3:
-                    tmp = curAccountBean.getLoginTime();
+                    info = curAccountBean.getLoginTime();
                     break;
 
                 default:
@@ -675,7 +675,7 @@ public class AccountCacheHelper {
             }
         }
 
-        return tmp;
+        return info;
     }
 
 }

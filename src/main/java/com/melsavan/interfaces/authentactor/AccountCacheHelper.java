@@ -278,7 +278,7 @@ public class AccountCacheHelper {
      * @param voucher 票据
      * @return 用户名，若为空表示无记录。
      */
-    String getUserNameByTokenId(Context context, String voucher) {
+    String getUserNameByVoucher(Context context, String voucher) {
         accountBeanList = getAcccountList(context);
         if (accountBeanList == null || accountBeanList.isEmpty()) {
             return null;

@@ -42,14 +42,14 @@ public class ForgotPasswordActivity extends BaseActivity {
 		// The caller must put a LoginEntity under IpayOpenidApi.TAG. With no extras at all this
 		// line throws.
 		loginEntity = (LoginEntity) getIntent().getExtras().get(IpayOpenidApi.TAG);
-		ForgotPasswordView nv;
+		ForgotPasswordView forgotPasswordView;
 		// Orientation 0 builds the view with false, and any other value with true.
 		if (0 == SystemUtils.getScreenOrientation(this)) {
-			nv = new ForgotPasswordView(this, false, loginEntity);
+			forgotPasswordView = new ForgotPasswordView(this, false, loginEntity);
 		} else {
-			nv = new ForgotPasswordView(this, true, loginEntity);
+			forgotPasswordView = new ForgotPasswordView(this, true, loginEntity);
 		}
-		setContentView(nv);
+		setContentView(forgotPasswordView);
 		
 		
 		// The title bar is found inside the content view, so these lookups must come after
@@ -66,15 +66,15 @@ public class ForgotPasswordActivity extends BaseActivity {
 				
 				// A new entity for the login screen with reg type 1 and login, account switch,
 				// register and back all enabled. Only the phone-occupied flag is carried over.
-				LoginEntity loginEntity = new LoginEntity();
-				loginEntity.setRegType(1);
-				loginEntity.setPhoneOccupied(ForgotPasswordActivity.this.loginEntity.isPhoneOccupied());
-				loginEntity.setLogin(true);
-				loginEntity.setIsAccountSw(true);
-				loginEntity.setShowReg(true);
-				loginEntity.setCanBack(true);
+				LoginEntity loginScreenEntity = new LoginEntity();
+				loginScreenEntity.setRegType(1);
+				loginScreenEntity.setPhoneOccupied(ForgotPasswordActivity.this.loginEntity.isPhoneOccupied());
+				loginScreenEntity.setLogin(true);
+				loginScreenEntity.setIsAccountSw(true);
+				loginScreenEntity.setShowReg(true);
+				loginScreenEntity.setCanBack(true);
 				
-				intent.putExtra(IpayOpenidApi.TAG, loginEntity);
+				intent.putExtra(IpayOpenidApi.TAG, loginScreenEntity);
 				intent.setClass(ForgotPasswordActivity.this, LoginActivity.class);
 				ForgotPasswordActivity.this.startActivity(intent);
 			}
@@ -113,8 +113,8 @@ public class ForgotPasswordActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		super.onActivityResult(requestCode, resultCode, intent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 100 with RESULT_OK closes this screen as well.
 		if (requestCode == 100 && resultCode == RESULT_OK) {
 			finish();

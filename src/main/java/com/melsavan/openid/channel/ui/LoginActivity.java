@@ -40,13 +40,13 @@ public class LoginActivity extends BaseActivity {
 		instance = this;
 		// The caller must put a LoginEntity under IpayOpenidApi.TAG.
 		loginEntity = (LoginEntity) getIntent().getExtras().get(IpayOpenidApi.TAG);
-		LoginView nv;
+		LoginView loginView;
 		if (0 == SystemUtils.getScreenOrientation(this)) {
-			nv = new LoginView(this, false, loginEntity);
+			loginView = new LoginView(this, false, loginEntity);
 		} else {
-			nv = new LoginView(this, true, loginEntity);
+			loginView = new LoginView(this, true, loginEntity);
 		}
-		setContentView(nv);
+		setContentView(loginView);
 		forgotPasswordText = (TextView) findViewById(ResourceUtil.getIdRes(this, "tv_goto_forgotpsw"));
 		forgotPasswordText.setOnClickListener(new OnClickListener() {
 			
@@ -58,13 +58,13 @@ public class LoginActivity extends BaseActivity {
 				
 				// Reg type 3 with login off and back allowed. Only the phone-occupied flag comes
 				// from this screen's entity.
-				LoginEntity loginEntity = new LoginEntity();
-				loginEntity.setRegType(3);
-				loginEntity.setPhoneOccupied(LoginActivity.this.loginEntity.isPhoneOccupied());
-				loginEntity.setLogin(false);
-				loginEntity.setCanBack(true);
+				LoginEntity forgotPasswordEntity = new LoginEntity();
+				forgotPasswordEntity.setRegType(3);
+				forgotPasswordEntity.setPhoneOccupied(LoginActivity.this.loginEntity.isPhoneOccupied());
+				forgotPasswordEntity.setLogin(false);
+				forgotPasswordEntity.setCanBack(true);
 				
-				intent.putExtra(IpayOpenidApi.TAG, loginEntity);
+				intent.putExtra(IpayOpenidApi.TAG, forgotPasswordEntity);
 				intent.setClass(LoginActivity.this, ForgotPasswordActivity.class);
 				LoginActivity.this.startActivity(intent);
 			}

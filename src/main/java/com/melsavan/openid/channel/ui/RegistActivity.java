@@ -43,13 +43,13 @@ public class RegistActivity extends BaseActivity {
 		// The caller must put a LoginEntity under IpayOpenidApi.TAG.
 		loginEntity = (LoginEntity) getIntent().getExtras().get(
 				IpayOpenidApi.TAG);
-		LoginView nv;
+		LoginView loginView;
 		if (SystemUtils.getScreenOrientation(this) == 0) {
-			nv = new LoginView(this, false, loginEntity);
+			loginView = new LoginView(this, false, loginEntity);
 		} else {
-			nv = new LoginView(this, true, loginEntity);
+			loginView = new LoginView(this, true, loginEntity);
 		}
-		setContentView(nv);
+		setContentView(loginView);
 		forgotPasswordText = (TextView) findViewById(ResourceUtil.getIdRes(this, "tv_goto_forgotpsw"));
 		// Registration reuses LoginView, so the forgot-password link it contains is hidden here.
 		forgotPasswordText.setVisibility(View.GONE);
@@ -94,8 +94,8 @@ public class RegistActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent intent) {
-		super.onActivityResult(requestCode, resultCode, intent);
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 100 with RESULT_OK closes this screen as well.
 		if (requestCode == 100 && resultCode == RESULT_OK) {
 			finish();

@@ -25,13 +25,13 @@ public class WebActivity extends Activity implements OnClickListener{
 	private RelativeLayout backLayout;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The "mark_landscape" preference sets orientation: 0 forces landscape, and any other
 		// value or a missing key gives portrait.
-		SharedPreferences p = this.getSharedPreferences("iapppay_config", MODE_PRIVATE);
-		if (p.getInt("mark_landscape", 1) == 0) {
+		SharedPreferences prefs = this.getSharedPreferences("iapppay_config", MODE_PRIVATE);
+		if (prefs.getInt("mark_landscape", 1) == 0) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -59,9 +59,9 @@ public class WebActivity extends Activity implements OnClickListener{
 				webSettings.setBuiltInZoomControls(true);
 			 webView.loadUrl(url);
 		}else{
-			Toast t = Toast.makeText(this, ResourceUtil.getString(this, "halo_network_unconnent"), Toast.LENGTH_SHORT);
-			t.setGravity(Gravity.CENTER, 0, 0);
-			t.show();
+			Toast toast = Toast.makeText(this, ResourceUtil.getString(this, "halo_network_unconnent"), Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
 			finish();
 		}
 	}

@@ -52,17 +52,17 @@ public class AccountDetailAltResponse extends Response {
 				if ((body = json.getJSONObject("Body")) != null) {
 					
 					if (body.has(userKey)) {
-						JSONObject User = body.getJSONObject(userKey);
+						JSONObject userJson = body.getJSONObject(userKey);
 						user = (User_Schema) ABSIO.decodeSchema(
-								User_Schema.class, User);
+								User_Schema.class, userJson);
 					}
 
 					if (body.has(accountInfoKey)) {
-						JSONObject AccountInfo = body
+						JSONObject accountInfoJson = body
 								.getJSONObject(accountInfoKey);
 						account = accountInfo = (Account_Schema) ABSIO
 								.decodeSchema(Account_Schema.class,
-										AccountInfo);
+										accountInfoJson);
 					}
 
 					if (body.has("OrderInfo")) {
@@ -83,9 +83,9 @@ public class AccountDetailAltResponse extends Response {
 					}
 					
 					if (body.has("View")) {
-						JSONObject taview = body.getJSONObject("View");
+						JSONObject viewJson = body.getJSONObject("View");
 						view = (View_Schema) ABSIO.decodeSchema(
-								View_Schema.class, taview);
+								View_Schema.class, viewJson);
 					}
 
 

@@ -30,7 +30,7 @@ public class SurveyService extends IntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent arg0) {
+    protected void onHandleIntent(Intent intent) {
         PreferencesHelper helper = new PreferencesHelper();
         
         AccountBean curAccount = AccountCacheHelper.getInstance().getCurAccount();
@@ -62,18 +62,18 @@ public class SurveyService extends IntentService {
         // A blank reply changes nothing; the stored version, survey and switch are kept.
         if( !TextUtils.isEmpty(result.trim()) )  {
             
-            JSONObject obj = null;
+            JSONObject json = null;
             try {
-                obj = new JSONObject(result);
+                json = new JSONObject(result);
             } catch(JSONException e) {
                 e.printStackTrace();
                 Logger.info("获取调查问卷结果,Json解析失败");
             }
             
             // Invalid JSON also leaves the stored state untouched.
-            if(null != obj)  {
+            if(null != json)  {
                 SurveyOptionRsp rsp = new SurveyOptionRsp();
-                rsp.parseJson(obj);
+                rsp.parseJson(json);
                 // A nonzero code switches the survey off for this country and language.
                 if(0 == rsp.code) {
                     //如果有新版本,则进行替换

@@ -20,7 +20,7 @@ public abstract class AbstractAsyncTask<Params, Result> {
 
     public interface Callback {
 
-        void onCallback(Object object);
+        void onCallback(Object result);
 
     }
 
@@ -38,10 +38,10 @@ public abstract class AbstractAsyncTask<Params, Result> {
 
     }
 
-    protected abstract void doInBackground(Callback callback, Params... objects);
+    protected abstract void doInBackground(Callback callback, Params... params);
 
 
-    protected void onPostExecute(Result object) {
+    protected void onPostExecute(Result result) {
 
     }
 
@@ -50,13 +50,13 @@ public abstract class AbstractAsyncTask<Params, Result> {
      * "CONN_FAIL" gives 999996. Any other value must itself be JSON; org.json accepts the single
      * quotes.
      */
-    protected JSONObject getData(String retCode) throws JSONException {
+    protected JSONObject getData(String reply) throws JSONException {
         try {
-            if ("ConnectTimeout".equals(retCode)) {
+            if ("ConnectTimeout".equals(reply)) {
                 // 网络超时
-                retCode = "{'ret_code':'999997','ret_msg':'"
+                reply = "{'ret_code':'999997','ret_msg':'"
                         + ResourceUtil.getString2(mContext,"halo_network_unconnent") + "'}";
-                return new JSONObject(retCode);
+                return new JSONObject(reply);
             }
         } catch (JSONException e) {
             // Only a failed parse of the timeout body returns null; the other paths let
@@ -64,13 +64,13 @@ public abstract class AbstractAsyncTask<Params, Result> {
             return null;
         }
 
-        if ("CONN_FAIL".equals(retCode)) {
-            retCode = "{'ret_code':'999996','ret_msg':'"
+        if ("CONN_FAIL".equals(reply)) {
+            reply = "{'ret_code':'999996','ret_msg':'"
                     + ResourceUtil.getString2(mContext,"halo_interface_else_error") + "'}";
-            return new JSONObject(retCode);
+            return new JSONObject(reply);
         }
 
-        return new JSONObject(retCode);
+        return new JSONObject(reply);
     }
 
 
@@ -88,8 +88,8 @@ public abstract class AbstractAsyncTask<Params, Result> {
                 doInBackground(new Callback() {
 
                     @Override
-                    public void onCallback(Object object) {
-                        onPostExecute((Result) object);
+                    public void onCallback(Object result) {
+                        onPostExecute((Result) result);
                     }
                 }, params);
                 handlerThread.quitSafely();

@@ -30,8 +30,7 @@ public class ActivityManager {
     }
 
     public void finishAllActivity() {
-        for (Activity element : (ArrayList<Activity>) list) {
-            Activity activity = element;
+        for (Activity activity : (ArrayList<Activity>) list) {
             if (null != activity) {
                 activity.finish( );
             }
@@ -40,8 +39,7 @@ public class ActivityManager {
 
     public void finishToPayHub() {
         if (listActivity != null) {
-            for (Activity element : (List<Activity>) listActivity) {
-                Activity activity = element;
+            for (Activity activity : (List<Activity>) listActivity) {
                 if (null != activity) {
                     if (!activity.isFinishing( ) &&
                             !activity.getClass( ).getName( ).equals("com.melsavan.ui.activity.normalpay.PayHubActivity")) {

@@ -27,8 +27,8 @@ public class BaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int num = getSharedPreferences("iapppay_config", Context.MODE_PRIVATE).getInt("mark_landscape", 1);
-        if (num == 0) {
+        int orientation = getSharedPreferences("iapppay_config", Context.MODE_PRIVATE).getInt("mark_landscape", 1);
+        if (orientation == 0) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

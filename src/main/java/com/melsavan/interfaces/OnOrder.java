@@ -60,31 +60,31 @@ public class OnOrder {
 			@Override
 			public void onPostExeute(JSONObject jsonObject) {
 				//请求成功，组成OrderMsgResponse进行返回
-			    OrderRsp app = (OrderRsp) Response.decodeJson(OrderRsp.class, jsonObject);
+			    OrderRsp orderRsp = (OrderRsp) Response.decodeJson(OrderRsp.class, jsonObject);
                 
 				// A null decode result is treated as a reply of the wrong type and becomes code
 				// 1001 below.
-				if (null != app) {
+				if (null != orderRsp) {
 
 					OrderMsgResponse rsp = new OrderMsgResponse();
 					//orderID
-					if(null != app.getOrderInfo()) {	
+					if(null != orderRsp.getOrderInfo()) {	
 						// Order info is optional; without it, OrderID, PayChannel_child and
 						// PayParam keep their defaults.
-						rsp.OrderID = app.getOrderInfo().OrderID;
-                        rsp.PayChannel_child = app.getOrderInfo().payChannel ;
-						rsp.PayParam = app.getOrderInfo().PayParam;
+						rsp.OrderID = orderRsp.getOrderInfo().OrderID;
+                        rsp.PayChannel_child = orderRsp.getOrderInfo().payChannel ;
+						rsp.PayParam = orderRsp.getOrderInfo().PayParam;
 					}
 					
-					if(null != app.getView()){
+					if(null != orderRsp.getView()){
 					    
-					    rsp.view_Schema = app.getView();
+					    rsp.view_Schema = orderRsp.getView();
 					}
 
 					// 订单状态
-					rsp.RetCode = app.getmHeader().RetCode;
+					rsp.RetCode = orderRsp.getmHeader().RetCode;
 					// 错误信息
-					rsp.ErrorMsg = app.getmHeader().ErrMsg;
+					rsp.ErrorMsg = orderRsp.getmHeader().ErrMsg;
 					// PayInfo is copied from the request, not from the reply, so the caller gets
 					// back what it sent.
 					rsp.PayInfo = order.getPayInfo();
@@ -112,23 +112,23 @@ public class OnOrder {
                 Logger.error("订单请求响应onError回调!!!");
                 // Builds the response the same way as onPostExeute, so errors reach the caller
                 // through the same callback with the server's RetCode.
-                OrderRsp app = (OrderRsp) Response.decodeJson(OrderRsp.class, jsonObject);
+                OrderRsp orderRsp = (OrderRsp) Response.decodeJson(OrderRsp.class, jsonObject);
                 OrderMsgResponse rsp = new OrderMsgResponse();
-                if(null != app.getOrderInfo()) {
-                    rsp.OrderID = app.getOrderInfo().OrderID;
-                    rsp.PayChannel_child = app.getOrderInfo().payChannel ;
-                    rsp.PayParam = app.getOrderInfo().PayParam;
+                if(null != orderRsp.getOrderInfo()) {
+                    rsp.OrderID = orderRsp.getOrderInfo().OrderID;
+                    rsp.PayChannel_child = orderRsp.getOrderInfo().payChannel ;
+                    rsp.PayParam = orderRsp.getOrderInfo().PayParam;
                 }
 
 
-                if(null != app.getView()){
+                if(null != orderRsp.getView()){
 
-                    rsp.view_Schema = app.getView();
+                    rsp.view_Schema = orderRsp.getView();
                 }
                 // 订单状态
-                rsp.RetCode = app.getmHeader().RetCode;
+                rsp.RetCode = orderRsp.getmHeader().RetCode;
                 // 错误信息
-                rsp.ErrorMsg = app.getmHeader().ErrMsg;
+                rsp.ErrorMsg = orderRsp.getmHeader().ErrMsg;
                 rsp.PayInfo = order.getPayInfo();
 
                 Logger.error(rsp.ErrorMsg);

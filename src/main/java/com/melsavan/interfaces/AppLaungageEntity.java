@@ -66,9 +66,9 @@ public class AppLaungageEntity {
     public static String getExistLanguage(List<Language_Info_Schema> listLanguage){
         String lang  = "EN";
         if(listLanguage != null && listLanguage.size() > 0){
-            for (Language_Info_Schema temp_lang:listLanguage){
-                if(isExistLanguage(temp_lang.code)){
-                    lang = temp_lang.code;
+            for (Language_Info_Schema language:listLanguage){
+                if(isExistLanguage(language.code)){
+                    lang = language.code;
                     break;
                 }
             }
@@ -78,8 +78,8 @@ public class AppLaungageEntity {
 
     public static boolean isExistLanguage(String code){
         boolean flag = false;
-        for (String temp_code:list_lang){
-            if(temp_code.equals(code)){
+        for (String supported:list_lang){
+            if(supported.equals(code)){
                 flag = true;
                 break;
             }
@@ -89,8 +89,8 @@ public class AppLaungageEntity {
 
     public static boolean isExistCountry(String code){
         boolean flag = false;
-        for(String temp_code:list_country){
-            if(temp_code.equals(code)){
+        for(String supported:list_country){
+            if(supported.equals(code)){
                 flag = true;
                 break;
             }
@@ -100,8 +100,8 @@ public class AppLaungageEntity {
 
     public static boolean isExistCurrency(String code){
         boolean flag = false;
-        for (String temp_code:list_currency){
-            if(temp_code.equals(code)){
+        for (String supported:list_currency){
+            if(supported.equals(code)){
                 flag = true;
                 break;
             }

@@ -44,8 +44,8 @@ public class QueryPayResultAsyncTask extends AbstractAsyncTask<Void, Void> {
 				mPayInfo, new QueryPayResultCallback() {
 			
 			@Override
-			public void onQueryPayResultSuccess(QueryRsp res) {
-				if(mCallback != null) mCallback.onQueryPayResultSuccess(res);
+			public void onQueryPayResultSuccess(QueryRsp rsp) {
+				if(mCallback != null) mCallback.onQueryPayResultSuccess(rsp);
 			}
 			
 			@Override

@@ -24,7 +24,7 @@ public final class SessionState {
     }
 
     /**
-     * @return the userDC
+     * @return the voucher
      */
     public final String getVoucher() {
         return voucher;
@@ -32,7 +32,7 @@ public final class SessionState {
 
     /**
      * @param voucher
-     *            the userDC to set
+     *            the voucher to set
      */
     public final void setVoucher(String voucher) {
         this.voucher = voucher;

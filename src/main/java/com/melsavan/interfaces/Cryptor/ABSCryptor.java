@@ -32,7 +32,7 @@ public class ABSCryptor implements Cryptor {
 
             byte[] resAes = AesHelper.encrypt(data.getBytes(), aesKey.getBytes());
 
-            String aesData = Base64.encodeToString(resAes, 2);
+            String aesData = Base64.encodeToString(resAes, Base64.NO_WRAP);
             String rsaData = RSAHelper.encryptByPublicKey(password, RSAConfig.instance().getPublicKey_abs());
             Map results = new HashMap();
             results.put(AES_DATA, aesData);
@@ -50,7 +50,7 @@ public class ABSCryptor implements Cryptor {
     public String decrypt(String data) {
         String aesKey = AesHelper.generateKey();
         byte[] decryptKey = aesKey.getBytes();
-        byte[] decryptData = Base64.decode(data, 2);
+        byte[] decryptData = Base64.decode(data, Base64.NO_WRAP);
         try {
             data = new String(AesHelper.decrypt(decryptData, decryptKey));
         } catch (Exception e) {

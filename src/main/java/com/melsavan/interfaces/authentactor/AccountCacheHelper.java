@@ -168,7 +168,7 @@ public class AccountCacheHelper {
         }
 
         if (!accountBeanList.isEmpty()) {
-            Collections.sort(accountBeanList, new ComparatorUserId());
+            Collections.sort(accountBeanList, new ComparatorLoginTime());
             Iterator iter = accountBeanList.iterator();
             while (iter.hasNext()) {
                 AccountBean aBean = (AccountBean) iter.next();
@@ -622,7 +622,7 @@ public class AccountCacheHelper {
     /**
      * 通过登录时间倒序排序
      */
-    static class ComparatorUserId implements Serializable, Comparator<AccountBean> {
+    static class ComparatorLoginTime implements Serializable, Comparator<AccountBean> {
 
         private static final long serialVersionUID = 5674402012524220980L;
 

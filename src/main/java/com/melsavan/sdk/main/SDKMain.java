@@ -27,6 +27,7 @@ import com.melsavan.interfaces.authentactor.AccountBean;
 import com.melsavan.interfaces.authentactor.AccountCacheHelper;
 import com.melsavan.interfaces.bean.ADCache;
 import com.melsavan.interfaces.bean.LoginEntity;
+import com.melsavan.interfaces.bean.MessageConstants;
 import com.melsavan.interfaces.bean.OrderBean;
 import com.melsavan.interfaces.bean.PayConfigHelper;
 import com.melsavan.interfaces.bean.ViewInfoCache;
@@ -288,7 +289,7 @@ public class SDKMain
 		
 		{
 			Message msg = new Message();
-			msg.what = 10099;
+			msg.what = MessageConstants.MSG_REGIST_ERROR;
 			msg.arg1 = 1000;
 			
 			mHandler.sendMessage(msg);
@@ -316,7 +317,7 @@ public class SDKMain
 		
 		{
 			Message msg = new Message();
-			msg.what = 10099;
+			msg.what = MessageConstants.MSG_REGIST_ERROR;
 			msg.arg1 = 1000;
 			
 			mHandler.sendMessage(msg);
@@ -727,7 +728,7 @@ public class SDKMain
 		else
 		
 		{
-			Message msg = MessageCreater.creatMessage(10091, "", 20001,
+			Message msg = MessageCreater.creatMessage(MessageConstants.MSG_PAY_FAILED, "", MessageConstants.MSG_PAY_FAIL_PLUS_INIT_ERROR,
 					-1, "");
 			mHandler.sendMessage(msg);
 			prograssBarDismiss();
@@ -777,15 +778,15 @@ public class SDKMain
 					}
 					
 					LoadingHelper.dismiss();
-					mHandler.sendEmptyMessage(10081);
+					mHandler.sendEmptyMessage(MessageConstants.MSG_ACCOUNT_CHANGE_SUCCESSED);
 				}else {
 					if(rsp!=null){
 						LoadingHelper.dismiss();
-						Message msg = MessageCreater.creatMessage(10082, rsp.getmHeader().ErrMsg,
+						Message msg = MessageCreater.creatMessage(MessageConstants.MSG_ACCOUNT_CHANGE_FAILED, rsp.getmHeader().ErrMsg,
 								rsp.getmHeader().RetCode, -1, "");
 						mHandler.sendMessage(msg);
 					}else {
-						Message msg = MessageCreater.creatMessage(10082, ResourceUtil.getString2(AppContextHolder.getInstance().getContext(), "halo_network_unconnent"),
+						Message msg = MessageCreater.creatMessage(MessageConstants.MSG_ACCOUNT_CHANGE_FAILED, ResourceUtil.getString2(AppContextHolder.getInstance().getContext(), "halo_network_unconnent"),
 								-1, -1, "");
 						mHandler.sendMessage(msg);
 						
@@ -813,7 +814,7 @@ public class SDKMain
 			}
 			Logger.info("切换账户失败"+error.toString());
 			Message toastMessage = new Message();
-			toastMessage.what = 10082;
+			toastMessage.what = MessageConstants.MSG_ACCOUNT_CHANGE_FAILED;
 			toastMessage.arg1 = -1;
 			toastMessage.obj = msg;
 			mHandler.sendMessage(toastMessage);
@@ -1076,16 +1077,16 @@ public class SDKMain
 	    		}
 				// 10096 is posted for state 0 even when the response matches none of the three
 				// types.
-				mHandler.sendEmptyMessage(10096);
+				mHandler.sendEmptyMessage(MessageConstants.MSG_REGIST_SUCCESSD);
 				break;
 			case 1:
 				// State 1 reads the header, so the response must be non-null. Only states 0, 1 and
 				// 2 post a message.
-				Message msg = MessageCreater.creatMessage(10097, response.getmHeader().ErrMsg, response.getmHeader().RetCode, -1,"");
+				Message msg = MessageCreater.creatMessage(MessageConstants.MSG_REGIST_FAILED, response.getmHeader().ErrMsg, response.getmHeader().RetCode, -1,"");
 				mHandler.sendMessage(msg);
 				break;
 			case 2:
-				mHandler.sendEmptyMessage(10098);
+				mHandler.sendEmptyMessage(MessageConstants.MSG_REGIST_CANCEL);
 			}
 		}
 
@@ -1127,7 +1128,7 @@ public class SDKMain
 			
 			// A cancel code of -105 suppresses the 10092 message; every other code posts it.
 			if(IgnoreLast!=-105){
-				mHandler.sendEmptyMessage(10092);
+				mHandler.sendEmptyMessage(MessageConstants.MSG_PAY_CANCEL);
 			}
 			Logger.info("支付取消");
 		}
@@ -1158,7 +1159,7 @@ public class SDKMain
 			Logger.info("---this is pay succ---");
 			setCurOrderID(OrderID);
 			prograssBarDismiss();
-			mHandler.sendEmptyMessage(10090);
+			mHandler.sendEmptyMessage(MessageConstants.MSG_PAY_SUCCESSED);
 			if (isCharge)
 			{
 				// The query uses the cashier's current pay type, not the channel stored in the
@@ -1178,7 +1179,7 @@ public class SDKMain
 			Logger.info("---this is pay fail---");
 			setCurOrderID(OrderID);
 			prograssBarDismiss();
-			mHandler.sendEmptyMessage(10091);
+			mHandler.sendEmptyMessage(MessageConstants.MSG_PAY_FAILED);
 			// Codes -1010 and -101 skip the backend query and the log. The 10091 message above has
 			// already been posted for every code.
 			if (errorCode != -1010 && errorCode != -101)
@@ -1222,7 +1223,7 @@ public class SDKMain
 				case 6111:
 					if (!isCharge)
 					{
-						Message msg = MessageCreater.creatMessage(10093, message, CurrPaytypeSchema.PayType,
+						Message msg = MessageCreater.creatMessage(MessageConstants.MSG_PAY_PREVORDER_UNKNOW, message, CurrPaytypeSchema.PayType,
 								-1, "");
 						mHandler.sendMessage(msg);
 					}
@@ -1295,7 +1296,7 @@ public class SDKMain
 			}
 			else
 			{
-				Message msg = MessageCreater.creatMessage(10101, sign, errorCode, leadFlag, "");
+				Message msg = MessageCreater.creatMessage(MessageConstants.MSG_ORDER_FAILED, sign, errorCode, leadFlag, "");
 				mHandler.sendMessage(msg);
 				// Only a purchase adjusts IgnoreLast here. A purchase with -1010 resets it to 0,
 				// -1 leaves it unchanged, and any other code sets it to 1. A charge never touches
@@ -1361,7 +1362,7 @@ public class SDKMain
 			event_params.put("time", System.currentTimeMillis()+"");
 			EventTracker.track("12011", event_params);
 
-			Message msg = MessageCreater.creatMessage(10094, ViewInfoCache
+			Message msg = MessageCreater.creatMessage(MessageConstants.MSG_QUERY_SUCCESED, ViewInfoCache
 					.getInstance().getRegInfo(), 0,ViewInfoCache
 					.getInstance().getRegLeadFlag(), OrderID);
 			mHandler.sendMessage(msg);
@@ -1394,7 +1395,7 @@ public class SDKMain
 				}
 				// Unlike the 6904 branch, 6903 sets IgnoreLast to 1 without checking isCharge().
 				IgnoreLast = 1;
-				Message msg = MessageCreater.creatMessage(10095, message, retCode, -1, "");
+				Message msg = MessageCreater.creatMessage(MessageConstants.MSG_QUERY_FAILED, message, retCode, -1, "");
 				mHandler.sendMessage(msg);
 				showToastCenter(activity, message);
 			}
@@ -1406,7 +1407,7 @@ public class SDKMain
 				cashier.notifyAccountChangedCardBind((String[]) objects);
 				IgnoreLast = 1;
 				
-				Message msg = MessageCreater.creatMessage(10095, message, retCode, -1, "");
+				Message msg = MessageCreater.creatMessage(MessageConstants.MSG_QUERY_FAILED, message, retCode, -1, "");
 				mHandler.sendMessage(msg);
 				showToastCenter(activity, message);
 			}
@@ -1418,7 +1419,7 @@ public class SDKMain
 				event_params.put("time", System.currentTimeMillis()+"");
 				event_params.put("code", retCode + "");
 				EventTracker.track("12010", event_params);
-				Message msg = MessageCreater.creatMessage(10095, message, retCode, -1, "");
+				Message msg = MessageCreater.creatMessage(MessageConstants.MSG_QUERY_FAILED, message, retCode, -1, "");
 				mHandler.sendMessage(msg);
 				// For a purchase query failure, -1010 and -1 both reset IgnoreLast to 0. Every
 				// other code sets it to 1, so the next startPay(orderBean, activity) carries 1.
@@ -1481,7 +1482,7 @@ public class SDKMain
 			}
 			prograssBarDismiss();
 			
-			Message msg = MessageCreater.creatMessage(10103, rsp.getAppRespSign(),
+			Message msg = MessageCreater.creatMessage(MessageConstants.MSG_CHARGE_SUCCESSED, rsp.getAppRespSign(),
 					rsp.getmHeader().RetCode, ViewInfoCache.getInstance().getRegLeadFlag(), "");
 			mHandler.sendMessage(msg);
 			Logger.info("充值成功 RetCode " + rsp.getmHeader().RetCode + " errMsg " + rsp.getmHeader().ErrMsg);
@@ -1505,12 +1506,12 @@ public class SDKMain
 			{
 				// For a charge, objects[0] must be an Account_Schema.
 				cashier.notifyAccountChanged((Account_Schema) objects[0]);
-				mHandler.sendEmptyMessage(12000);
+				mHandler.sendEmptyMessage(MessageConstants.MSG_REFRESH);
 			}
 			else if ((retCode == 6420) || (retCode == 6421))
 			{
 				cashier.notifyAccountChangedCardBind((String[]) objects);
-				mHandler.sendEmptyMessage(12000);
+				mHandler.sendEmptyMessage(MessageConstants.MSG_REFRESH);
 			}
 			else
 			{
@@ -1525,7 +1526,7 @@ public class SDKMain
 					event_params.put("time", System.currentTimeMillis()+"");
 					event_params.put("code", retCode + "");
 					EventTracker.track("13011", event_params);
-					Message msg = MessageCreater.creatMessage(10104, message, retCode, -1, "");
+					Message msg = MessageCreater.creatMessage(MessageConstants.MSG_CHARGE_FAILED, message, retCode, -1, "");
 					mHandler.sendMessage(msg);
 				}
 				

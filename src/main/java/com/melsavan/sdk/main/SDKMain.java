@@ -41,6 +41,8 @@ import com.melsavan.interfaces.confighelper.PreferencesHelper;
 import com.melsavan.interfaces.network.HttpReqTask;
 import com.melsavan.interfaces.network.framwork.ABSHeader;
 import com.melsavan.interfaces.network.framwork.Response;
+import com.melsavan.interfaces.network.protocol.payhubCode.OrderRetCode;
+import com.melsavan.interfaces.network.protocol.payhubCode.QueryRetCode;
 import com.melsavan.interfaces.network.protocol.request.BegSessionCardPayReq;
 import com.melsavan.interfaces.network.protocol.request.LocationRequest;
 import com.melsavan.interfaces.network.protocol.request.SubmitSurveyReq;
@@ -61,6 +63,7 @@ import com.melsavan.interfaces.network.protocol.schemas.Order_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Recharge_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.View_Schema;
+import com.melsavan.interfaces.paycode.PayRetCode;
 import com.melsavan.interfaces.task.QueryPayResult;
 import com.melsavan.openid.channel.response.AccountDetailAltResponse;
 import com.melsavan.openid.channel.response.AccountDetailCopyResponse;
@@ -1118,7 +1121,7 @@ public class SDKMain
 			// The IgnoreLast parameter shadows the field, so the field is reached through
 			// SDKMain.this. A cancel code of -1010 leaves the field unchanged. Any other code on a
 			// purchase sets it to 1.
-			if (IgnoreLast != -1010)
+			if (IgnoreLast != PayRetCode.PAY_CANCEL_QUERY)
 			{
 				if (!isCharge)
 				{
@@ -1182,7 +1185,7 @@ public class SDKMain
 			mHandler.sendEmptyMessage(MessageConstants.MSG_PAY_FAILED);
 			// Codes -1010 and -101 skip the backend query and the log. The 10091 message above has
 			// already been posted for every code.
-			if (errorCode != -1010 && errorCode != -101)
+			if (errorCode != PayRetCode.PAY_CANCEL_QUERY && errorCode != PayRetCode.PAY_CANCEL)
 			{
 				if (isCharge)
 				{
@@ -1214,13 +1217,13 @@ public class SDKMain
 			// nothing for a charge. Any other code is only logged.
 			switch (retCode)
 			{
-				case 6110:
+				case OrderRetCode.ORDER_SUCCESS:
 					if (!isCharge)
 					{
 						query(isCharge, OrderID, TransID, channelReturn,getmCurrPayType().PayType, new OrderQuery());
 					}
 					break;
-				case 6111:
+				case OrderRetCode.ORDER_DEALING:
 					if (!isCharge)
 					{
 						Message msg = MessageCreater.creatMessage(MessageConstants.MSG_PAY_PREVORDER_UNKNOW, message, CurrPaytypeSchema.PayType,
@@ -1251,8 +1254,8 @@ public class SDKMain
 				{
 					leadFlag = view.getLeadRegFlag();
 				}
-				if ((errorCode == 6420)
-						|| (errorCode == 6421))
+				if ((errorCode == PayRetCode.OVERDUE_BINDED_CARD_320)
+						|| (errorCode == PayRetCode.CANT_DEDUCT_FROM_CARD_321))
 				{
 					String bindId = "";
 
@@ -1283,7 +1286,7 @@ public class SDKMain
 			}
 
 			// 6903 re-queries the order instead of posting 10101 to the handler.
-			if (errorCode == 6903)
+			if (errorCode == PayRetCode.UNENOUGH_BALANCE_IN_CARD_317)
 			{
 				if (isCharge)
 				{
@@ -1303,11 +1306,11 @@ public class SDKMain
 				// it.
 				if (!isCharge)
 				{
-					if (errorCode == -1010)
+					if (errorCode == PayRetCode.PAY_CANCEL_QUERY)
 					{
 						SDKMain.this.IgnoreLast = 0;
 					}
-					else if (errorCode != -1)
+					else if (errorCode != OrderRetCode.RETCODE_NETWORK_EXCEPTION)
 					{
 						SDKMain.this.IgnoreLast = 1;
 					}
@@ -1377,7 +1380,7 @@ public class SDKMain
 			Logger.info("onQueryPayResultFail(retCode:[" + retCode + "],errMsg:[" + message + "])");
 			prograssBarDismiss();
 			// 6904 only shows a toast. No handler message is posted.
-			if (retCode == 6904)
+			if (retCode == QueryRetCode.Code_NoPay)
 			{
 				if (!isCharge())
 				{
@@ -1385,7 +1388,7 @@ public class SDKMain
 				}
 				showToastCenter(activity, message);
 			}
-			else if (retCode == 6903)
+			else if (retCode == PayRetCode.UNENOUGH_BALANCE_IN_CARD_317)
 			{
 				// Data is refreshed only when a QueryRsp is supplied as objects[0].
 				if ((objects != null) && (objects.length > 0) && (objects[0] != null))
@@ -1399,7 +1402,7 @@ public class SDKMain
 				mHandler.sendMessage(msg);
 				showToastCenter(activity, message);
 			}
-			else if ((retCode == 6420) || (retCode == 6421))
+			else if ((retCode == PayRetCode.OVERDUE_BINDED_CARD_320) || (retCode == PayRetCode.CANT_DEDUCT_FROM_CARD_321))
 			{
 				// The whole varargs array is cast to String[], so a caller must pass a String[]
 				// itself. Separate String arguments arrive as an Object[], and the cast would then
@@ -1423,11 +1426,11 @@ public class SDKMain
 				mHandler.sendMessage(msg);
 				// For a purchase query failure, -1010 and -1 both reset IgnoreLast to 0. Every
 				// other code sets it to 1, so the next startPay(orderBean, activity) carries 1.
-				if (retCode == -1010)
+				if (retCode == PayRetCode.PAY_CANCEL_QUERY)
 				{
 					SDKMain.this.IgnoreLast = 0;
 				}
-				else if (retCode == -1)
+				else if (retCode == QueryRetCode.RETCODE_NETWORK_EXCEPTION)
 				{
 					SDKMain.this.IgnoreLast = 0;
 				}
@@ -1494,7 +1497,7 @@ public class SDKMain
 			Logger.info("onQueryPayResultFail(retCode:[" + retCode + "],errMsg:[" + message + "])");
 			
 			prograssBarDismiss();
-			if (retCode == 6904)
+			if (retCode == QueryRetCode.Code_NoPay)
 			{
 				if (!isCharge())
 				{
@@ -1502,13 +1505,13 @@ public class SDKMain
 				}
 				showToastCenter(activity, message);
 			}
-			else if (retCode == 6903)
+			else if (retCode == PayRetCode.UNENOUGH_BALANCE_IN_CARD_317)
 			{
 				// For a charge, objects[0] must be an Account_Schema.
 				cashier.notifyAccountChanged((Account_Schema) objects[0]);
 				mHandler.sendEmptyMessage(MessageConstants.MSG_REFRESH);
 			}
-			else if ((retCode == 6420) || (retCode == 6421))
+			else if ((retCode == PayRetCode.OVERDUE_BINDED_CARD_320) || (retCode == PayRetCode.CANT_DEDUCT_FROM_CARD_321))
 			{
 				cashier.notifyAccountChangedCardBind((String[]) objects);
 				mHandler.sendEmptyMessage(MessageConstants.MSG_REFRESH);
@@ -1517,7 +1520,7 @@ public class SDKMain
 			{
 				// A charge failure with -1010 posts no message and records no event; it is only
 				// logged.
-				if (retCode != -1010)
+				if (retCode != PayRetCode.PAY_CANCEL_QUERY)
 				{
 					
 					Map<String, String> event_params = new HashMap<String, String>();
@@ -1874,8 +1877,7 @@ public class SDKMain
 								}).show();
 	}
 	private void showToastCenter(Context context,String msg) {
-		// A duration of 0 equals Toast.LENGTH_SHORT.
-		Toast toastcenter = Toast.makeText(context, msg, 0);
+		Toast toastcenter = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 		toastcenter.setGravity(Gravity.CENTER, 0, 0);
 		toastcenter.show();
 	}

@@ -181,10 +181,10 @@ public class SDKMain
 	}
 	
 	
-	public void onPreCallPayHub(String vision,Activity act)
+	public void onPreCallPayHub(String transId,Activity act)
 	{
 		AccountCacheHelper.getInstance().getAcccountList(SDKMain.activity);
-		begSession(this.strPayInfo,vision,act);
+		begSession(this.strPayInfo,transId,act);
 		
 	}
 	
@@ -343,20 +343,20 @@ public class SDKMain
 	}
 	
 	
-	public void begSession(String sessionID, String vision,Object... obToArray)
+	public void begSession(String cpOrder, String transId,Object... extras)
 	{
 		Logger.debug("---this is BegSession---");
-		if(obToArray!=null){
+		if(extras!=null){
 			// Only the first extra argument is read, and it must be an Activity. It replaces the
 			// shared static activity, which later dialogs, toasts and intents use.
-			activity = (Activity) obToArray[0];
+			activity = (Activity) extras[0];
 		}
 		showPrograssBar(activity, "Loading...");
 		
 		String cfgVersion = PayConfigHelper.getInstance().getCfgVersion();
-		Logger.debug("CpOrder :" + sessionID);
+		Logger.debug("CpOrder :" + cpOrder);
 		
-		BegSessionCardPayReq req = new BegSessionCardPayReq(sessionID, cfgVersion,vision,this.mCountry,this.mCurrency,this.mLang);
+		BegSessionCardPayReq req = new BegSessionCardPayReq(cpOrder, cfgVersion,transId,this.mCountry,this.mCurrency,this.mLang);
 		Logger.debug("begSession request :" + req.toString());
 		HttpReqTask.getInstance().begSession(req,new BegSessionListener());
 		
@@ -386,16 +386,16 @@ public class SDKMain
 			{
 				imsi = tManager.getSubscriberId();
 			}
-			Double lan = null;
+			Double lat = null;
 			Double lng = null;
 			if (LocationAPI.getLastKnownLocation() != null)
 			{
-				lan = LocationAPI.getLastKnownLocation().getLatitude();
+				lat = LocationAPI.getLastKnownLocation().getLatitude();
 				lng = LocationAPI.getLastKnownLocation().getLongitude();
 			}
 
-			req = new LocationRequest(imsi, lan, lng, lastM);
-			Logger.info("IMSI:" + imsi + ",lan :" + lan + ", lng:" + lng);
+			req = new LocationRequest(imsi, lat, lng, lastM);
+			Logger.info("IMSI:" + imsi + ",lan :" + lat + ", lng:" + lng);
 			
 		}
 		
@@ -406,7 +406,7 @@ public class SDKMain
 	}
 	
 	@Override
-	public void cacheLocationPosition(LocationResponse posRsp,PreferencesHelper helper,String vision) {
+	public void cacheLocationPosition(LocationResponse posRsp,PreferencesHelper helper,String appId) {
 		JSONArray countryArray = null;
 		
 		if (posRsp == null)
@@ -493,7 +493,7 @@ public class SDKMain
 					String language = AppLaungageEntity.getExistLanguage(mLocLanguages);
 					helper.setLang(language);
 					helper.setCurrency(((Currency_Info_Schema) mLocCurrencies.get(0)).code);
-					init(vision,language,locCountryCode,((Currency_Info_Schema) mLocCurrencies.get(0)).code,locCountryName,posRsp.lastModifed);
+					init(appId,language,locCountryCode,((Currency_Info_Schema) mLocCurrencies.get(0)).code,locCountryName,posRsp.lastModifed);
 					// Having stored the located settings, this starts a new session for the
 					// current trans ID.
 					onPreCallPayHub(getTransID(),activity);
@@ -1040,12 +1040,12 @@ public class SDKMain
 				if(response instanceof AccountDetailResponse){
 					AccountDetailResponse accountResponse = (AccountDetailResponse)response;
 					if(AccountDetailResponse.account!=null)
-					cashier.notifyAccountChanged(((AccountDetailResponse)response).getAccountInfo());
-					if(((AccountDetailResponse)response).order!=null){
-						cashier.notifyPayTypeInfo(((AccountDetailResponse)response).getOrder());
+					cashier.notifyAccountChanged(accountResponse.getAccountInfo());
+					if(accountResponse.order!=null){
+						cashier.notifyPayTypeInfo(accountResponse.getOrder());
 					}
-					if(((AccountDetailResponse)response).view!=null)
-					ViewInfoCache.getInstance().notifyInitOrUpdate(((AccountDetailResponse)response).view);
+					if(accountResponse.view!=null)
+					ViewInfoCache.getInstance().notifyInitOrUpdate(accountResponse.view);
 					
 					if(accountResponse.rechargeTypes!=null){
 						cashier.notifyChargeTypeInfo(accountResponse.rechargeTypes, accountResponse.groups);
@@ -1054,7 +1054,7 @@ public class SDKMain
 				}else if(response instanceof AccountDetailAltResponse){
 					AccountDetailAltResponse accountResponse = (AccountDetailAltResponse)response;
 					if(AccountDetailAltResponse.account!=null)
-					cashier.notifyAccountChanged(((AccountDetailAltResponse)response).getAccountInfo());
+					cashier.notifyAccountChanged(accountResponse.getAccountInfo());
 					if(accountResponse.rechargeTypes!=null){
 						cashier.notifyChargeTypeInfo(accountResponse.rechargeTypes, accountResponse.groups);
 					}
@@ -1114,14 +1114,13 @@ public class SDKMain
 		}
 
 		@Override
-		public void onPayCancel(int IgnoreLast)
+		public void onPayCancel(int cancelCode)
 		{
 			Logger.info("---this is pay cancel---");
 			prograssBarDismiss();
-			// The IgnoreLast parameter shadows the field, so the field is reached through
-			// SDKMain.this. A cancel code of -1010 leaves the field unchanged. Any other code on a
+			// A cancel code of -1010 leaves the IgnoreLast field unchanged. Any other code on a
 			// purchase sets it to 1.
-			if (IgnoreLast != PayRetCode.PAY_CANCEL_QUERY)
+			if (cancelCode != PayRetCode.PAY_CANCEL_QUERY)
 			{
 				if (!isCharge)
 				{
@@ -1130,7 +1129,7 @@ public class SDKMain
 			}
 			
 			// A cancel code of -105 suppresses the 10092 message; every other code posts it.
-			if(IgnoreLast!=-105){
+			if(cancelCode!=-105){
 				mHandler.sendEmptyMessage(MessageConstants.MSG_PAY_CANCEL);
 			}
 			Logger.info("支付取消");
@@ -1177,7 +1176,7 @@ public class SDKMain
 		}
 
 		@Override
-		public void onPayFail(String OrderID,String TransID,String channelReturn, int errorCode, String sign, View_Schema view)
+		public void onPayFail(String OrderID,String TransID,String channelReturn, int errorCode, String errorMsg, View_Schema view)
 		{
 			Logger.info("---this is pay fail---");
 			setCurOrderID(OrderID);
@@ -1195,7 +1194,7 @@ public class SDKMain
 				{
 					query(isCharge, OrderID, TransID,channelReturn,getmCurrPayType().PayType,new OrderQuery());
 				}
-				Logger.info("支付完成：失败  订单号：" + OrderID + " errCode " + errorCode +" errMsg "+sign);
+				Logger.info("支付完成：失败  订单号：" + OrderID + " errCode " + errorCode +" errMsg "+errorMsg);
 			}
 		}
 		
@@ -1239,7 +1238,7 @@ public class SDKMain
 		}
 		
 		@Override
-		public void onOrderFail(String OrderID,String TransID,String channelReturn, int errorCode, String sign, Object... objects)
+		public void onOrderFail(String OrderID,String TransID,String channelReturn, int errorCode, String errorMsg, Object... objects)
 		{
 			Logger.info("---this is orderFail---");
 			int leadFlag = 0;
@@ -1281,7 +1280,7 @@ public class SDKMain
 					{
 						IgnoreLast = 1;
 					}
-					Logger.info("下单失败：订单号 " + OrderID + " errCode " + errorCode +" errMsg "+sign);
+					Logger.info("下单失败：订单号 " + OrderID + " errCode " + errorCode +" errMsg "+errorMsg);
 				}
 			}
 
@@ -1299,7 +1298,7 @@ public class SDKMain
 			}
 			else
 			{
-				Message msg = MessageCreater.creatMessage(MessageConstants.MSG_ORDER_FAILED, sign, errorCode, leadFlag, "");
+				Message msg = MessageCreater.creatMessage(MessageConstants.MSG_ORDER_FAILED, errorMsg, errorCode, leadFlag, "");
 				mHandler.sendMessage(msg);
 				// Only a purchase adjusts IgnoreLast here. A purchase with -1010 resets it to 0,
 				// -1 leaves it unchanged, and any other code sets it to 1. A charge never touches
@@ -1350,13 +1349,13 @@ public class SDKMain
 			// Stored so that getAppRespSign returns the signature from the latest successful
 			// purchase query.
 			mAppRespSign = rsp.getAppRespSign();
-			String OrderID = "";
+			String url = "";
 			Notify_Schema[] notifyUrl = rsp.getNotifyUrl();
 			if ((notifyUrl != null) && (notifyUrl.length > 0))
 			{
-				// OrderID here carries the first notify entry's notifyUrl. It stays "" when the
-				// list is null or empty, and in that case no url bundle is attached.
-				OrderID = notifyUrl[0].notifyUrl;
+				// url is the first notify entry's notifyUrl. It stays "" when the list is null or
+				// empty, and in that case no url bundle is attached.
+				url = notifyUrl[0].notifyUrl;
 			}
 
 			Map<String, String> event_params = new HashMap<String, String>();
@@ -1367,7 +1366,7 @@ public class SDKMain
 
 			Message msg = MessageCreater.creatMessage(MessageConstants.MSG_QUERY_SUCCESED, ViewInfoCache
 					.getInstance().getRegInfo(), 0,ViewInfoCache
-					.getInstance().getRegLeadFlag(), OrderID);
+					.getInstance().getRegLeadFlag(), url);
 			mHandler.sendMessage(msg);
 			
 			Logger.info("支付成功 RetCode " + rsp.getmHeader().RetCode + " errMsg " + rsp.getmHeader().ErrMsg);
@@ -1655,9 +1654,9 @@ public class SDKMain
 	 */
 	public Feeinfo_Schema getFeeInfo()
 	{
-		List l = cashier.getmFeeinfoSchema();
-		if ((l != null) && (l.size() != 0))
-			return (Feeinfo_Schema) l.get(0);
+		List feeInfos = cashier.getmFeeinfoSchema();
+		if ((feeInfos != null) && (feeInfos.size() != 0))
+			return (Feeinfo_Schema) feeInfos.get(0);
 		else
 			return null;
 		

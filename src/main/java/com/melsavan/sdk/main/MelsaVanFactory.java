@@ -1,6 +1,7 @@
 package com.melsavan.sdk.main;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -90,7 +91,7 @@ public class MelsaVanFactory extends MelsaVan {
 		// only logged, and init carries on.
 		try {
 			SharedPreferences settings = context.getSharedPreferences(
-					"iapppay_config", 0);
+					"iapppay_config", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = null;
 			editor = settings.edit();
 			editor.putInt("mark_landscape", orientation);
@@ -143,7 +144,7 @@ public class MelsaVanFactory extends MelsaVan {
 	/**
 	 * Sends the init report first, then records event "10000".
 	 */
-	private static void initStat(Activity context, String appId, int mark4screen) {//数据上报
+	private static void initStat(Activity context, String appId, int orientation) {//数据上报
 		statisticsInit(context, appId);
 		EventTracker.init();
 		EventTracker.track("10000", null);
@@ -179,7 +180,7 @@ public class MelsaVanFactory extends MelsaVan {
 	
 	
 	@Override
-	public void startPay(Activity activity, String params,IPayResultCallback IAppPayResultCallback) {
+	public void startPay(Activity activity, String params,IPayResultCallback callback) {
 		if (activity == null) {
 			Logger.debug("startPay -- activity is null ");
 			Log.e(TAG, "startPay:activity=" + activity);
@@ -189,7 +190,7 @@ public class MelsaVanFactory extends MelsaVan {
 			Toast.makeText(activity, "Please first init", Toast.LENGTH_SHORT).show();
 			Logger.debug("appid is null ");
 			return;
-		} else if (IAppPayResultCallback == null) {
+		} else if (callback == null) {
 			Toast.makeText(activity, "startPay -- IPayResultCallback is null ",Toast.LENGTH_SHORT).show();
 			Logger.debug("startPay 回调地址不能为空");
 			return;
@@ -214,7 +215,7 @@ public class MelsaVanFactory extends MelsaVan {
 					Logger.info("开始提交");
 					// The guard is set before any further work so that a second call during this
 					// flow is refused.
-					mPayResultCallback = IAppPayResultCallback;
+					mPayResultCallback = callback;
 					mCpOrderID = params;
 					mActivity = activity;
 					
@@ -229,7 +230,7 @@ public class MelsaVanFactory extends MelsaVan {
 						public void onPayResult(int resultCode, String signvalue,
 								String resultInfo) {
 							mPayResultCallback = null;
-							IAppPayResultCallback.onPayResult(resultCode, signvalue, resultInfo);
+							callback.onPayResult(resultCode, signvalue, resultInfo);
 							Logger.info("支付完成 RetCode :" + resultCode+ "  ResultInfo :" + resultInfo);
 						}
 						
@@ -297,18 +298,18 @@ public class MelsaVanFactory extends MelsaVan {
 							}
 
 							@Override
-							public void onPostExeute(JSONObject obj) {
+							public void onPostExeute(JSONObject json) {
 								mSDKMain.prograssBarDismiss();
-								Logger.debug("获取到了定位接口数据,location_json"+ obj);
+								Logger.debug("获取到了定位接口数据,location_json"+ json);
 								LocationResponse response = (LocationResponse) LocationResponse
 										.decodeJson(
 												LocationResponse.class,
-												obj);
+												json);
 								// 根据解析到的数据判断是否加载成功
 								if (response != null
 										&& response.getmHeader().RetCode == 0) {
 									//若成功则把获取支持列表缓存到本地
-									mHelper.setSupportedCountry(obj.toString());
+									mHelper.setSupportedCountry(json.toString());
 									// 请求成功就缓存国家币种
 									mSDKMain.cacheLocationPosition(response,
 											mHelper, mAppID);
@@ -317,7 +318,7 @@ public class MelsaVanFactory extends MelsaVan {
 									EventTracker.track("11004", maps);
 								} else {
 									// A failure code or an unreadable reply is a failed location too.
-									onError(obj);
+									onError(json);
 								}
 							}
 						}, false, 0L);
@@ -330,7 +331,7 @@ public class MelsaVanFactory extends MelsaVan {
 					mSDKMain.prograssBarDismiss();
 					Logger.info("开始支付异常：参数异常");
 					mPayResultCallback = null;
-					IAppPayResultCallback.onPayResult(PAY_FAIL_DEFAULT, "", ResourceUtil.getString2(activity, "melsavan_ui_callback_system_error"));
+					callback.onPayResult(PAY_FAIL_DEFAULT, "", ResourceUtil.getString2(activity, "melsavan_ui_callback_system_error"));
 				}
 
 			}

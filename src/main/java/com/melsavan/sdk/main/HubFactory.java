@@ -177,9 +177,7 @@ class HubFactory {
         public static URLClassLoader loadJar(String jarPath) throws MalformedURLException {
             URL url = new URL(jarPath);
             URL[] urls = {url};
-            URLClassLoader myClassLoader = new URLClassLoader(urls);
-
-            return myClassLoader;
+            return new URLClassLoader(urls);
         }
     }
 

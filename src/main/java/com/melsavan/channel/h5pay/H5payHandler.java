@@ -10,7 +10,9 @@ import com.melsavan.interfaces.bean.OrderBean;
 import com.melsavan.interfaces.bean.PayInfoBean;
 import com.melsavan.interfaces.bean.cashier.Cashier;
 import com.melsavan.interfaces.callback.PayCallback;
+import com.melsavan.interfaces.network.protocol.payhubCode.OrderRetCode;
 import com.melsavan.interfaces.network.protocol.response.OrderMsgResponse;
+import com.melsavan.interfaces.paycode.PayRetCode;
 import com.melsavan.ui.res.ResourceUtil;
 import com.melsavan.utils.EventTracker;
 import com.melsavan.utils.Logger;
@@ -27,39 +29,38 @@ public class H5payHandler implements PayChannelInterface {
     PayCallback mCallback;
     PayInfoBean mPayInfo;
     
-    public void startPay(OrderBean OrderBean, PayCallback Callback, Activity context) {
-        this.mOrderBean = OrderBean;
-        this.mCallback = Callback;
+    public void startPay(OrderBean orderBean, PayCallback callback, Activity context) {
+        this.mOrderBean = orderBean;
+        this.mCallback = callback;
         this.mActivity = context;
         handler();
     }
 
     public void handler() {
-        OnOrder obj = new OnOrder();
-        obj.onOrder(mActivity, this.mOrderBean, new AbstractAsyncTask.Callback() {
+        new OnOrder().onOrder(mActivity, this.mOrderBean, new AbstractAsyncTask.Callback() {
         	@Override
-        	public void onCallback(Object obj) {
-        		final OrderMsgResponse mOrderMsgInfo = (OrderMsgResponse) obj;
-        		Logger.info("------------------resp :" + mOrderMsgInfo.getRetCode());
-				Logger.info("------------------Msg  :" + mOrderMsgInfo.getErrorMsg());
-				Logger.info("------------------PayChannel:" + mOrderMsgInfo.getPayChannel_child());
+        	public void onCallback(Object result) {
+        		final OrderMsgResponse orderResponse = (OrderMsgResponse) result;
+        		Logger.info("------------------resp :" + orderResponse.getRetCode());
+				Logger.info("------------------Msg  :" + orderResponse.getErrorMsg());
+				Logger.info("------------------PayChannel:" + orderResponse.getPayChannel_child());
 				
 				final Map<String, String> map = new HashMap<String, String>();
 				map.put("paytype", mOrderBean.getPayChannel().PayType + "");
 				
-				if (mOrderMsgInfo.getRetCode() == 0) {
+				if (orderResponse.getRetCode() == OrderRetCode.SUCCESS) {
 					mPayInfo = new PayInfoBean();
-					mPayInfo.setOrderID(mOrderMsgInfo.getOrderID());
-					if (null != mOrderMsgInfo.getPayChannel_child())
-						mPayInfo.setPayChannel_child(mOrderMsgInfo.getPayChannel_child());
-					mPayInfo.setPayParam(mOrderMsgInfo.getPayParam());
+					mPayInfo.setOrderID(orderResponse.getOrderID());
+					if (null != orderResponse.getPayChannel_child())
+						mPayInfo.setPayChannel_child(orderResponse.getPayChannel_child());
+					mPayInfo.setPayParam(orderResponse.getPayParam());
 					mPayInfo.setPayChannel(mOrderBean.getPayChannel().PayType);
 					mPayInfo.setCharge(mOrderBean.isCharge());
-					mPayInfo.setPayInfo(mOrderMsgInfo.getPayInfo());
-					if (null != mOrderMsgInfo.getView_Schema())
-						mPayInfo.setView_Schema(mOrderMsgInfo.getView_Schema());
-					Logger.verbose(mOrderMsgInfo.getPayParam());
-					if (!TextUtils.isEmpty(mOrderMsgInfo.getPayParam())) {
+					mPayInfo.setPayInfo(orderResponse.getPayInfo());
+					if (null != orderResponse.getView_Schema())
+						mPayInfo.setView_Schema(orderResponse.getView_Schema());
+					Logger.verbose(orderResponse.getPayParam());
+					if (!TextUtils.isEmpty(orderResponse.getPayParam())) {
 						gotoPay(mPayInfo);
 					}
 					else{
@@ -71,33 +72,33 @@ public class H5payHandler implements PayChannelInterface {
 						mCallback.onOrderFail(mPayInfo.getOrderID(), Cashier.instance().getTransID(), "", 
 								600,
 								ResourceUtil.getString2(mActivity, "halo_system_save"),
-								mOrderMsgInfo.getView_Schema());
+								orderResponse.getView_Schema());
 					}
 				} 
-				else if (mOrderMsgInfo.getRetCode() == 6111 || mOrderMsgInfo.getRetCode() == 6110) {
-					map.put("code", mOrderMsgInfo.getRetCode()+"");
+				else if (orderResponse.getRetCode() == OrderRetCode.ORDER_DEALING || orderResponse.getRetCode() == OrderRetCode.ORDER_SUCCESS) {
+					map.put("code", orderResponse.getRetCode()+"");
 					if (mOrderBean.isCharge()) {
 						EventTracker.track("13010", map);
 					} else {
 						EventTracker.track("12009", map);
 					}
-					mCallback.onQueryPrev(mOrderMsgInfo.getOrderID(), Cashier.instance().getTransID(), "", 
+					mCallback.onQueryPrev(orderResponse.getOrderID(), Cashier.instance().getTransID(), "", 
 							mOrderBean.getPayChannel(),
-									mOrderMsgInfo.getRetCode(), mOrderMsgInfo.getErrorMsg());
+									orderResponse.getRetCode(), orderResponse.getErrorMsg());
 				} 
 				else {
 					String orderID = "";
-					if (!TextUtils.isEmpty(mOrderMsgInfo.getOrderID())) {
-						orderID = mOrderMsgInfo.getOrderID();
+					if (!TextUtils.isEmpty(orderResponse.getOrderID())) {
+						orderID = orderResponse.getOrderID();
 					}
-					map.put("code", mOrderMsgInfo.getRetCode()+"");
+					map.put("code", orderResponse.getRetCode()+"");
 					if (mOrderBean.isCharge()) {
 						EventTracker.track("13010", map);
 					} else {
 						EventTracker.track("12009", map);
 					}
-					mCallback.onOrderFail(orderID, Cashier.instance().getTransID(), "", mOrderMsgInfo.getRetCode(),
-							mOrderMsgInfo.getErrorMsg(), mOrderMsgInfo.getPayInfo(),mOrderMsgInfo.getView_Schema());
+					mCallback.onOrderFail(orderID, Cashier.instance().getTransID(), "", orderResponse.getRetCode(),
+							orderResponse.getErrorMsg(), orderResponse.getPayInfo(),orderResponse.getView_Schema());
 				}
         	}
 
@@ -106,38 +107,38 @@ public class H5payHandler implements PayChannelInterface {
 
     public void gotoPay(PayInfoBean payInfo) {
 
-        IWebCallback wcl = new IWebCallback() {
+        IWebCallback webCallback = new IWebCallback() {
             public void PaySuccess() {
                 if (null != mCallback) {
                     mCallback.onPaySuccess(mPayInfo.getOrderID(), Cashier.instance().getTransID(), "", null);
                 }
             }
 
-            public void PayError(String retcode) {
+            public void PayError(String errorMsg) {
 
                 if (null != mCallback) {
                     Map<String, String> mapPut = new HashMap<String, String>();
-                    mapPut.put("retcode", "msg:" + retcode);
+                    mapPut.put("retcode", "msg:" + errorMsg);
                     mCallback.onPayFail(mPayInfo.getOrderID(), Cashier.instance().getTransID(), "",
-                    		-100, 
+                    		PayRetCode.PAY_FAIL, 
                     		ResourceUtil.getString2(mActivity, "halo_sub_pay_fail_info"), null);
                 }
             }
 
             public void PayCancel(boolean flag) {
                 if (null != mCallback) {
-                    mCallback.onPayCancel(-101);
+                    mCallback.onPayCancel(PayRetCode.PAY_CANCEL);
                 }
             }
         };
 
-        WebViewDlg mDialog = new WebViewDlg(mActivity, payInfo, wcl);
-        mDialog.show();
+        WebViewDlg dialog = new WebViewDlg(mActivity, payInfo, webCallback);
+        dialog.show();
     }
 
     @Override
-    public void callWebView(PayInfoBean payInfo, PayCallback Callback, Activity context) {
-        this.mCallback = Callback;
+    public void callWebView(PayInfoBean payInfo, PayCallback callback, Activity context) {
+        this.mCallback = callback;
         this.mActivity = context;
         this.mPayInfo = payInfo;
         gotoPay(payInfo);

@@ -10,7 +10,7 @@ public interface IWebCallback {
 	/**
 	 * 支付错误回调
 	 */
-	public void PayError(String retcode);
+	public void PayError(String errorMsg);
 	
 	/**
 	 * 支付取消回调

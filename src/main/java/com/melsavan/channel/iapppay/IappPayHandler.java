@@ -10,6 +10,7 @@ import com.melsavan.interfaces.PayChannelInterface;
 import com.melsavan.interfaces.bean.OrderBean;
 import com.melsavan.interfaces.bean.cashier.Cashier;
 import com.melsavan.interfaces.callback.PayCallback;
+import com.melsavan.interfaces.network.protocol.payhubCode.OrderRetCode;
 import com.melsavan.interfaces.network.protocol.response.OrderMsgResponse;
 import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
 import com.melsavan.utils.Logger;
@@ -38,10 +39,10 @@ public class IappPayHandler implements PayChannelInterface {
      * The order and callback are stored before ordering because the order callback reads these
      * fields as well as its own arguments.
      */
-    public void startPay(OrderBean orderBean,PayCallback ca,Activity context){
+    public void startPay(OrderBean orderBean,PayCallback callback,Activity context){
     
    	 mOrderBean = orderBean;
-   	 mCallback = ca;
+   	 mCallback = callback;
          Logger.debug("----------   IAPPPAY START -----  ");
     		order(context, mOrderBean);
     	
@@ -52,20 +53,20 @@ public class IappPayHandler implements PayChannelInterface {
         new OnOrder().onOrder(context, bean,new AbstractAsyncTask.Callback(){
 
 			@Override
-			public void onCallback(Object msg) {
+			public void onCallback(Object result) {
 				
 		         // OnOrder hands back an OrderMsgResponse on both its success and error paths, so
 		         // the cast holds for either.
-		         OrderMsgResponse rsp = (OrderMsgResponse) msg;
+		         OrderMsgResponse rsp = (OrderMsgResponse) result;
 		         Logger.debug("---------------  code :" + rsp.getRetCode());
 		         Logger.debug("-----===-------   msg :" + rsp.getErrorMsg());
 		         
 		         Map<String, String> eventValue = new HashMap<String, String>();
 		            eventValue.put("paytype", "" + mOrderBean.getPayChannel().PayType);
 		            // Only a placed order (code 0) is reported here; 6110 and 6111 report it below.
-		            if (rsp.getRetCode() == 0) mCallback.OnorderSuccess();
+		            if (rsp.getRetCode() == OrderRetCode.SUCCESS) mCallback.OnorderSuccess();
 		            // ------按照现金支付时，此处逻辑没有做特殊处理------
-		            if (rsp.getRetCode() == 0) {
+		            if (rsp.getRetCode() == OrderRetCode.SUCCESS) {
 		                // 判断是否为短代
 		            	if(  bean.getPayChannel().PayType == 3242 || bean.getPayChannel().PayType ==3243 
 		            			|| bean.getPayChannel().PayType ==3241 ){
@@ -85,7 +86,7 @@ public class IappPayHandler implements PayChannelInterface {
 		                    Intent smsintent = new Intent(context, target);
 		                    // ORs the flag into the flags already on the intent instead of
 		                    // replacing them.
-		                    smsintent.setFlags(smsintent.getFlags() | 0x40000);
+		                    smsintent.setFlags(smsintent.getFlags() | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		                    smsintent.putExtra("SMS_PAY_PARAM", payParam);
 		                    smsintent.putExtra("SMS_PAY_CHANEL", pay);
 		                    smsintent.putExtra("SMS_PAY_IS_CHARGE", mOrderBean.isCharge());
@@ -107,7 +108,7 @@ public class IappPayHandler implements PayChannelInterface {
 		                // string fills the third argument.
 		                mCallback.onPaySuccess(rsp.getOrderID(),Cashier.instance().getTransID(),"",rsp.view_Schema);
 
-		            } else if ((rsp.getRetCode() == 6111) || (rsp.getRetCode() == 6110)) {
+		            } else if ((rsp.getRetCode() == OrderRetCode.ORDER_DEALING) || (rsp.getRetCode() == OrderRetCode.ORDER_SUCCESS)) {
 
 		                // Codes 6110 and 6111 are counted as an event, then passed to onQueryPrev
 		                // together with the pay channel instead of onOrderFail.

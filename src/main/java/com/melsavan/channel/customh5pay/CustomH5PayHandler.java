@@ -10,7 +10,9 @@ import com.melsavan.interfaces.bean.OrderBean;
 import com.melsavan.interfaces.bean.PayInfoBean;
 import com.melsavan.interfaces.bean.cashier.Cashier;
 import com.melsavan.interfaces.callback.PayCallback;
+import com.melsavan.interfaces.network.protocol.payhubCode.OrderRetCode;
 import com.melsavan.interfaces.network.protocol.response.OrderMsgResponse;
+import com.melsavan.interfaces.paycode.PayRetCode;
 import com.melsavan.ui.res.ResourceUtil;
 import com.melsavan.utils.Logger;
 import com.melsavan.utils.EventTracker;
@@ -68,11 +70,11 @@ public class CustomH5PayHandler implements PayChannelInterface {
 	}
 
 	/**
-	 * isChange becomes the dialog's isCharge flag.
+	 * isCharge becomes the dialog's isCharge flag.
 	 */
-	private void gotoPay(final String payurl, boolean isChange) {
-		CustomH5WebViewDlg mCustomh5Dialog = new CustomH5WebViewDlg(mActivity,
-				payurl, isChange, new IH5Callback() {
+	private void gotoPay(final String payurl, boolean isCharge) {
+		CustomH5WebViewDlg dialog = new CustomH5WebViewDlg(mActivity,
+				payurl, isCharge, new IH5Callback() {
 
 					@Override
 					public void OnSuccess(String payInfo) {
@@ -96,7 +98,7 @@ public class CustomH5PayHandler implements PayChannelInterface {
 											"",
 											Cashier.instance().getTransID(),
 											"",
-											-100,
+											PayRetCode.PAY_FAIL,
 											ResourceUtil
 													.getString2(
 															mActivity,
@@ -108,11 +110,11 @@ public class CustomH5PayHandler implements PayChannelInterface {
 					public void OnCancel() {
 						Logger.debug("OnCancel");
 						if (null != mCallback)
-							mCallback.onPayCancel(-101);
+							mCallback.onPayCancel(PayRetCode.PAY_CANCEL);
 
 					}
 				});
-		mCustomh5Dialog.show();
+		dialog.show();
 
 	}
 
@@ -127,31 +129,31 @@ public class CustomH5PayHandler implements PayChannelInterface {
 		// 6110 and 6111 lead to a query of the previous order, and any other code fails the order.
 		new OnOrder().onOrder(activity, oderBean,
 				new AbstractAsyncTask.Callback() {
-					public void onCallback(Object arrayOfObject) {
-						OrderMsgResponse localOrderResponse = (OrderMsgResponse) arrayOfObject;
-						Logger.verbose("---------------  code :" + localOrderResponse.getRetCode());
-						Logger.verbose("-----===-------   msg :" + localOrderResponse.getErrorMsg());
+					public void onCallback(Object result) {
+						OrderMsgResponse orderResponse = (OrderMsgResponse) result;
+						Logger.verbose("---------------  code :" + orderResponse.getRetCode());
+						Logger.verbose("-----===-------   msg :" + orderResponse.getErrorMsg());
 						// Only a placed order (code 0) is reported here; 6110 and 6111 report it
 						// in their branch.
-						if (localOrderResponse.getRetCode() == 0) mCallback.OnorderSuccess();
-						if (localOrderResponse.getRetCode() == 0) {
+						if (orderResponse.getRetCode() == OrderRetCode.SUCCESS) mCallback.OnorderSuccess();
+						if (orderResponse.getRetCode() == OrderRetCode.SUCCESS) {
 							// A pay parameter means a further web payment step is needed; without
 							// one, the order is reported paid at once.
-							if (!TextUtils.isEmpty(localOrderResponse.getPayParam())) {
+							if (!TextUtils.isEmpty(orderResponse.getPayParam())) {
 								mPayInfo = new PayInfoBean();
-								mPayInfo.setOrderID(localOrderResponse.getOrderID());
-								if (null != localOrderResponse.getPayChannel_child())
-									mPayInfo.setPayChannel_child(localOrderResponse
+								mPayInfo.setOrderID(orderResponse.getOrderID());
+								if (null != orderResponse.getPayChannel_child())
+									mPayInfo.setPayChannel_child(orderResponse
 											.getPayChannel_child());
 
-								mPayInfo.setPayParam(localOrderResponse.getPayParam());
+								mPayInfo.setPayParam(orderResponse.getPayParam());
 								mPayInfo.setPayChannel(mOrderBean.getPayChannel().PayType);
 								mPayInfo.setCharge(mOrderBean.isCharge());
-								mPayInfo.setPayInfo(localOrderResponse.getPayInfo());
-								if (null != localOrderResponse.getView_Schema())
-									mPayInfo.setView_Schema(localOrderResponse.getView_Schema());
+								mPayInfo.setPayInfo(orderResponse.getPayInfo());
+								if (null != orderResponse.getView_Schema())
+									mPayInfo.setView_Schema(orderResponse.getView_Schema());
 
-								Logger.debug(localOrderResponse.getPayParam());
+								Logger.debug(orderResponse.getPayParam());
 
 								try {
 									Logger.debug("自定义H5界面开始反射调起H5");
@@ -164,47 +166,47 @@ public class CustomH5PayHandler implements PayChannelInterface {
 									Method method = h5pay.getDeclaredMethod("callWebView",
 											PayInfoBean.class, PayCallback.class,
 											Activity.class);
-									Object mH5 = h5pay.newInstance();
-									method.invoke(mH5, mPayInfo, mCallback, mActivity);
+									Object h5Handler = h5pay.newInstance();
+									method.invoke(h5Handler, mPayInfo, mCallback, mActivity);
 								} catch (Exception e) {
 									e.printStackTrace();
 									Logger.debug("自定义H5界面反射调起H5失败" + e.toString());
 								}
 
 							} else {
-								mCallback.onPaySuccess(localOrderResponse.getOrderID(),
+								mCallback.onPaySuccess(orderResponse.getOrderID(),
 										Cashier.instance().getTransID(), "",
-										localOrderResponse.view_Schema);
+										orderResponse.view_Schema);
 							}
-						} else if (localOrderResponse.getRetCode() == 6111
-								|| localOrderResponse.getRetCode() == 6110) {
-							hashMap.put("code", localOrderResponse.getRetCode() + "");
+						} else if (orderResponse.getRetCode() == OrderRetCode.ORDER_DEALING
+								|| orderResponse.getRetCode() == OrderRetCode.ORDER_SUCCESS) {
+							hashMap.put("code", orderResponse.getRetCode() + "");
 							if (mOrderBean.isCharge()) {
 								EventTracker.trackEvent("13010", hashMap);
 							} else {
 								EventTracker.trackEvent("12009", hashMap);
 							}
 							mCallback.OnorderSuccess();
-							mCallback.onQueryPrev(localOrderResponse.getOrderID(),
+							mCallback.onQueryPrev(orderResponse.getOrderID(),
 									Cashier.instance().getTransID(), "",
-									mOrderBean.getPayChannel(), localOrderResponse.getRetCode(),
-									localOrderResponse.getErrorMsg());
+									mOrderBean.getPayChannel(), orderResponse.getRetCode(),
+									orderResponse.getErrorMsg());
 						} else {
 							// An empty order id from the server is passed on as "".
 							String orderId = "";
-							if (!TextUtils.isEmpty(localOrderResponse.getOrderID()))
-								orderId = localOrderResponse.getOrderID();
-							hashMap.put("code", localOrderResponse.getRetCode() + "");
+							if (!TextUtils.isEmpty(orderResponse.getOrderID()))
+								orderId = orderResponse.getOrderID();
+							hashMap.put("code", orderResponse.getRetCode() + "");
 							if (mOrderBean.isCharge()) {
 								EventTracker.trackEvent("13010", hashMap);
 							} else {
 								EventTracker.trackEvent("12009", hashMap);
 							}
 							mCallback.onOrderFail(orderId, Cashier.instance().getTransID(), "",
-									localOrderResponse.getRetCode(),
-									localOrderResponse.getErrorMsg(),
-									localOrderResponse.getPayInfo(),
-									localOrderResponse.view_Schema);
+									orderResponse.getRetCode(),
+									orderResponse.getErrorMsg(),
+									orderResponse.getPayInfo(),
+									orderResponse.view_Schema);
 						}
 					}
 				});

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Window;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -70,8 +71,8 @@ public class CustomH5WebViewDlg extends FullScreenDialog {
 		addContentView(rl, param);
 
 		m_WebView.getSettings().setJavaScriptEnabled(true);
-		// 2 is WebSettings.LOAD_NO_CACHE, so the page is fetched from the network every time.
-		m_WebView.getSettings().setCacheMode(2);
+		// The page is fetched from the network every time.
+		m_WebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		// Exposes this dialog's public methods, such as handleSubmit, to page script under this
 		// name.
@@ -92,17 +93,17 @@ public class CustomH5WebViewDlg extends FullScreenDialog {
 					m_pDialog.dismiss();
 				}
 				long loadTimeEnd = System.currentTimeMillis();
-				HashMap startMap = new HashMap();
-				startMap.put("time", loadTimeEnd + "");
+				HashMap finishMap = new HashMap();
+				finishMap.put("time", loadTimeEnd + "");
 				if (isCharge) {
-					EventTracker.trackEvent("13008", startMap);
+					EventTracker.trackEvent("13008", finishMap);
 				} else {
-					EventTracker.trackEvent("12003", startMap);
+					EventTracker.trackEvent("12003", finishMap);
 				}
 				super.onPageFinished(view, url);
 			}
 
-			public void onPageStarted(WebView view, String url, Bitmap bm) {
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				Logger.info("onPageStarted url " + url);
 				long loadTimeStart = System.currentTimeMillis();
 				HashMap startMap = new HashMap();
@@ -113,7 +114,7 @@ public class CustomH5WebViewDlg extends FullScreenDialog {
 					EventTracker.trackEvent("12002", startMap);
 				}
 				addLoadingProgress();
-				super.onPageStarted(view, url, bm);
+				super.onPageStarted(view, url, favicon);
 			}
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

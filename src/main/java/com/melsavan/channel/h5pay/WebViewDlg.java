@@ -81,7 +81,7 @@ public class WebViewDlg extends FullScreenDialog{
 		m_WebView.setWebViewClient(new WebViewClient() {
 
 			// 页面加载完成
-			public void onPageFinished(WebView wView, String url) {
+			public void onPageFinished(WebView view, String url) {
 				Logger.info("onPageFinished url " + url);
 				Map<String, String> mapPut = new HashMap<String, String>();
 				mapPut.put("time", System.currentTimeMillis() + "");
@@ -93,10 +93,10 @@ public class WebViewDlg extends FullScreenDialog{
 				if (m_pDialog != null) {
 					m_pDialog.dismiss();
 				}
-				super.onPageFinished(wView, url);
+				super.onPageFinished(view, url);
 			}
 
-			public void onPageStarted(WebView wView, String url,
+			public void onPageStarted(WebView view, String url,
 					Bitmap favicon) {
 				Logger.debug("onPageStarted url " + url);
 				if (!isWebViewStop) {
@@ -109,7 +109,7 @@ public class WebViewDlg extends FullScreenDialog{
 				} else {
 					EventTracker.track("12002", mapPut);
 				}
-				super.onPageStarted(wView, url, favicon);
+				super.onPageStarted(view, url, favicon);
 			}
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -156,10 +156,10 @@ public class WebViewDlg extends FullScreenDialog{
 		}
 	}
 
-	public WebViewDlg(final Activity context,PayInfoBean payInfoBean,  final IWebCallback cl) {
+	public WebViewDlg(final Activity context,PayInfoBean payInfoBean,  final IWebCallback callback) {
 		super(context);
 
-		this.mWebCallback = cl;
+		this.mWebCallback = callback;
 		this.m_acActivity = context;
 		this.payInfoBean = payInfoBean;
 		parsingPayParam(payInfoBean.getPayParam());
@@ -194,10 +194,10 @@ public class WebViewDlg extends FullScreenDialog{
 	}
 	/**
 	 * 设置支付回调
-	 * @param mCallback
+	 * @param callback
 	 */
-	public void setWebCallback(IWebCallback mCallback){
-		this.mWebCallback = mCallback;
+	public void setWebCallback(IWebCallback callback){
+		this.mWebCallback = callback;
 	}
 	
 	
@@ -232,10 +232,10 @@ public class WebViewDlg extends FullScreenDialog{
 		try {
 			Iterator<String> keys = params.keys();
 			while (keys.hasNext()) {
-				String next = keys.next();
-				Object object = params.get(next);
-				sb.append(next).append("=")
-				.append(URLEncoder.encode(object.toString(), charset))
+				String key = keys.next();
+				Object value = params.get(key);
+				sb.append(key).append("=")
+				.append(URLEncoder.encode(value.toString(), charset))
 				.append("&");
 			}
 			String postDataStr = sb.toString();

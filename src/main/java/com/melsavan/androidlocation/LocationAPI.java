@@ -28,10 +28,10 @@ public class LocationAPI {
 	}
 
 	/**
-	 * Reports fixes to l until the process ends (a second call replaces the first listener). Without
-	 * a provider or the location permission, l.onLocationFail is called instead.
+	 * Reports fixes to listener until the process ends (a second call replaces the first listener).
+	 * Without a provider or the location permission, listener.onLocationFail is called instead.
 	 */
-	public void getChangeCurLocation(final MelsavanLocationListener l) {
+	public void getChangeCurLocation(final MelsavanLocationListener listener) {
 		try {
 			LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			String provider = null;
@@ -41,7 +41,7 @@ public class LocationAPI {
 				provider = LocationManager.GPS_PROVIDER;
 			}
 			if (provider == null) {
-				l.onLocationFail("no location provider enabled");
+				listener.onLocationFail("no location provider enabled");
 				return;
 			}
 			Location last = lm.getLastKnownLocation(provider);
@@ -56,27 +56,27 @@ public class LocationAPI {
 				public void onLocationChanged(Location location) {
 					MelsavanLocation loc = new MelsavanLocation(location);
 					lastLocation = loc;
-					l.onLocationChanged(loc);
+					listener.onLocationChanged(loc);
 				}
 
 				@Override
-				public void onStatusChanged(String p, int status, Bundle extras) {
-					l.onStatusChanged(p, status, extras);
+				public void onStatusChanged(String provider, int status, Bundle extras) {
+					listener.onStatusChanged(provider, status, extras);
 				}
 
 				@Override
-				public void onProviderEnabled(String p) {
-					l.onProviderEnabled(p);
+				public void onProviderEnabled(String provider) {
+					listener.onProviderEnabled(provider);
 				}
 
 				@Override
-				public void onProviderDisabled(String p) {
-					l.onProviderDisabled(p);
+				public void onProviderDisabled(String provider) {
+					listener.onProviderDisabled(provider);
 				}
 			};
 			lm.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, registered, Looper.getMainLooper());
 		} catch (Exception e) {
-			l.onLocationFail(String.valueOf(e.getMessage()));
+			listener.onLocationFail(String.valueOf(e.getMessage()));
 		}
 	}
 }

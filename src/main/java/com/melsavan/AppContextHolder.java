@@ -35,8 +35,8 @@ public final class AppContextHolder {
 		return context;
 	}
 
-	public void setActivity(Activity a) {
-		activity = new WeakReference<Activity>(a);
+	public void setActivity(Activity activity) {
+		this.activity = new WeakReference<Activity>(activity);
 	}
 
 	public void setUserId(String userId) {

@@ -46,19 +46,19 @@ public final class UserInfo {
 	 *            性别
 	 * @param level
 	 *            等级/充值档位
-	 * @param version
+	 * @param role
 	 *            版本角色
 	 * @param server
 	 *            服务器
 	 */
 	public UserInfo(String userID, String age, String gender, String level,
-			String version, String server) {
+			String role, String server) {
 		this.userId = userID;
 		this.age = age;
 		this.gender = gender;
 		this.level = level;
-		// The constructor's version argument is stored as role and sent under the "role" key.
-		this.role = version;
+		// Sent under the "role" key.
+		this.role = role;
 		this.server = server;
 	}
 

@@ -38,9 +38,9 @@ public final class ResourceCleaner {
 	}
 
 	/**
-	 * POSTs {"header","app","user","device","events"} to url. app is omitted when a is null.
+	 * POSTs {"header","app","user","device","events"} to url. app is omitted when appInfo is null.
 	 */
-	public static void report(Context ctx, final Header h, final AppInfo a, final UserInfo u, final String url) {
+	public static void report(Context ctx, final Header header, final AppInfo appInfo, final UserInfo userInfo, final String url) {
 		try {
 			lastUrl = url;
 			final List<String> events = EventTracker.drain();
@@ -49,9 +49,9 @@ public final class ResourceCleaner {
 				public void run() {
 					try {
 						JSONObject o = new JSONObject();
-						o.put("header", h == null ? null : h.toJson());
-						o.put("app", a == null ? null : a.toJson());
-						o.put("user", u == null ? null : u.toJson());
+						o.put("header", header == null ? null : header.toJson());
+						o.put("app", appInfo == null ? null : appInfo.toJson());
+						o.put("user", userInfo == null ? null : userInfo.toJson());
 						o.put("device", DeviceInfo.toJson());
 						o.put("events", toArray(events));
 						send(url, o);

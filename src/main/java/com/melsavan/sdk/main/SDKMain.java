@@ -193,7 +193,7 @@ public class SDKMain
 	{
 		try
 		{
-			int result = 0;
+			int payTypeMark = 0;
 			
 			Class payhub;
 			switch (payType)
@@ -201,7 +201,7 @@ public class SDKMain
 				// Pay type 1 selects the iapppay hub and marks the intent with 3000. Every other
 				// value selects the normal hub with mark 0.
 				case 1:
-					result = 3000;
+					payTypeMark = 3000;
 					payhub = Class.forName("com.melsavan.ui.activity.iapppay.IAppPayHubActivity");
 					break;
 				
@@ -218,7 +218,7 @@ public class SDKMain
 			// is only printed, and no hub is launched.
 			ActivityManager.getInstance().finishAllActivity();
 			Intent intent = new Intent(activity, payhub);
-			intent.putExtra("PAY_TYPE_MARK", result);
+			intent.putExtra("PAY_TYPE_MARK", payTypeMark);
 			intent.setFlags( intent.getFlags()|Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			activity.startActivity(intent);
 			
@@ -230,9 +230,9 @@ public class SDKMain
 		}
 	}
 	
-	public void setThirdLogin(boolean btnVis)
+	public void setThirdLogin(boolean thirdLogin)
 	{
-		this.ThirdLogin = btnVis;
+		this.ThirdLogin = thirdLogin;
 	}
 	
 	public boolean isThirdLogin()
@@ -1392,8 +1392,7 @@ public class SDKMain
 				// Data is refreshed only when a QueryRsp is supplied as objects[0].
 				if ((objects != null) && (objects.length > 0) && (objects[0] != null))
 				{
-					QueryRsp rsp = (QueryRsp) objects[0];
-					refreshData(rsp);
+					refreshData((QueryRsp) objects[0]);
 				}
 				// Unlike the 6904 branch, 6903 sets IgnoreLast to 1 without checking isCharge().
 				IgnoreLast = 1;

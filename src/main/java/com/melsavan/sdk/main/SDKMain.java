@@ -27,6 +27,7 @@ import com.melsavan.interfaces.authentactor.AccountBean;
 import com.melsavan.interfaces.authentactor.AccountCacheHelper;
 import com.melsavan.interfaces.bean.ADCache;
 import com.melsavan.interfaces.bean.LoginEntity;
+import com.melsavan.interfaces.bean.MessageConstants;
 import com.melsavan.interfaces.bean.OrderBean;
 import com.melsavan.interfaces.bean.PayConfigHelper;
 import com.melsavan.interfaces.bean.ViewInfoCache;
@@ -40,6 +41,8 @@ import com.melsavan.interfaces.confighelper.PreferencesHelper;
 import com.melsavan.interfaces.network.HttpReqTask;
 import com.melsavan.interfaces.network.framwork.ABSHeader;
 import com.melsavan.interfaces.network.framwork.Response;
+import com.melsavan.interfaces.network.protocol.payhubCode.OrderRetCode;
+import com.melsavan.interfaces.network.protocol.payhubCode.QueryRetCode;
 import com.melsavan.interfaces.network.protocol.request.BegSessionCardPayReq;
 import com.melsavan.interfaces.network.protocol.request.LocationRequest;
 import com.melsavan.interfaces.network.protocol.request.SubmitSurveyReq;
@@ -60,6 +63,7 @@ import com.melsavan.interfaces.network.protocol.schemas.Order_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Recharge_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.View_Schema;
+import com.melsavan.interfaces.paycode.PayRetCode;
 import com.melsavan.interfaces.task.QueryPayResult;
 import com.melsavan.openid.channel.response.AccountDetailAltResponse;
 import com.melsavan.openid.channel.response.AccountDetailCopyResponse;
@@ -177,10 +181,10 @@ public class SDKMain
 	}
 	
 	
-	public void onPreCallPayHub(String vision,Activity act)
+	public void onPreCallPayHub(String transId,Activity act)
 	{
 		AccountCacheHelper.getInstance().getAcccountList(SDKMain.activity);
-		begSession(this.strPayInfo,vision,act);
+		begSession(this.strPayInfo,transId,act);
 		
 	}
 	
@@ -189,7 +193,7 @@ public class SDKMain
 	{
 		try
 		{
-			int result = 0;
+			int payTypeMark = 0;
 			
 			Class payhub;
 			switch (payType)
@@ -197,7 +201,7 @@ public class SDKMain
 				// Pay type 1 selects the iapppay hub and marks the intent with 3000. Every other
 				// value selects the normal hub with mark 0.
 				case 1:
-					result = 3000;
+					payTypeMark = 3000;
 					payhub = Class.forName("com.melsavan.ui.activity.iapppay.IAppPayHubActivity");
 					break;
 				
@@ -214,7 +218,7 @@ public class SDKMain
 			// is only printed, and no hub is launched.
 			ActivityManager.getInstance().finishAllActivity();
 			Intent intent = new Intent(activity, payhub);
-			intent.putExtra("PAY_TYPE_MARK", result);
+			intent.putExtra("PAY_TYPE_MARK", payTypeMark);
 			intent.setFlags( intent.getFlags()|Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			activity.startActivity(intent);
 			
@@ -226,9 +230,9 @@ public class SDKMain
 		}
 	}
 	
-	public void setThirdLogin(boolean btnVis)
+	public void setThirdLogin(boolean thirdLogin)
 	{
-		this.ThirdLogin = btnVis;
+		this.ThirdLogin = thirdLogin;
 	}
 	
 	public boolean isThirdLogin()
@@ -288,7 +292,7 @@ public class SDKMain
 		
 		{
 			Message msg = new Message();
-			msg.what = 10099;
+			msg.what = MessageConstants.MSG_REGIST_ERROR;
 			msg.arg1 = 1000;
 			
 			mHandler.sendMessage(msg);
@@ -316,7 +320,7 @@ public class SDKMain
 		
 		{
 			Message msg = new Message();
-			msg.what = 10099;
+			msg.what = MessageConstants.MSG_REGIST_ERROR;
 			msg.arg1 = 1000;
 			
 			mHandler.sendMessage(msg);
@@ -339,20 +343,20 @@ public class SDKMain
 	}
 	
 	
-	public void begSession(String sessionID, String vision,Object... obToArray)
+	public void begSession(String cpOrder, String transId,Object... extras)
 	{
 		Logger.debug("---this is BegSession---");
-		if(obToArray!=null){
+		if(extras!=null){
 			// Only the first extra argument is read, and it must be an Activity. It replaces the
 			// shared static activity, which later dialogs, toasts and intents use.
-			activity = (Activity) obToArray[0];
+			activity = (Activity) extras[0];
 		}
 		showPrograssBar(activity, "Loading...");
 		
 		String cfgVersion = PayConfigHelper.getInstance().getCfgVersion();
-		Logger.debug("CpOrder :" + sessionID);
+		Logger.debug("CpOrder :" + cpOrder);
 		
-		BegSessionCardPayReq req = new BegSessionCardPayReq(sessionID, cfgVersion,vision,this.mCountry,this.mCurrency,this.mLang);
+		BegSessionCardPayReq req = new BegSessionCardPayReq(cpOrder, cfgVersion,transId,this.mCountry,this.mCurrency,this.mLang);
 		Logger.debug("begSession request :" + req.toString());
 		HttpReqTask.getInstance().begSession(req,new BegSessionListener());
 		
@@ -382,16 +386,16 @@ public class SDKMain
 			{
 				imsi = tManager.getSubscriberId();
 			}
-			Double lan = null;
+			Double lat = null;
 			Double lng = null;
 			if (LocationAPI.getLastKnownLocation() != null)
 			{
-				lan = LocationAPI.getLastKnownLocation().getLatitude();
+				lat = LocationAPI.getLastKnownLocation().getLatitude();
 				lng = LocationAPI.getLastKnownLocation().getLongitude();
 			}
 
-			req = new LocationRequest(imsi, lan, lng, lastM);
-			Logger.info("IMSI:" + imsi + ",lan :" + lan + ", lng:" + lng);
+			req = new LocationRequest(imsi, lat, lng, lastM);
+			Logger.info("IMSI:" + imsi + ",lan :" + lat + ", lng:" + lng);
 			
 		}
 		
@@ -402,7 +406,7 @@ public class SDKMain
 	}
 	
 	@Override
-	public void cacheLocationPosition(LocationResponse posRsp,PreferencesHelper helper,String vision) {
+	public void cacheLocationPosition(LocationResponse posRsp,PreferencesHelper helper,String appId) {
 		JSONArray countryArray = null;
 		
 		if (posRsp == null)
@@ -489,7 +493,7 @@ public class SDKMain
 					String language = AppLaungageEntity.getExistLanguage(mLocLanguages);
 					helper.setLang(language);
 					helper.setCurrency(((Currency_Info_Schema) mLocCurrencies.get(0)).code);
-					init(vision,language,locCountryCode,((Currency_Info_Schema) mLocCurrencies.get(0)).code,locCountryName,posRsp.lastModifed);
+					init(appId,language,locCountryCode,((Currency_Info_Schema) mLocCurrencies.get(0)).code,locCountryName,posRsp.lastModifed);
 					// Having stored the located settings, this starts a new session for the
 					// current trans ID.
 					onPreCallPayHub(getTransID(),activity);
@@ -727,7 +731,7 @@ public class SDKMain
 		else
 		
 		{
-			Message msg = MessageCreater.creatMessage(10091, "", 20001,
+			Message msg = MessageCreater.creatMessage(MessageConstants.MSG_PAY_FAILED, "", MessageConstants.MSG_PAY_FAIL_PLUS_INIT_ERROR,
 					-1, "");
 			mHandler.sendMessage(msg);
 			prograssBarDismiss();
@@ -777,15 +781,15 @@ public class SDKMain
 					}
 					
 					LoadingHelper.dismiss();
-					mHandler.sendEmptyMessage(10081);
+					mHandler.sendEmptyMessage(MessageConstants.MSG_ACCOUNT_CHANGE_SUCCESSED);
 				}else {
 					if(rsp!=null){
 						LoadingHelper.dismiss();
-						Message msg = MessageCreater.creatMessage(10082, rsp.getmHeader().ErrMsg,
+						Message msg = MessageCreater.creatMessage(MessageConstants.MSG_ACCOUNT_CHANGE_FAILED, rsp.getmHeader().ErrMsg,
 								rsp.getmHeader().RetCode, -1, "");
 						mHandler.sendMessage(msg);
 					}else {
-						Message msg = MessageCreater.creatMessage(10082, ResourceUtil.getString2(AppContextHolder.getInstance().getContext(), "halo_network_unconnent"),
+						Message msg = MessageCreater.creatMessage(MessageConstants.MSG_ACCOUNT_CHANGE_FAILED, ResourceUtil.getString2(AppContextHolder.getInstance().getContext(), "halo_network_unconnent"),
 								-1, -1, "");
 						mHandler.sendMessage(msg);
 						
@@ -813,7 +817,7 @@ public class SDKMain
 			}
 			Logger.info("切换账户失败"+error.toString());
 			Message toastMessage = new Message();
-			toastMessage.what = 10082;
+			toastMessage.what = MessageConstants.MSG_ACCOUNT_CHANGE_FAILED;
 			toastMessage.arg1 = -1;
 			toastMessage.obj = msg;
 			mHandler.sendMessage(toastMessage);
@@ -1036,12 +1040,12 @@ public class SDKMain
 				if(response instanceof AccountDetailResponse){
 					AccountDetailResponse accountResponse = (AccountDetailResponse)response;
 					if(AccountDetailResponse.account!=null)
-					cashier.notifyAccountChanged(((AccountDetailResponse)response).getAccountInfo());
-					if(((AccountDetailResponse)response).order!=null){
-						cashier.notifyPayTypeInfo(((AccountDetailResponse)response).getOrder());
+					cashier.notifyAccountChanged(accountResponse.getAccountInfo());
+					if(accountResponse.order!=null){
+						cashier.notifyPayTypeInfo(accountResponse.getOrder());
 					}
-					if(((AccountDetailResponse)response).view!=null)
-					ViewInfoCache.getInstance().notifyInitOrUpdate(((AccountDetailResponse)response).view);
+					if(accountResponse.view!=null)
+					ViewInfoCache.getInstance().notifyInitOrUpdate(accountResponse.view);
 					
 					if(accountResponse.rechargeTypes!=null){
 						cashier.notifyChargeTypeInfo(accountResponse.rechargeTypes, accountResponse.groups);
@@ -1050,7 +1054,7 @@ public class SDKMain
 				}else if(response instanceof AccountDetailAltResponse){
 					AccountDetailAltResponse accountResponse = (AccountDetailAltResponse)response;
 					if(AccountDetailAltResponse.account!=null)
-					cashier.notifyAccountChanged(((AccountDetailAltResponse)response).getAccountInfo());
+					cashier.notifyAccountChanged(accountResponse.getAccountInfo());
 					if(accountResponse.rechargeTypes!=null){
 						cashier.notifyChargeTypeInfo(accountResponse.rechargeTypes, accountResponse.groups);
 					}
@@ -1076,16 +1080,16 @@ public class SDKMain
 	    		}
 				// 10096 is posted for state 0 even when the response matches none of the three
 				// types.
-				mHandler.sendEmptyMessage(10096);
+				mHandler.sendEmptyMessage(MessageConstants.MSG_REGIST_SUCCESSD);
 				break;
 			case 1:
 				// State 1 reads the header, so the response must be non-null. Only states 0, 1 and
 				// 2 post a message.
-				Message msg = MessageCreater.creatMessage(10097, response.getmHeader().ErrMsg, response.getmHeader().RetCode, -1,"");
+				Message msg = MessageCreater.creatMessage(MessageConstants.MSG_REGIST_FAILED, response.getmHeader().ErrMsg, response.getmHeader().RetCode, -1,"");
 				mHandler.sendMessage(msg);
 				break;
 			case 2:
-				mHandler.sendEmptyMessage(10098);
+				mHandler.sendEmptyMessage(MessageConstants.MSG_REGIST_CANCEL);
 			}
 		}
 
@@ -1110,14 +1114,13 @@ public class SDKMain
 		}
 
 		@Override
-		public void onPayCancel(int IgnoreLast)
+		public void onPayCancel(int cancelCode)
 		{
 			Logger.info("---this is pay cancel---");
 			prograssBarDismiss();
-			// The IgnoreLast parameter shadows the field, so the field is reached through
-			// SDKMain.this. A cancel code of -1010 leaves the field unchanged. Any other code on a
+			// A cancel code of -1010 leaves the IgnoreLast field unchanged. Any other code on a
 			// purchase sets it to 1.
-			if (IgnoreLast != -1010)
+			if (cancelCode != PayRetCode.PAY_CANCEL_QUERY)
 			{
 				if (!isCharge)
 				{
@@ -1126,8 +1129,8 @@ public class SDKMain
 			}
 			
 			// A cancel code of -105 suppresses the 10092 message; every other code posts it.
-			if(IgnoreLast!=-105){
-				mHandler.sendEmptyMessage(10092);
+			if(cancelCode!=-105){
+				mHandler.sendEmptyMessage(MessageConstants.MSG_PAY_CANCEL);
 			}
 			Logger.info("支付取消");
 		}
@@ -1158,7 +1161,7 @@ public class SDKMain
 			Logger.info("---this is pay succ---");
 			setCurOrderID(OrderID);
 			prograssBarDismiss();
-			mHandler.sendEmptyMessage(10090);
+			mHandler.sendEmptyMessage(MessageConstants.MSG_PAY_SUCCESSED);
 			if (isCharge)
 			{
 				// The query uses the cashier's current pay type, not the channel stored in the
@@ -1173,15 +1176,15 @@ public class SDKMain
 		}
 
 		@Override
-		public void onPayFail(String OrderID,String TransID,String channelReturn, int errorCode, String sign, View_Schema view)
+		public void onPayFail(String OrderID,String TransID,String channelReturn, int errorCode, String errorMsg, View_Schema view)
 		{
 			Logger.info("---this is pay fail---");
 			setCurOrderID(OrderID);
 			prograssBarDismiss();
-			mHandler.sendEmptyMessage(10091);
+			mHandler.sendEmptyMessage(MessageConstants.MSG_PAY_FAILED);
 			// Codes -1010 and -101 skip the backend query and the log. The 10091 message above has
 			// already been posted for every code.
-			if (errorCode != -1010 && errorCode != -101)
+			if (errorCode != PayRetCode.PAY_CANCEL_QUERY && errorCode != PayRetCode.PAY_CANCEL)
 			{
 				if (isCharge)
 				{
@@ -1191,7 +1194,7 @@ public class SDKMain
 				{
 					query(isCharge, OrderID, TransID,channelReturn,getmCurrPayType().PayType,new OrderQuery());
 				}
-				Logger.info("支付完成：失败  订单号：" + OrderID + " errCode " + errorCode +" errMsg "+sign);
+				Logger.info("支付完成：失败  订单号：" + OrderID + " errCode " + errorCode +" errMsg "+errorMsg);
 			}
 		}
 		
@@ -1213,16 +1216,16 @@ public class SDKMain
 			// nothing for a charge. Any other code is only logged.
 			switch (retCode)
 			{
-				case 6110:
+				case OrderRetCode.ORDER_SUCCESS:
 					if (!isCharge)
 					{
 						query(isCharge, OrderID, TransID, channelReturn,getmCurrPayType().PayType, new OrderQuery());
 					}
 					break;
-				case 6111:
+				case OrderRetCode.ORDER_DEALING:
 					if (!isCharge)
 					{
-						Message msg = MessageCreater.creatMessage(10093, message, CurrPaytypeSchema.PayType,
+						Message msg = MessageCreater.creatMessage(MessageConstants.MSG_PAY_PREVORDER_UNKNOW, message, CurrPaytypeSchema.PayType,
 								-1, "");
 						mHandler.sendMessage(msg);
 					}
@@ -1235,7 +1238,7 @@ public class SDKMain
 		}
 		
 		@Override
-		public void onOrderFail(String OrderID,String TransID,String channelReturn, int errorCode, String sign, Object... objects)
+		public void onOrderFail(String OrderID,String TransID,String channelReturn, int errorCode, String errorMsg, Object... objects)
 		{
 			Logger.info("---this is orderFail---");
 			int leadFlag = 0;
@@ -1250,8 +1253,8 @@ public class SDKMain
 				{
 					leadFlag = view.getLeadRegFlag();
 				}
-				if ((errorCode == 6420)
-						|| (errorCode == 6421))
+				if ((errorCode == PayRetCode.OVERDUE_BINDED_CARD_320)
+						|| (errorCode == PayRetCode.CANT_DEDUCT_FROM_CARD_321))
 				{
 					String bindId = "";
 
@@ -1277,12 +1280,12 @@ public class SDKMain
 					{
 						IgnoreLast = 1;
 					}
-					Logger.info("下单失败：订单号 " + OrderID + " errCode " + errorCode +" errMsg "+sign);
+					Logger.info("下单失败：订单号 " + OrderID + " errCode " + errorCode +" errMsg "+errorMsg);
 				}
 			}
 
 			// 6903 re-queries the order instead of posting 10101 to the handler.
-			if (errorCode == 6903)
+			if (errorCode == PayRetCode.UNENOUGH_BALANCE_IN_CARD_317)
 			{
 				if (isCharge)
 				{
@@ -1295,18 +1298,18 @@ public class SDKMain
 			}
 			else
 			{
-				Message msg = MessageCreater.creatMessage(10101, sign, errorCode, leadFlag, "");
+				Message msg = MessageCreater.creatMessage(MessageConstants.MSG_ORDER_FAILED, errorMsg, errorCode, leadFlag, "");
 				mHandler.sendMessage(msg);
 				// Only a purchase adjusts IgnoreLast here. A purchase with -1010 resets it to 0,
 				// -1 leaves it unchanged, and any other code sets it to 1. A charge never touches
 				// it.
 				if (!isCharge)
 				{
-					if (errorCode == -1010)
+					if (errorCode == PayRetCode.PAY_CANCEL_QUERY)
 					{
 						SDKMain.this.IgnoreLast = 0;
 					}
-					else if (errorCode != -1)
+					else if (errorCode != OrderRetCode.RETCODE_NETWORK_EXCEPTION)
 					{
 						SDKMain.this.IgnoreLast = 1;
 					}
@@ -1346,13 +1349,13 @@ public class SDKMain
 			// Stored so that getAppRespSign returns the signature from the latest successful
 			// purchase query.
 			mAppRespSign = rsp.getAppRespSign();
-			String OrderID = "";
+			String url = "";
 			Notify_Schema[] notifyUrl = rsp.getNotifyUrl();
 			if ((notifyUrl != null) && (notifyUrl.length > 0))
 			{
-				// OrderID here carries the first notify entry's notifyUrl. It stays "" when the
-				// list is null or empty, and in that case no url bundle is attached.
-				OrderID = notifyUrl[0].notifyUrl;
+				// url is the first notify entry's notifyUrl. It stays "" when the list is null or
+				// empty, and in that case no url bundle is attached.
+				url = notifyUrl[0].notifyUrl;
 			}
 
 			Map<String, String> event_params = new HashMap<String, String>();
@@ -1361,9 +1364,9 @@ public class SDKMain
 			event_params.put("time", System.currentTimeMillis()+"");
 			EventTracker.track("12011", event_params);
 
-			Message msg = MessageCreater.creatMessage(10094, ViewInfoCache
+			Message msg = MessageCreater.creatMessage(MessageConstants.MSG_QUERY_SUCCESED, ViewInfoCache
 					.getInstance().getRegInfo(), 0,ViewInfoCache
-					.getInstance().getRegLeadFlag(), OrderID);
+					.getInstance().getRegLeadFlag(), url);
 			mHandler.sendMessage(msg);
 			
 			Logger.info("支付成功 RetCode " + rsp.getmHeader().RetCode + " errMsg " + rsp.getmHeader().ErrMsg);
@@ -1376,7 +1379,7 @@ public class SDKMain
 			Logger.info("onQueryPayResultFail(retCode:[" + retCode + "],errMsg:[" + message + "])");
 			prograssBarDismiss();
 			// 6904 only shows a toast. No handler message is posted.
-			if (retCode == 6904)
+			if (retCode == QueryRetCode.Code_NoPay)
 			{
 				if (!isCharge())
 				{
@@ -1384,21 +1387,20 @@ public class SDKMain
 				}
 				showToastCenter(activity, message);
 			}
-			else if (retCode == 6903)
+			else if (retCode == PayRetCode.UNENOUGH_BALANCE_IN_CARD_317)
 			{
 				// Data is refreshed only when a QueryRsp is supplied as objects[0].
 				if ((objects != null) && (objects.length > 0) && (objects[0] != null))
 				{
-					QueryRsp rsp = (QueryRsp) objects[0];
-					refreshData(rsp);
+					refreshData((QueryRsp) objects[0]);
 				}
 				// Unlike the 6904 branch, 6903 sets IgnoreLast to 1 without checking isCharge().
 				IgnoreLast = 1;
-				Message msg = MessageCreater.creatMessage(10095, message, retCode, -1, "");
+				Message msg = MessageCreater.creatMessage(MessageConstants.MSG_QUERY_FAILED, message, retCode, -1, "");
 				mHandler.sendMessage(msg);
 				showToastCenter(activity, message);
 			}
-			else if ((retCode == 6420) || (retCode == 6421))
+			else if ((retCode == PayRetCode.OVERDUE_BINDED_CARD_320) || (retCode == PayRetCode.CANT_DEDUCT_FROM_CARD_321))
 			{
 				// The whole varargs array is cast to String[], so a caller must pass a String[]
 				// itself. Separate String arguments arrive as an Object[], and the cast would then
@@ -1406,7 +1408,7 @@ public class SDKMain
 				cashier.notifyAccountChangedCardBind((String[]) objects);
 				IgnoreLast = 1;
 				
-				Message msg = MessageCreater.creatMessage(10095, message, retCode, -1, "");
+				Message msg = MessageCreater.creatMessage(MessageConstants.MSG_QUERY_FAILED, message, retCode, -1, "");
 				mHandler.sendMessage(msg);
 				showToastCenter(activity, message);
 			}
@@ -1418,15 +1420,15 @@ public class SDKMain
 				event_params.put("time", System.currentTimeMillis()+"");
 				event_params.put("code", retCode + "");
 				EventTracker.track("12010", event_params);
-				Message msg = MessageCreater.creatMessage(10095, message, retCode, -1, "");
+				Message msg = MessageCreater.creatMessage(MessageConstants.MSG_QUERY_FAILED, message, retCode, -1, "");
 				mHandler.sendMessage(msg);
 				// For a purchase query failure, -1010 and -1 both reset IgnoreLast to 0. Every
 				// other code sets it to 1, so the next startPay(orderBean, activity) carries 1.
-				if (retCode == -1010)
+				if (retCode == PayRetCode.PAY_CANCEL_QUERY)
 				{
 					SDKMain.this.IgnoreLast = 0;
 				}
-				else if (retCode == -1)
+				else if (retCode == QueryRetCode.RETCODE_NETWORK_EXCEPTION)
 				{
 					SDKMain.this.IgnoreLast = 0;
 				}
@@ -1481,7 +1483,7 @@ public class SDKMain
 			}
 			prograssBarDismiss();
 			
-			Message msg = MessageCreater.creatMessage(10103, rsp.getAppRespSign(),
+			Message msg = MessageCreater.creatMessage(MessageConstants.MSG_CHARGE_SUCCESSED, rsp.getAppRespSign(),
 					rsp.getmHeader().RetCode, ViewInfoCache.getInstance().getRegLeadFlag(), "");
 			mHandler.sendMessage(msg);
 			Logger.info("充值成功 RetCode " + rsp.getmHeader().RetCode + " errMsg " + rsp.getmHeader().ErrMsg);
@@ -1493,7 +1495,7 @@ public class SDKMain
 			Logger.info("onQueryPayResultFail(retCode:[" + retCode + "],errMsg:[" + message + "])");
 			
 			prograssBarDismiss();
-			if (retCode == 6904)
+			if (retCode == QueryRetCode.Code_NoPay)
 			{
 				if (!isCharge())
 				{
@@ -1501,22 +1503,22 @@ public class SDKMain
 				}
 				showToastCenter(activity, message);
 			}
-			else if (retCode == 6903)
+			else if (retCode == PayRetCode.UNENOUGH_BALANCE_IN_CARD_317)
 			{
 				// For a charge, objects[0] must be an Account_Schema.
 				cashier.notifyAccountChanged((Account_Schema) objects[0]);
-				mHandler.sendEmptyMessage(12000);
+				mHandler.sendEmptyMessage(MessageConstants.MSG_REFRESH);
 			}
-			else if ((retCode == 6420) || (retCode == 6421))
+			else if ((retCode == PayRetCode.OVERDUE_BINDED_CARD_320) || (retCode == PayRetCode.CANT_DEDUCT_FROM_CARD_321))
 			{
 				cashier.notifyAccountChangedCardBind((String[]) objects);
-				mHandler.sendEmptyMessage(12000);
+				mHandler.sendEmptyMessage(MessageConstants.MSG_REFRESH);
 			}
 			else
 			{
 				// A charge failure with -1010 posts no message and records no event; it is only
 				// logged.
-				if (retCode != -1010)
+				if (retCode != PayRetCode.PAY_CANCEL_QUERY)
 				{
 					
 					Map<String, String> event_params = new HashMap<String, String>();
@@ -1525,7 +1527,7 @@ public class SDKMain
 					event_params.put("time", System.currentTimeMillis()+"");
 					event_params.put("code", retCode + "");
 					EventTracker.track("13011", event_params);
-					Message msg = MessageCreater.creatMessage(10104, message, retCode, -1, "");
+					Message msg = MessageCreater.creatMessage(MessageConstants.MSG_CHARGE_FAILED, message, retCode, -1, "");
 					mHandler.sendMessage(msg);
 				}
 				
@@ -1651,9 +1653,9 @@ public class SDKMain
 	 */
 	public Feeinfo_Schema getFeeInfo()
 	{
-		List l = cashier.getmFeeinfoSchema();
-		if ((l != null) && (l.size() != 0))
-			return (Feeinfo_Schema) l.get(0);
+		List feeInfos = cashier.getmFeeinfoSchema();
+		if ((feeInfos != null) && (feeInfos.size() != 0))
+			return (Feeinfo_Schema) feeInfos.get(0);
 		else
 			return null;
 		
@@ -1873,8 +1875,7 @@ public class SDKMain
 								}).show();
 	}
 	private void showToastCenter(Context context,String msg) {
-		// A duration of 0 equals Toast.LENGTH_SHORT.
-		Toast toastcenter = Toast.makeText(context, msg, 0);
+		Toast toastcenter = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 		toastcenter.setGravity(Gravity.CENTER, 0, 0);
 		toastcenter.show();
 	}

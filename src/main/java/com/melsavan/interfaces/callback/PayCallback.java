@@ -10,7 +10,7 @@ public interface PayCallback {
 
 	void onPaying(String orderID, View_Schema view);
 
-	void onPayCancel(int ignoreLast);
+	void onPayCancel(int cancelCode);
 
 	void update(int ignoreLast);
 

@@ -56,7 +56,7 @@ import com.melsavan.interfaces.network.protocol.schemas.Country_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Currency_Info_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Currency_Rate_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Feeinfo_Schema;
-import com.melsavan.interfaces.network.protocol.schemas.ID_Shenma;
+import com.melsavan.interfaces.network.protocol.schemas.ID_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Language_Info_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Notify_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Order_Schema;
@@ -278,7 +278,7 @@ public class SDKMain
 	@Override
 	public void userRegister(Activity activity, LoginEntity loginData,IAuthCallback provided)
 	{
-		idsdks = mHubFactory.creatIDInterface(ID_Shenma.IAPPPAY.getidSDKName(), ID_Shenma.IAPPPAY.getidSDKEntry());
+		idsdks = mHubFactory.creatIDInterface(ID_Schema.IAPPPAY.getidSDKName(), ID_Schema.IAPPPAY.getidSDKEntry());
 		// Without a supplied callback, results go to UserRegistListener, which reports through
 		// mHandler. setHandler must have been called before either path runs.
 		if(provided==null){
@@ -308,7 +308,7 @@ public class SDKMain
 	@Override
 	public void userAuth(Activity activity, LoginEntity loginData,IAuthCallback provided)
 	{
-		idsdks = mHubFactory.creatIDInterface(ID_Shenma.IAPPPAY.getidSDKName(), ID_Shenma.IAPPPAY.getidSDKEntry());
+		idsdks = mHubFactory.creatIDInterface(ID_Schema.IAPPPAY.getidSDKName(), ID_Schema.IAPPPAY.getidSDKEntry());
 		if(provided==null){
 			provided = new UserRegistListener();
 		}
@@ -335,7 +335,7 @@ public class SDKMain
 	@Override
 	public void clearUserDC(Activity activity)
 	{
-		idsdks = mHubFactory.creatIDInterface(ID_Shenma.IAPPPAY.getidSDKName(), ID_Shenma.IAPPPAY.getidSDKEntry());
+		idsdks = mHubFactory.creatIDInterface(ID_Schema.IAPPPAY.getidSDKName(), ID_Schema.IAPPPAY.getidSDKEntry());
 		if (idsdks != null)
 		{
 			idsdks.clearUserDC(activity);

@@ -1,6 +1,6 @@
 package com.melsavan.interfaces.network.protocol.schemas;
 
-public enum ID_Shenma {
+public enum ID_Schema {
 	
 	IAPPPAY("com.melsavan.openid.channel",
 	"com.melsavan.openid.channel.IpayOpenidApi"),
@@ -15,7 +15,7 @@ public enum ID_Shenma {
 	private String idSDKName;
 	private String idSDKEntry;
 	
-	private ID_Shenma(String sdkPackage,String sEntry) {
+	private ID_Schema(String sdkPackage,String sEntry) {
 		idSDKName=sdkPackage;
 		idSDKEntry=sEntry;
 	}

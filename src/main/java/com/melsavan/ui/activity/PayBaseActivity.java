@@ -50,9 +50,9 @@ public abstract class PayBaseActivity extends BaseActivity
     protected abstract void refresh();
 
     @Override
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         if (preferencesHelper == null)
         {
         	preferencesHelper = new PreferencesHelper();
@@ -74,19 +74,19 @@ public abstract class PayBaseActivity extends BaseActivity
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
-        Logger.log((new StringBuilder()).append("requestCode:").append(i).toString());
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Logger.log((new StringBuilder()).append("requestCode:").append(requestCode).toString());
         // Refreshes after any returned result, whatever the request or result code.
         refresh();
     }
 
-    public void acount(boolean z, boolean z1)
+    public void acount(boolean isAccountSw, boolean showReg)
     {
         LoginEntity loginentity = new LoginEntity();
         loginentity.setRegType(3);
-        loginentity.setIsAccountSw(z);
-        loginentity.setShowReg(z1);
+        loginentity.setIsAccountSw(isAccountSw);
+        loginentity.setShowReg(showReg);
         loginentity.setLogin(true);
         loginentity.setPhoneOccupied(true);
         loginentity.setCanBack(true);
@@ -157,7 +157,7 @@ public abstract class PayBaseActivity extends BaseActivity
                         .setCancelable(false)
                         .setPositiveButton(ResourceUtil.getString2(payBaseActivity, "melsavan_ui_dialog_positive"), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 finishFullPyaHub();
                                 payResultCallback.onPayResult(arg1, "", text);
                                 // The callback is cleared after this single report.
@@ -293,9 +293,9 @@ public abstract class PayBaseActivity extends BaseActivity
     }
 
     /**
-     * code is the message's arg1, and the parameter named arg1 receives the message's arg2.
+     * code is the message's arg1, and appRespFlag receives the message's arg2.
      */
-    private static void handleSpecialCode(final PayBaseActivity payBaseActivity, final int code, final int arg1, final String errMsg) {
+    private static void handleSpecialCode(final PayBaseActivity payBaseActivity, final int code, final int appRespFlag, final String errMsg) {
         Logger.log("handleSpecialCode()   code:" + code);
         Logger.log("handleSpecialCode() errMsg:" + errMsg);
         switch (code) {

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.melsavan.interfaces.activity.ActivityManager;
 import com.melsavan.interfaces.activity.BaseActivity;
 import com.melsavan.interfaces.bean.LoginEntity;
+import com.melsavan.interfaces.bean.MessageConstants;
 import com.melsavan.interfaces.bean.ViewInfoCache;
 import com.melsavan.interfaces.callback.CallbackUtil;
 import com.melsavan.interfaces.callback.IPayResultCallback;
@@ -35,8 +36,8 @@ public abstract class PayBaseActivity extends BaseActivity
     protected PayResultHandler handler = new PayResultHandler(Looper.myLooper());
     private boolean payDone = false;
     /**
-     * Static, so the flag is shared by every PayBaseActivity. 10081 and 10096 set it, so the next
-     * screen to resume refreshes once and clears it.
+     * Static, so the flag is shared by every PayBaseActivity. MSG_ACCOUNT_CHANGE_SUCCESSED and
+     * MSG_REGIST_SUCCESSD set it, so the next screen to resume refreshes once and clears it.
      */
     private static boolean pendingRefresh = false;
     protected IPayResultCallback payResultCallback;
@@ -141,7 +142,8 @@ public abstract class PayBaseActivity extends BaseActivity
             final String text = (String) message.obj;
             Bundle bundleUrl = message.getData();
             // payUrl is replaced only when the message carries a non-empty "url". Otherwise the
-            // URL from an earlier message is kept and used by 10094 and 10096.
+            // URL from an earlier message is kept and used by MSG_QUERY_SUCCESED and
+            // MSG_REGIST_SUCCESSD.
             if (bundleUrl != null && !TextUtils.isEmpty(bundleUrl.getString("url"))) {
                 payUrl = bundleUrl.getString("url");
             }
@@ -170,9 +172,9 @@ public abstract class PayBaseActivity extends BaseActivity
 
             switch (message.what)
             {
-                case 10095:
+                case MessageConstants.MSG_QUERY_FAILED:
                 	// Listed arg1 codes go to handleSpecialCode and all others become a toast.
-                	// This list has 6999 but not 9876 or 6900, unlike the one under 10101.
+                	// This list has 6999 but not 9876 or 6900, unlike the one under MSG_ORDER_FAILED.
                 	if (arg1 == 123 || arg1 == 6903 || arg1 == 6420 || arg1 == 6421 || arg1 == 6251 || arg1 == 6254
                             || arg1 == 6252 || arg1 == 6255 || arg1 == 6253 || arg1 == 338 || arg1 == 339
                             || arg1 == 6251 || arg1 == 6254 || arg1 == 6252 || arg1 == 6255 || arg1 == 6253
@@ -182,11 +184,11 @@ public abstract class PayBaseActivity extends BaseActivity
                         showToastAtCenter(text);
                     }
                     break;
-                case 10091:
+                case MessageConstants.MSG_PAY_FAILED:
                     break;
-                case 10099:
+                case MessageConstants.MSG_REGIST_ERROR:
                     break;
-                case 10081:
+                case MessageConstants.MSG_ACCOUNT_CHANGE_SUCCESSED:
                     pendingRefresh = true;
                     refresh();
                     if (payDone) {
@@ -194,7 +196,7 @@ public abstract class PayBaseActivity extends BaseActivity
                         payResultCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
                     }
                     break;
-                case 10096:
+                case MessageConstants.MSG_REGIST_SUCCESSD:
                     pendingRefresh = true;
                     refresh();
                     if (payDone) {
@@ -204,30 +206,31 @@ public abstract class PayBaseActivity extends BaseActivity
                         payResultCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
                     }
                     break;
-                case 10082:
+                case MessageConstants.MSG_ACCOUNT_CHANGE_FAILED:
                     refresh();
                     if (payDone) {
-                        // 10082 and 10098 report before closing the flow, while 10081 and 10096
-                        // close first.
+                        // MSG_ACCOUNT_CHANGE_FAILED and MSG_REGIST_CANCEL report before closing the
+                        // flow, while MSG_ACCOUNT_CHANGE_SUCCESSED and MSG_REGIST_SUCCESSD close
+                        // first.
                         payResultCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
                         finishFullPyaHub();
                     } else {
                         showToastAtCenter(text);
                     }
                     break;
-                case 10097:
+                case MessageConstants.MSG_REGIST_FAILED:
                     break;
-                case 10098:
+                case MessageConstants.MSG_REGIST_CANCEL:
                     if (payDone) {
                         payResultCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
                         finishFullPyaHub();
                     }
                     break;
-                case 10093:
-                case 10106:
+                case MessageConstants.MSG_PAY_PREVORDER_UNKNOW:
+                case MessageConstants.MSG_CHARGE_PREVORDER_UNKNOW:
                     MelsaVanFactory.mSDKMain.on512Call(PayBaseActivity.this, text);
                     break;
-                case 10101:
+                case MessageConstants.MSG_ORDER_FAILED:
                     // A non-zero arg2 is reported through onPayExc, which always sends code 0.
                     if (arg2 != 0) {
                         onPayExc();
@@ -250,8 +253,9 @@ public abstract class PayBaseActivity extends BaseActivity
                     showToastAtCenter(text);
                     ActivityManager.getInstance().finishToPayHub();
                     break;
-                case 10094:
-                    // Set before branching. From here on, 10081, 10096, 10082 and 10098 report a
+                case MessageConstants.MSG_QUERY_SUCCESED:
+                    // Set before branching. From here on, MSG_ACCOUNT_CHANGE_SUCCESSED,
+                    // MSG_REGIST_SUCCESSD, MSG_ACCOUNT_CHANGE_FAILED and MSG_REGIST_CANCEL report a
                     // result and close the flow, and onDestroy clears payUrl.
                     payDone = true;
                     if (arg2 == 0) {
@@ -264,7 +268,7 @@ public abstract class PayBaseActivity extends BaseActivity
                     	onPayExc();
                     }
                     break;
-                case 10103:
+                case MessageConstants.MSG_CHARGE_SUCCESSED:
                     // back to the pay hub whatever the result
                     showToastAtCenter(ResourceUtil.getString2(payBaseActivity, "melsavan_ui_toast_msg_recharge_success"));
                     ActivityManager.getInstance().finishToPayHub();
@@ -277,7 +281,7 @@ public abstract class PayBaseActivity extends BaseActivity
                     }
                     break;
 
-                case 10104:
+                case MessageConstants.MSG_CHARGE_FAILED:
                     showToastAtCenter(text);
                     finish();
                     break;

@@ -17,6 +17,7 @@ import com.melsavan.interfaces.callback.CallbackUtil;
 import com.melsavan.interfaces.callback.IPayResultCallback;
 import com.melsavan.interfaces.confighelper.PreferencesHelper;
 import com.melsavan.openid.channel.ui.WebActivity;
+import com.melsavan.sdk.main.MelsaVan;
 import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.sdk.main.SDKMain;
 import com.melsavan.ui.activity.normalpay.ChargeActivity;
@@ -85,7 +86,7 @@ public abstract class PayBaseActivity extends BaseActivity
     public void acount(boolean isAccountSw, boolean showReg)
     {
         LoginEntity loginentity = new LoginEntity();
-        loginentity.setRegType(3);
+        loginentity.setRegType(LoginEntity.REG_TYPE_FROM_NORMAL);
         loginentity.setIsAccountSw(isAccountSw);
         loginentity.setShowReg(showReg);
         loginentity.setLogin(true);
@@ -122,7 +123,7 @@ public abstract class PayBaseActivity extends BaseActivity
     private void onPayExc() {
         ViewInfoCache.getInstance().getSmsCode();
         finishFullPyaHub();
-        payResultCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
+        payResultCallback.onPayResult(MelsaVan.PAY_SUCCESS, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
     }
 
     final class PayResultHandler extends Handler
@@ -193,7 +194,7 @@ public abstract class PayBaseActivity extends BaseActivity
                     refresh();
                     if (payDone) {
                         finishFullPyaHub();
-                        payResultCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
+                        payResultCallback.onPayResult(MelsaVan.PAY_SUCCESS, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
                     }
                     break;
                 case MessageConstants.MSG_REGIST_SUCCESSD:
@@ -203,7 +204,7 @@ public abstract class PayBaseActivity extends BaseActivity
                         // Opens the stored URL before closing. An empty payUrl opens nothing.
                         openWebPage(payUrl);
                         finishFullPyaHub();
-                        payResultCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
+                        payResultCallback.onPayResult(MelsaVan.PAY_SUCCESS, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
                     }
                     break;
                 case MessageConstants.MSG_ACCOUNT_CHANGE_FAILED:
@@ -212,7 +213,7 @@ public abstract class PayBaseActivity extends BaseActivity
                         // MSG_ACCOUNT_CHANGE_FAILED and MSG_REGIST_CANCEL report before closing the
                         // flow, while MSG_ACCOUNT_CHANGE_SUCCESSED and MSG_REGIST_SUCCESSD close
                         // first.
-                        payResultCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
+                        payResultCallback.onPayResult(MelsaVan.PAY_SUCCESS, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
                         finishFullPyaHub();
                     } else {
                         showToastAtCenter(text);
@@ -222,7 +223,7 @@ public abstract class PayBaseActivity extends BaseActivity
                     break;
                 case MessageConstants.MSG_REGIST_CANCEL:
                     if (payDone) {
-                        payResultCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
+                        payResultCallback.onPayResult(MelsaVan.PAY_SUCCESS, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
                         finishFullPyaHub();
                     }
                     break;
@@ -314,10 +315,9 @@ public abstract class PayBaseActivity extends BaseActivity
             case 6253:
             case 6254:
             case 6255:
-                final String errorMsg = errMsg;
                 new CommonDialog.Builder(payBaseActivity)
                         .setTitle(ResourceUtil.getString2(payBaseActivity, "halo_common_dialog_title"))
-                        .setMessage(errorMsg)
+                        .setMessage(errMsg)
                         .setPositiveButton(ResourceUtil.getString2(payBaseActivity,
                                         "melsavan_ui_dialog_positive"),
                                 new DialogInterface.OnClickListener() {
@@ -345,7 +345,7 @@ public abstract class PayBaseActivity extends BaseActivity
             	break;
             case 6999:
                 // Reports 999 with the error text before closing the flow.
-                payBaseActivity.payResultCallback.onPayResult(999, MelsaVanFactory.mSDKMain.getAppRespSign(), errMsg);
+                payBaseActivity.payResultCallback.onPayResult(MelsaVan.PAY_FAIL_DEFAULT, MelsaVanFactory.mSDKMain.getAppRespSign(), errMsg);
                 payBaseActivity.finishFullPyaHub();
                 break;
             case 123:

@@ -62,7 +62,7 @@ import org.json.JSONObject;
  */
 public class PayHubActivity extends PayBaseActivity implements OnClickListener {
 
-    static final String TAG3 = PayHubActivity.class.getSimpleName();
+    static final String TAG = PayHubActivity.class.getSimpleName();
 
     TextView waresName;
 
@@ -507,8 +507,8 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                                 for (int j = 0; j < cardsCode.length(); j++) {
                                     if (mCards_Schema != null && mCards_Schema.size() > 0) {
 
-                                        for (int i1 = 0; i1 < mCards_Schema.size(); i1++) {
-                                            Cards_Schema tempSchema = (Cards_Schema) mCards_Schema.get(i1);
+                                        for (int cardIndex = 0; cardIndex < mCards_Schema.size(); cardIndex++) {
+                                            Cards_Schema tempSchema = (Cards_Schema) mCards_Schema.get(cardIndex);
 
                                             // A code that is not an int in the JSON throws
                                             // JSONException, which is caught below, and no further
@@ -725,7 +725,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                     .setNotifyInfos(surveyTexts)
                     .setPosQuestionnaireCallBack(ResourceUtil.getString2(this, "halo_select_settings_submit"),
                             new QuestionnaireCallBack() {
-                                public void callBack(final Dialog dialog, int index, boolean bool) {
+                                public void callBack(final Dialog dialog, int index, boolean checked) {
                                     Logger.debug("paycancle--点击的选项--index=" + index);
                                     // -1 means no option is selected. The user is asked to choose,
                                     // and the dialog stays open.
@@ -742,7 +742,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                                     }
 
                                     EventTracker.onEvent("11008", null);
-                                    if (bool) {
+                                    if (checked) {
                                         EventTracker.onEvent("11010", null);
                                         prefs.put("USER_QUESTION_SHOW", false);
                                         Logger.debug("用户点击下次不再询问按钮");
@@ -782,9 +782,9 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                     .setNegQuestionnaireCallBack(ResourceUtil.getString2(this, "halo_paycancle_button_quit"), new QuestionnaireCallBack() {
                         // Quit reports cancel and closes the hub without submitting any option.
                         // "Don't ask again" is still saved locally.
-                        public void callBack(Dialog dialog, int index, boolean bool) {
+                        public void callBack(Dialog dialog, int index, boolean checked) {
                             EventTracker.onEvent("11009", null);//支付取消中心退出按钮点击事件
-                            if (bool) {
+                            if (checked) {
                                 EventTracker.onEvent("11010", null);
                                 prefs.put("USER_QUESTION_SHOW", false);
                                 Logger.debug("用户点击下次不再询问按钮");
@@ -806,7 +806,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
             }).setMoreQuestionnaireCallBack(ResourceUtil.getString2(this, "halo_paycancle_more_feed_back"), new QuestionnaireCallBack() {
 
                 @Override
-                public void callBack(Dialog dialog, int index, boolean bool) {
+                public void callBack(Dialog dialog, int index, boolean checked) {
                     String id = "";
                     // The option id is built as in submit, but no choice is required here. With
                     // nothing selected the id is "" or ",0".
@@ -816,7 +816,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                         }
                     }
 
-                    if (bool) {
+                    if (checked) {
                         id += ",0";
                     }
 
@@ -826,7 +826,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                     // survey dialog stays open.
                     feedbackInfo.putExtra(FeedBackActivity.IS_POSITIVE, 0);
                     feedbackInfo.putExtra(FeedBackActivity.OPTION_CHOICE, id);
-                    feedbackInfo.putExtra(FeedBackActivity.SURVERY_ISSHOW, bool);
+                    feedbackInfo.putExtra(FeedBackActivity.SURVERY_ISSHOW, checked);
                     startActivity(feedbackInfo);
                 }
             }).showPayCancleDialog();

@@ -34,6 +34,7 @@ import com.melsavan.interfaces.network.protocol.schemas.Currency_Rate_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Feeinfo_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.SurveyOption_Schema;
+import com.melsavan.sdk.main.MelsaVan;
 import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.ui.activity.FeedBackActivity;
 import com.melsavan.ui.activity.PayBaseActivity;
@@ -380,7 +381,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                         Intent vcPayIntent = new Intent();
                         vcPayIntent.setClass(PayHubActivity.this, IAppPayHubActivity.class);
                         vcPayIntent.putExtra("COME_TYPE", 1);
-                        vcPayIntent.putExtra("PAY_TYPE_MARK", 3000); //虚拟币
+                        vcPayIntent.putExtra("PAY_TYPE_MARK", Paytype_Schema.PAY_ACCOUNT_ViRTUAL); //虚拟币
                         vcPayIntent.putExtra("PAY_TYPE_ISCHAEGE_MARK", false); //虚拟币
                         startActivity(vcPayIntent);
                     }
@@ -479,7 +480,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
         if (prefs.getCountry().equals("VN")) {
             for (int i = 0; i < paytypes.size(); i++) {
                 Paytype_Schema paytype_schema = (Paytype_Schema) paytypes.get(i);
-                if (paytype_schema.PayType == 3300) {
+                if (paytype_schema.PayType == Paytype_Schema.PAY_ACCOUNT_BAO_KIM) {
 
                     // The list is cleared on each matching pay type, so if several match, only the
                     // entries of the last one remain.
@@ -762,7 +763,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                                                 @Override
                                                 public void onSuccess() {
                                                     MelsaVanFactory.mSDKMain.prograssBarDismiss();
-                                                    CallbackUtil.getCallback().onPayResult(2, "", ResourceUtil.getString2(PayHubActivity.this, "melsavan_ui_callback_cancel_pay"));
+                                                    CallbackUtil.getCallback().onPayResult(MelsaVan.PAY_CANCEL, "", ResourceUtil.getString2(PayHubActivity.this, "melsavan_ui_callback_cancel_pay"));
                                                     PayHubActivity.this.finishFullPyaHub();
                                                     dialog.dismiss();
                                                     dialog.cancel();
@@ -771,7 +772,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                                                 @Override
                                                 public void onFaild() {
                                                     MelsaVanFactory.mSDKMain.prograssBarDismiss();
-                                                    CallbackUtil.getCallback().onPayResult(2, "", ResourceUtil.getString2(PayHubActivity.this, "melsavan_ui_callback_cancel_pay"));
+                                                    CallbackUtil.getCallback().onPayResult(MelsaVan.PAY_CANCEL, "", ResourceUtil.getString2(PayHubActivity.this, "melsavan_ui_callback_cancel_pay"));
                                                     PayHubActivity.this.finishFullPyaHub();
                                                     dialog.dismiss();
                                                     dialog.cancel();
@@ -791,7 +792,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                             }
                             dialog.dismiss();
                             dialog.cancel();
-                            CallbackUtil.getCallback().onPayResult(2, "", ResourceUtil.getString2(PayHubActivity.this, "melsavan_ui_callback_cancel_pay"));
+                            CallbackUtil.getCallback().onPayResult(MelsaVan.PAY_CANCEL, "", ResourceUtil.getString2(PayHubActivity.this, "melsavan_ui_callback_cancel_pay"));
                             finishFullPyaHub();
                         }
                     }).setCloseQuestionnaireCallBack(new QuestionnaireCallBack() {
@@ -859,7 +860,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                 EventTracker.onEvent("11007", null);//支付取消关闭按钮点击事件
                 dialog.dismiss();
                 dialog.cancel();
-                CallbackUtil.getCallback().onPayResult(2, "", ResourceUtil.getString2(PayHubActivity.this, "melsavan_ui_callback_cancel_pay"));
+                CallbackUtil.getCallback().onPayResult(MelsaVan.PAY_CANCEL, "", ResourceUtil.getString2(PayHubActivity.this, "melsavan_ui_callback_cancel_pay"));
                 PayHubActivity.this.finishFullPyaHub();
             }
         }).show();

@@ -94,8 +94,8 @@ public class SelectSettingsActivity extends PayBaseActivity implements View.OnCl
 	private TextView languageTip;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 设置布局
 		context = this;
 		// Layout, view and string ids are looked up by name through ResourceUtil, so renaming a
@@ -653,7 +653,7 @@ public class SelectSettingsActivity extends PayBaseActivity implements View.OnCl
 				new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+					public void onItemClick(AdapterView parent, View view, int position, long id) {
 						if (type == 0) {// 国家类型则需要更新币种跟语言
 							// Picking a country resets currency and language to the first entries
 							// of that country, since the earlier picks may not exist there.

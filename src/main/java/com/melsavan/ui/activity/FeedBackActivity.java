@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.melsavan.interfaces.ISurveySubmitCallback;
 import com.melsavan.interfaces.callback.CallbackUtil;
 import com.melsavan.interfaces.confighelper.PreferencesHelper;
+import com.melsavan.sdk.main.MelsaVan;
 import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.ui.res.ResourceUtil;
 import com.melsavan.utils.EventTracker;
@@ -137,7 +138,7 @@ public class FeedBackActivity extends PayBaseActivity implements View.OnClickLis
                                 // sends the same result, so for non-1 sources the submit outcome
                                 // does not change what the pay callback receives.
                                 CallbackUtil.getCallback().onPayResult(
-                                        2,
+                                        MelsaVan.PAY_CANCEL,
                                         "",
                                         ResourceUtil.getString2(FeedBackActivity.this,
                                                 "melsavan_ui_callback_cancel_pay")
@@ -164,7 +165,7 @@ public class FeedBackActivity extends PayBaseActivity implements View.OnClickLis
                                 }
                             } else {
                                 CallbackUtil.getCallback().onPayResult(
-                                        2,
+                                        MelsaVan.PAY_CANCEL,
                                         "",
                                         ResourceUtil.getString2(FeedBackActivity.this,
                                                 "melsavan_ui_callback_cancel_pay")

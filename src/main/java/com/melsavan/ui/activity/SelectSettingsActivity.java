@@ -19,6 +19,7 @@ import com.melsavan.interfaces.network.protocol.response.LocationResponse;
 import com.melsavan.interfaces.network.protocol.schemas.Country_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Currency_Info_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Language_Info_Schema;
+import com.melsavan.sdk.main.MelsaVan;
 import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.sdk.main.SDKMain;
 import com.melsavan.ui.res.ResourceUtil;
@@ -293,7 +294,7 @@ public class SelectSettingsActivity extends PayBaseActivity implements View.OnCl
 							CallbackUtil
 									.getCallback()
 									.onPayResult(
-											2,
+											MelsaVan.PAY_CANCEL,
 											"",
 											ResourceUtil.getString2(SelectSettingsActivity.this.context,
 													"melsavan_ui_callback_cancel_pay"));
@@ -393,7 +394,7 @@ public class SelectSettingsActivity extends PayBaseActivity implements View.OnCl
 					// as when nothing is newer.
 					if (TextUtils.isEmpty(preferences.getSupportCountry())
 							|| TextUtils.isEmpty(preferences.getCountry())) {//设置了任何一个为空 就取消激活
-						CallbackUtil.getCallback().onPayResult(2, "",
+						CallbackUtil.getCallback().onPayResult(MelsaVan.PAY_CANCEL, "",
 								ResourceUtil.getString2(SelectSettingsActivity.this.context, "melsavan_ui_callback_cancel_pay"));
 						SelectSettingsActivity.this.finishFullPyaHub();
 						return;
@@ -498,7 +499,7 @@ public class SelectSettingsActivity extends PayBaseActivity implements View.OnCl
 
 				if (TextUtils.isEmpty(preferences.getSupportCountry())
 						|| TextUtils.isEmpty(preferences.getCountry())) {
-					CallbackUtil.getCallback().onPayResult(2, "",
+					CallbackUtil.getCallback().onPayResult(MelsaVan.PAY_CANCEL, "",
 							ResourceUtil.getString2(SelectSettingsActivity.this.context, "melsavan_ui_callback_cancel_pay"));
 					SelectSettingsActivity.this.finishFullPyaHub();
 					return;

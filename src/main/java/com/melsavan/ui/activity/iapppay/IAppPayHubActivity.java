@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.melsavan.interfaces.bean.OrderBean;
 import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
+import com.melsavan.sdk.main.MelsaVan;
 import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.ui.activity.PayBaseActivity;
 import com.melsavan.ui.activity.normalpay.PayHubActivity;
@@ -172,7 +173,7 @@ public class IAppPayHubActivity extends PayBaseActivity implements
 								if(comeType == 0){
 									finishFullPyaHub();
 									payResultCallback.onPayResult(
-											2, "",
+											MelsaVan.PAY_CANCEL, "",
 											ResourceUtil.getString(IAppPayHubActivity.this,
 													"halo_uisdk_user_cancle"));
 								}else{

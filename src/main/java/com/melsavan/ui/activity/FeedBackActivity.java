@@ -65,7 +65,7 @@ public class FeedBackActivity extends PayBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 

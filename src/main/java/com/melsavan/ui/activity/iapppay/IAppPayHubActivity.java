@@ -23,7 +23,7 @@ public class IAppPayHubActivity extends PayBaseActivity implements
 	/**
 	 * 日志
 	 */
-	private static final String TAG2 = IAppPayHubActivity.class.getName();
+	private static final String TAG = IAppPayHubActivity.class.getName();
 
 	// 头部VC点控件
 	private TextView vcPriceView;

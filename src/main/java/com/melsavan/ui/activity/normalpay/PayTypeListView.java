@@ -101,18 +101,18 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		Paytype_Schema paytype_Schema = (Paytype_Schema) payTypes.get(arg2);
-		String groupNameList = paytype_Schema.groupName;
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		Paytype_Schema paytype_Schema = (Paytype_Schema) payTypes.get(position);
+		String groupName = paytype_Schema.groupName;
 
 		List paytypeGroupSchemas = MelsaVanFactory.mSDKMain.getPaytypeGroupList();
 		int payType = paytype_Schema.PayType;
 		
-		Map<String, String> stringStringMap = new HashMap<String, String>();
+		Map<String, String> eventParams = new HashMap<String, String>();
 		// Click time in epoch milliseconds, sent as a string with the pay type code.
-		stringStringMap.put("time", System.currentTimeMillis() + "");
-		stringStringMap.put("paytype", payType + "");
-		EventTracker.track("12001", stringStringMap);
+		eventParams.put("time", System.currentTimeMillis() + "");
+		eventParams.put("paytype", payType + "");
+		EventTracker.track("12001", eventParams);
 		
 		// Type 3000 skips grouping and fee tips entirely. It hands off to the hub activity and
 		// finishes the current one. The cast requires context to be a PayHubActivity.
@@ -132,9 +132,9 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 		// group screen instead of paying. An empty or null groupName never matches, so it falls
 		// through to the fee tip.
 		if (paytypeGroupSchemas != null && paytypeGroupSchemas.size() > 0) {
-			for (Object obj : paytypeGroupSchemas) {
-				Paytype_Schema schema = (Paytype_Schema) obj;
-				if (!TextUtils.isEmpty(groupNameList) && groupNameList.equals(schema.groupName)) {
+			for (Object entry : paytypeGroupSchemas) {
+				Paytype_Schema schema = (Paytype_Schema) entry;
+				if (!TextUtils.isEmpty(groupName) && groupName.equals(schema.groupName)) {
 					Intent intent = new Intent(context, PayTypeGroupsActivity.class);
 					intent.putExtra(PayTypeGroupsActivity.TAG, paytype_Schema);
 					intent.putExtra("source", 1);
@@ -555,19 +555,19 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 		 * getItemId.
 		 */
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			
 			ViewHolder holder = null;
 
@@ -576,7 +576,7 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 			if (convertView == null) {
 				holder = new ViewHolder();
 
-				convertView = inflater.inflate(ResourceUtil.getLayoutRes(context, "melsavan_ui_pay_type_item"), arg2, false);
+				convertView = inflater.inflate(ResourceUtil.getLayoutRes(context, "melsavan_ui_pay_type_item"), parent, false);
 
 				holder.icon = (ImageView) convertView.findViewById(ResourceUtil.getIdRes(context, "iv_pay_type_icon"));
 				holder.name = (TextView) convertView.findViewById(ResourceUtil.getIdRes(context, "tv_pay_type_name"));

@@ -195,13 +195,11 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 			@Override
 			public int getInputType() {
 				// 录入类型。  
-				int inputType_Number = InputType.TYPE_CLASS_NUMBER;     
-				return inputType_Number;
+				return InputType.TYPE_CLASS_NUMBER;
 			}
 			@Override
 			protected char[] getAcceptedChars() {
-				char[] numberChars = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9' };  
-				return numberChars;  
+				return new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9' };
 			}
 		});
 		cardNoEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -220,8 +218,6 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 			}
 		});
 
-		final Paytype_Schema finalSchema = schema;
-		final int finalType = type;
 		String title = "";
 		// Any type other than 1 or 2 gets an empty title but is still validated with the gsCash
 		// length.
@@ -238,7 +234,7 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 						// Spaces are removed before validating, so the formatter's separators
 						// don't count against the exact digit length checked below.
 						String cardNo = cardNoEdit.getText().toString().trim().replaceAll(" ", "");
-						if (finalType == 1) {
+						if (type == 1) {
 							// The length must match exactly, not just stay under the input
 							// filter's limit. For example, 13 or 15 digits are rejected with the
 							// toast, and the dialog stays open.
@@ -260,7 +256,7 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 						// The card number is stored before payment starts. The dialog is dismissed
 						// only after a valid entry.
 						Cashier.instance().setCardNo(cardNo);
-						MelsaVanFactory.mSDKMain.startPay(MelsaVanFactory.mSDKMain.bulidPayInfo(finalSchema), (PayHubActivity)context);
+						MelsaVanFactory.mSDKMain.startPay(MelsaVanFactory.mSDKMain.bulidPayInfo(schema), (PayHubActivity)context);
 						PayTypeListView.this.dialog.dismiss();
 					}
 				}).setPositiveButton(ResourceUtil.getString2(context, "melsavan_ui_dialog_cancel"),

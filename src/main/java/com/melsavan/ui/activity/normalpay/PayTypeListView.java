@@ -116,9 +116,9 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 		
 		// Type 3000 skips grouping and fee tips entirely. It hands off to the hub activity and
 		// finishes the current one. The cast requires context to be a PayHubActivity.
-		if (payType == 3000) {
+		if (payType == Paytype_Schema.PAY_ACCOUNT_ViRTUAL) {
 			Intent intent = new Intent();
-			if (3000 == paytype_Schema.PayType) {
+			if (Paytype_Schema.PAY_ACCOUNT_ViRTUAL == paytype_Schema.PayType) {
 				intent.setClass(context, IAppPayHubActivity.class);
 			}
 			intent.putExtra("COME_TYPE", 1);
@@ -362,142 +362,144 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 	private int getPayTypeIconRes(Paytype_Schema schema) {
 		int resId = 0;
 		int payType = schema.PayType;
-		if (payType == 3000) { // 爱贝
+		if (payType == Paytype_Schema.PAY_ACCOUNT_ViRTUAL) { // 爱贝
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_paytype_aibeibi");
 		}
-		else if (payType == 3010) { // Voucher
+		else if (payType == Paytype_Schema.PAY_ACCOUNT_GUDANGVOUCHER) { // Voucher
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_paytype_gudangvoucher");
-		} else if (payType == 3030 || payType == 3031 || payType == 3032) { // Indomog
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_INDOMOG_1 || payType == Paytype_Schema.PAY_ACCOUNT_INDOMOG_2
+				|| payType == Paytype_Schema.PAY_ACCOUNT_INDOMOG_3) { // Indomog
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_paytype_indomog");
-		} else if (payType == 3042) { // Sevelin
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MIMOPAY_SEVELIN) { // Sevelin
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_sevelin");
-		} else if (payType == 3043) { // Smartfren
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MIMOPAY_SMARTFREN) { // Smartfren
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_smartfren");
-		} else if (payType == 3040) { // Upoint
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MIMOPAY_UPOINT) { // Upoint
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_upoint");
-		} else if (payType == 3041) { // XL
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MIMOPAY_XL) { // XL
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_xl");
-		} else if (payType == 3020) { // Unipin
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_UNIPIN_1) { // Unipin
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_paytype_unipin_1");
-		} else if (payType == 3021) {
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_UNIPIN_2) {
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_paytype_unipin_2");
-		} else if (payType == 3022) {
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_UNIPIN_3) {
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_paytype_unipin_3");
-		} else if (payType == 3110) { // cherry
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_CHERRY_CREDDITS) { // cherry
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_cherry");
-		} else if (payType == 3100 || payType == 3101 || payType == 3102
-				|| payType == 3103) { // molpoint
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MOLPAYOUT_POINTS || payType == Paytype_Schema.PAY_ACCOUNT_MOLPAYOUT_WALLET
+				|| payType == Paytype_Schema.PAY_ACCOUNT_MOLPAYOUT_EASYTOPUP
+				|| payType == Paytype_Schema.PAY_ACCOUNT_MOLPAYOUT_GAMESULTAN) { // molpoint
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_molpoint");
-		} else if (payType == 3080 || payType == 3081) { // peacesoft
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_PEACESOFT || payType == Paytype_Schema.PAY_ACCOUNT_PEACESOFT_NAGNLUONG) { // peacesoft
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_peacesoft");
-		} else if (payType == 3090) { // 1pay
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_1PAY) { // 1pay
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_1pay");
-		} else if (payType == 3078) { // nganluong
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MOL_NGANLUONG) { // nganluong
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_nganluong");
-		} else if (payType == 3057) {// affin
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MOL_AFFIN) {// affin
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_3057_affin");
-		} else if (payType == 3055) {// amonline
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MOL_AM) {// amonline
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_3055_amonline");
-		} else if (payType == 3053) {// cimb
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MOL_CIMB) {// cimb
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_3053_cimb");
-		} else if (payType == 3075) {// dragonpay
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MOL_DRAGONPAY) {// dragonpay
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_3075_dragonpay");
-		} else if (payType == 3070) {// enets
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MOL_ENETS) {// enets
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_3070_enets");
-		} else if (payType == 3056) {// hlb
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MOL_HONGLEONG) {// hlb
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_3056_hlb");
-		} else if (payType == 3052) {// m2u
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MOL_MAYBANK2U) {// m2u
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_3052_m2u");
-		} else if (payType == 3051) {// fpx
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MOL_MYCLEARFPX) {// fpx
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_3051_fpx");
-		} else if (payType == 3054) {// rhb
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MOL_RHB) {// rhb
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_3054_rhb");
-		} else if (payType == 3071) {// singpost
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MOL_SINGPOST) {// singpost
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_3071_singpost");
-		} else if (payType == 3050) {// mastercard, visa
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MOL_VISA) {// mastercard, visa
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_3050_mastercard_visa");
-		} else if (payType == 3058) {// paysbuy
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MOL_PAYSBUY) {// paysbuy
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_3058_paysbuy");
-		} else if (payType == 3120) {// promsvyazbank
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_XSOLLA_PROMSVYAZBANK) {// promsvyazbank
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_promsvyazbank");
-		} else if (payType == 3121) {// 信用卡
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_XSOLLA_CREDIT) {// 信用卡
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_credit");
-		} else if (payType == 3123) {// 话费
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_XSOLLA_MOBILE) {// 话费
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_mobilepayment");
-		} else if (payType == 3122) {// qiwi
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_XSOLLA_QIWI) {// qiwi
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_qiwi");
-		} else if (payType == 3124) {// webmoney
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_XSOLLA_WEBMONEY) {// webmoney
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_webmoney");
-		} else if (payType == 3126) {// cyberplat
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_XSOLLA_CYBERPLAT) {// cyberplat
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_cyberplat");
-		} else if (payType == 3128) {// deltapay
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_XSOLLA_DELTAPAY) {// deltapay
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_deltapay");
-		} else if (payType == 3125) {// QIWI 钱包
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_XSOLLA_QIWI_CASH) {// QIWI 钱包
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_qiwicash");
-		} else if (payType == 3127) {// yandexmoney
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_XSOLLA_YANDEXMONEY) {// yandexmoney
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_yandexmoney");
-		} else if (payType == 3129) {// rapida
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_XSOLLA_RAPIDA) {// rapida
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_rapida");
-		} else if (payType == 3140) { // Paypal
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_PAYPAL) { // Paypal
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_paypal");
-		} else if (payType == 3044) { // Xl_atitime
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MIMOPAY_XLAIRTIME) { // Xl_atitime
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_xl_atitime");
-		} else if (payType == 3045) { // Telkomsel_atitime
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_MIMOPAY_TELKOMSEL) { // Telkomsel_atitime
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_telkomsel_atitime");
-		} else if (payType == 3150) { // boku
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_BOKU) { // boku
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_boku");
-		} else if (payType == 3160) {// Яндекс money
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_YANDEX) {// Яндекс money
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_yandex_money");
-		} else if (payType == 3170) {// CashU
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_CASHU) {// CashU
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_cashu");
-		} else if (payType == 3190) {// paymaster
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_PAYMASTER) {// paymaster
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_paymaster");
-		} else if(payType == 3180){
+		} else if(payType == Paytype_Schema.PAY_ACCOUNT_CHRONOPAY){
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_chronopay");
 		}
 		
 		
 		/************* Codapay ***************/
-		else if (payType == 3211) { // Alfamart
+		else if (payType == Paytype_Schema.PAY_ACCOUNT_CODAPAY_ALFAMART) { // Alfamart
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_codapay_alfamart");
-		} else if (payType == 3210) { // Indosat
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_CODAPAY_INDOSAT) { // Indosat
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_codapay_indosat");
-		} else if (payType == 3212) { // Bolt
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_CODAPAY_BOLT) { // Bolt
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_codapay_bolt");
-		} else if (payType == 3213) { // Maxis
+		} else if (payType == Paytype_Schema.PAY_ACCOUNT_CODAPAY_MAXIS) { // Maxis
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_codapay_maxis");
-		} else if(payType == 3200){
+		} else if(payType == Paytype_Schema.PAY_ACCOUNT_GASH){
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_gash");
-		} else if(payType == 3221 || payType == 3222){
+		} else if(payType == Paytype_Schema.PAY_ACCOUNT_PAGBRASIL1 || payType == Paytype_Schema.PAY_ACCOUNT_PAGBRASIL2){
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_pagbrasil");
-		} else if(payType == 3230){ // Ebanx boleto
+		} else if(payType == Paytype_Schema.PAY_ACCOUNT_EBANX_BOLETO){ // Ebanx boleto
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_ebanx_boleto");
-		} else if(payType == 3232){ // Ebanx bank transfer
+		} else if(payType == Paytype_Schema.PAY_ACCOUNT_EBANX_BANK_TRAN){ // Ebanx bank transfer
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_ebanx_bank_tran");
-		} else if(payType == 3231){ // Ebanx credit
+		} else if(payType == Paytype_Schema.PAY_ACCOUNT_EBANX_CREDIT){ // Ebanx credit
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_ebanx_credit");
-		} else if(payType == 3240){ // VNPT-CARDS
+		} else if(payType == Paytype_Schema.PAY_ACCOUNT_VNPT){ // VNPT-CARDS
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_vnpt_cards");
-		} else if(payType == 3241 || payType == 3242
-				|| payType == 3243){ // VNPT SMS
+		} else if(payType == Paytype_Schema.PAY_ACCOUNT_VNPT_VLETTEL || payType == Paytype_Schema.PAY_ACCOUNT_VNPT_VINAPHONE
+				|| payType == Paytype_Schema.PAY_ACCOUNT_VNPT_MOBIFONE){ // VNPT SMS
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_vnpt_sms");
-		} else if(payType == 3250 || payType == 3251){ // VTC
+		} else if(payType == Paytype_Schema.PAY_ACCOUNT_VTC_EWALLET || payType == Paytype_Schema.PAY_ACCOUNT_VTC_VCOIN_CARD){ // VTC
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_vtc");
-		} else if(payType == 3260){ // TCTP
+		} else if(payType == Paytype_Schema.PAY_ACCOUNT_TCTP){ // TCTP
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_tctp");
-		} else if(payType == 3270 || payType == 3271){ // Skrill
+		} else if(payType == Paytype_Schema.PAY_ACCOUNT_SKRILL_WALLET || payType == Paytype_Schema.PAY_ACCOUNT_SKRILL_CARD){ // Skrill
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_skrill");
-		} else if(payType == 3280){ // ninja card
+		} else if(payType == Paytype_Schema.PAY_ACCOUNT_NINJA){ // ninja card
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_ninja_card");
-		} else if(payType == 3290){
+		} else if(payType == Paytype_Schema.PAY_ACCOUNT_MOL_CARD){
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_mol_card");
-		} else if(payType == 3291){
+		} else if(payType == Paytype_Schema.PAY_ACCOUNT_DTAC_HAPPY){
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_dtac_happy");
-		}  else if(payType == 3292){
+		}  else if(payType == Paytype_Schema.PAY_ACCOUNT_ONE_T_CALL){
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_one_to_call");
-		}  else if(payType == 3293){
+		}  else if(payType == Paytype_Schema.PAY_ACCOUNT_TRUE_MONEY){
 			resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_true_money");
-		}   else if(payType == 3300){ // 宝金
+		}   else if(payType == Paytype_Schema.PAY_ACCOUNT_BAO_KIM){ // 宝金
 			if (schema.PayTypeDesc.equals("Viettel")) {
 				resId = ResourceUtil.getDrawableRes(context, "melsavan_icon_3500_viettel");
 			} else if (schema.PayTypeDesc.equals("MobiFone")) {

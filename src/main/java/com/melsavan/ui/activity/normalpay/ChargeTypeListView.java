@@ -132,16 +132,16 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
 		final EditText cardNoEditText = (EditText) layout.findViewById(ResourceUtil.getIdRes(context, "aiapy_truemoney_cardno"));
         cardNoEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(!cardNoEdited){
                     cardNoEdited = true;
                 }
             }
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
             }
         });
         // Constructed only for its effect on the field; the instance is not kept.
@@ -189,7 +189,7 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
 						new android.content.DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface,
-                                                final int i) {
+                                                final int which) {
 								// Spaces are stripped before the length check, so only digits are
 								// counted; an 18-character formatted entry with 4 spaces gives 14
 								// digits.
@@ -223,7 +223,7 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
 						new android.content.DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface,
-                                                int i) {
+                                                int which) {
 								dialog.dismiss();
 							}
 						}).show();
@@ -400,14 +400,14 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// getItem returns null and getItemId returns 0, so callers must read listBeans by
 			// position.
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

@@ -157,8 +157,7 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
 
 			@Override
 			protected char[] getAcceptedChars() {
-				char[] chars = new char[] {'0','1','2','3','4','5','6','7','8','9'};
-				return chars;
+				return new char[] {'0','1','2','3','4','5','6','7','8','9'};
 			}
 		});
 		cardNoEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {

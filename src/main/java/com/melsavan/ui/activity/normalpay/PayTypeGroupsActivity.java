@@ -81,12 +81,12 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
 			payTypeGroups = MelsaVanFactory.mSDKMain.getPaytypeGroupList();
 			if(payTypeGroups != null && payTypeGroups.size() > 0){
 				for (Iterator iterator = payTypeGroups.iterator(); iterator.hasNext();) {
-					Paytype_Schema tempPayTypes = (Paytype_Schema) iterator.next();
+					Paytype_Schema tempPayType = (Paytype_Schema) iterator.next();
 					// Keeps only entries whose groupName equals the selected entry's PayTypeDesc.
 					// Entries without a group are skipped, and a null or empty group list leaves
 					// the screen empty.
-					if(tempPayTypes.groupName != null && tempPayTypes.groupName.equals(payType.PayTypeDesc))
-						filteredPayTypes.add(tempPayTypes);
+					if(tempPayType.groupName != null && tempPayType.groupName.equals(payType.PayTypeDesc))
+						filteredPayTypes.add(tempPayType);
 				}
 			}
 			titleView.setText(payType.PayTypeDesc);
@@ -111,7 +111,7 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> a, View v, int position, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (source == 1){//支付功能模块，正常支付
 			// position indexes the same filtered list the adapter shows for this source.
 			final Paytype_Schema paytype_schema = (Paytype_Schema) filteredPayTypes.get(position);

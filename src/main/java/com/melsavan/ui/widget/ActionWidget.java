@@ -93,20 +93,20 @@ public class ActionWidget extends PopupWindow {
 		// reads.
 		this.onMeasureAndLayout(mRect, contentView);
 
-		int xPos = 0, yPos = 0;
+		int gravity = 0, yPos = 0;
 
 		prepareAnimationStyle();
 
 		// anchor on the right half opens toward the left, and vice versa
 		if (mScreenWidth / 2 < mRect.left) {
-			xPos = Gravity.TOP | Gravity.RIGHT;
+			gravity = Gravity.TOP | Gravity.RIGHT;
 		} else {
-			xPos = Gravity.TOP | Gravity.LEFT;
+			gravity = Gravity.TOP | Gravity.LEFT;
 		}
 		yPos = mPopupY;
 
 		// TOP gravity makes yPos the absolute top of the popup on screen.
-		showAtLocation(anchor, xPos, xOff, yPos);
+		showAtLocation(anchor, gravity, xOff, yPos);
 	}
 
 	private void onMeasureAndLayout(Rect anchorRect, View contentView) {

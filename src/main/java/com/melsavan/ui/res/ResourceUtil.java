@@ -89,9 +89,7 @@ public final class ResourceUtil {
 		}
 
 		// Returns 0 when no resource of this name and type exists in the application's package.
-		int id = resources.getIdentifier(attrNme, type, context
+		return resources.getIdentifier(attrNme, type, context
 				.getApplicationContext().getPackageName());
-
-		return id;
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.view.View;
@@ -117,7 +118,7 @@ public class SmsPayActivity extends PayBaseActivity implements android.view.View
 		}else if(viewId==ResourceUtil.getIdRes(this, "sms_pay_query_button")){
 			IappPayHandler.mCallback.onPaySuccess(orderId, Cashier.instance().getTransID(), "", viewSchema);
 		}else if(viewId==ResourceUtil.getIdRes(this, "sms_pay_copy_content")){
-			if(SystemUtils.getSdkVersion()<11){
+			if(SystemUtils.getSdkVersion()<Build.VERSION_CODES.HONEYCOMB){
 				//低于android3.0版本使用此API
 				ClipboardManager clipboardManager =
 						(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

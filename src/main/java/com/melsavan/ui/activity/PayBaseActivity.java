@@ -85,14 +85,14 @@ public abstract class PayBaseActivity extends BaseActivity
 
     public void acount(boolean isAccountSw, boolean showReg)
     {
-        LoginEntity loginentity = new LoginEntity();
-        loginentity.setRegType(LoginEntity.REG_TYPE_FROM_NORMAL);
-        loginentity.setIsAccountSw(isAccountSw);
-        loginentity.setShowReg(showReg);
-        loginentity.setLogin(true);
-        loginentity.setPhoneOccupied(true);
-        loginentity.setCanBack(true);
-        MelsaVanFactory.mSDKMain.userAuth(this, loginentity);
+        LoginEntity loginEntity = new LoginEntity();
+        loginEntity.setRegType(LoginEntity.REG_TYPE_FROM_NORMAL);
+        loginEntity.setIsAccountSw(isAccountSw);
+        loginEntity.setShowReg(showReg);
+        loginEntity.setLogin(true);
+        loginEntity.setPhoneOccupied(true);
+        loginEntity.setCanBack(true);
+        MelsaVanFactory.mSDKMain.userAuth(this, loginEntity);
     }
 
     protected final void openWebPage(String webUrl){

@@ -92,8 +92,8 @@ public class CardInfoActivity extends PayBaseActivity implements View.OnClickLis
 			JSONArray codes = new JSONArray(schema.cards);
 			for (int i = 0; i < codes.length(); i++) {
 				String code = codes.getString(i);
-				for (Object o : known) {
-					Cards_Schema card = (Cards_Schema) o;
+				for (Object entry : known) {
+					Cards_Schema card = (Cards_Schema) entry;
 					if (code.equals(card.card_Code)) {
 						cards.add(card);
 						break;

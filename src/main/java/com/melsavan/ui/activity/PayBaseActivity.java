@@ -11,11 +11,13 @@ import android.text.TextUtils;
 import com.melsavan.interfaces.activity.ActivityManager;
 import com.melsavan.interfaces.activity.BaseActivity;
 import com.melsavan.interfaces.bean.LoginEntity;
+import com.melsavan.interfaces.bean.MessageConstants;
 import com.melsavan.interfaces.bean.ViewInfoCache;
 import com.melsavan.interfaces.callback.CallbackUtil;
 import com.melsavan.interfaces.callback.IPayResultCallback;
 import com.melsavan.interfaces.confighelper.PreferencesHelper;
 import com.melsavan.openid.channel.ui.WebActivity;
+import com.melsavan.sdk.main.MelsaVan;
 import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.sdk.main.SDKMain;
 import com.melsavan.ui.activity.normalpay.ChargeActivity;
@@ -35,8 +37,8 @@ public abstract class PayBaseActivity extends BaseActivity
     protected PayResultHandler handler = new PayResultHandler(Looper.myLooper());
     private boolean payDone = false;
     /**
-     * Static, so the flag is shared by every PayBaseActivity. 10081 and 10096 set it, so the next
-     * screen to resume refreshes once and clears it.
+     * Static, so the flag is shared by every PayBaseActivity. MSG_ACCOUNT_CHANGE_SUCCESSED and
+     * MSG_REGIST_SUCCESSD set it, so the next screen to resume refreshes once and clears it.
      */
     private static boolean pendingRefresh = false;
     protected IPayResultCallback payResultCallback;
@@ -50,9 +52,9 @@ public abstract class PayBaseActivity extends BaseActivity
     protected abstract void refresh();
 
     @Override
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         if (preferencesHelper == null)
         {
         	preferencesHelper = new PreferencesHelper();
@@ -74,23 +76,23 @@ public abstract class PayBaseActivity extends BaseActivity
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
-        Logger.log((new StringBuilder()).append("requestCode:").append(i).toString());
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Logger.log((new StringBuilder()).append("requestCode:").append(requestCode).toString());
         // Refreshes after any returned result, whatever the request or result code.
         refresh();
     }
 
-    public void acount(boolean z, boolean z1)
+    public void acount(boolean isAccountSw, boolean showReg)
     {
-        LoginEntity loginentity = new LoginEntity();
-        loginentity.setRegType(3);
-        loginentity.setIsAccountSw(z);
-        loginentity.setShowReg(z1);
-        loginentity.setLogin(true);
-        loginentity.setPhoneOccupied(true);
-        loginentity.setCanBack(true);
-        MelsaVanFactory.mSDKMain.userAuth(this, loginentity);
+        LoginEntity loginEntity = new LoginEntity();
+        loginEntity.setRegType(LoginEntity.REG_TYPE_FROM_NORMAL);
+        loginEntity.setIsAccountSw(isAccountSw);
+        loginEntity.setShowReg(showReg);
+        loginEntity.setLogin(true);
+        loginEntity.setPhoneOccupied(true);
+        loginEntity.setCanBack(true);
+        MelsaVanFactory.mSDKMain.userAuth(this, loginEntity);
     }
 
     protected final void openWebPage(String webUrl){
@@ -121,7 +123,7 @@ public abstract class PayBaseActivity extends BaseActivity
     private void onPayExc() {
         ViewInfoCache.getInstance().getSmsCode();
         finishFullPyaHub();
-        payResultCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
+        payResultCallback.onPayResult(MelsaVan.PAY_SUCCESS, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
     }
 
     final class PayResultHandler extends Handler
@@ -141,7 +143,8 @@ public abstract class PayBaseActivity extends BaseActivity
             final String text = (String) message.obj;
             Bundle bundleUrl = message.getData();
             // payUrl is replaced only when the message carries a non-empty "url". Otherwise the
-            // URL from an earlier message is kept and used by 10094 and 10096.
+            // URL from an earlier message is kept and used by MSG_QUERY_SUCCESED and
+            // MSG_REGIST_SUCCESSD.
             if (bundleUrl != null && !TextUtils.isEmpty(bundleUrl.getString("url"))) {
                 payUrl = bundleUrl.getString("url");
             }
@@ -157,7 +160,7 @@ public abstract class PayBaseActivity extends BaseActivity
                         .setCancelable(false)
                         .setPositiveButton(ResourceUtil.getString2(payBaseActivity, "melsavan_ui_dialog_positive"), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 finishFullPyaHub();
                                 payResultCallback.onPayResult(arg1, "", text);
                                 // The callback is cleared after this single report.
@@ -170,9 +173,9 @@ public abstract class PayBaseActivity extends BaseActivity
 
             switch (message.what)
             {
-                case 10095:
+                case MessageConstants.MSG_QUERY_FAILED:
                 	// Listed arg1 codes go to handleSpecialCode and all others become a toast.
-                	// This list has 6999 but not 9876 or 6900, unlike the one under 10101.
+                	// This list has 6999 but not 9876 or 6900, unlike the one under MSG_ORDER_FAILED.
                 	if (arg1 == 123 || arg1 == 6903 || arg1 == 6420 || arg1 == 6421 || arg1 == 6251 || arg1 == 6254
                             || arg1 == 6252 || arg1 == 6255 || arg1 == 6253 || arg1 == 338 || arg1 == 339
                             || arg1 == 6251 || arg1 == 6254 || arg1 == 6252 || arg1 == 6255 || arg1 == 6253
@@ -182,52 +185,53 @@ public abstract class PayBaseActivity extends BaseActivity
                         showToastAtCenter(text);
                     }
                     break;
-                case 10091:
+                case MessageConstants.MSG_PAY_FAILED:
                     break;
-                case 10099:
+                case MessageConstants.MSG_REGIST_ERROR:
                     break;
-                case 10081:
+                case MessageConstants.MSG_ACCOUNT_CHANGE_SUCCESSED:
                     pendingRefresh = true;
                     refresh();
                     if (payDone) {
                         finishFullPyaHub();
-                        payResultCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
+                        payResultCallback.onPayResult(MelsaVan.PAY_SUCCESS, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
                     }
                     break;
-                case 10096:
+                case MessageConstants.MSG_REGIST_SUCCESSD:
                     pendingRefresh = true;
                     refresh();
                     if (payDone) {
                         // Opens the stored URL before closing. An empty payUrl opens nothing.
                         openWebPage(payUrl);
                         finishFullPyaHub();
-                        payResultCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
+                        payResultCallback.onPayResult(MelsaVan.PAY_SUCCESS, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
                     }
                     break;
-                case 10082:
+                case MessageConstants.MSG_ACCOUNT_CHANGE_FAILED:
                     refresh();
                     if (payDone) {
-                        // 10082 and 10098 report before closing the flow, while 10081 and 10096
-                        // close first.
-                        payResultCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
+                        // MSG_ACCOUNT_CHANGE_FAILED and MSG_REGIST_CANCEL report before closing the
+                        // flow, while MSG_ACCOUNT_CHANGE_SUCCESSED and MSG_REGIST_SUCCESSD close
+                        // first.
+                        payResultCallback.onPayResult(MelsaVan.PAY_SUCCESS, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
                         finishFullPyaHub();
                     } else {
                         showToastAtCenter(text);
                     }
                     break;
-                case 10097:
+                case MessageConstants.MSG_REGIST_FAILED:
                     break;
-                case 10098:
+                case MessageConstants.MSG_REGIST_CANCEL:
                     if (payDone) {
-                        payResultCallback.onPayResult(0, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
+                        payResultCallback.onPayResult(MelsaVan.PAY_SUCCESS, MelsaVanFactory.mSDKMain.getAppRespSign(), "");
                         finishFullPyaHub();
                     }
                     break;
-                case 10093:
-                case 10106:
+                case MessageConstants.MSG_PAY_PREVORDER_UNKNOW:
+                case MessageConstants.MSG_CHARGE_PREVORDER_UNKNOW:
                     MelsaVanFactory.mSDKMain.on512Call(PayBaseActivity.this, text);
                     break;
-                case 10101:
+                case MessageConstants.MSG_ORDER_FAILED:
                     // A non-zero arg2 is reported through onPayExc, which always sends code 0.
                     if (arg2 != 0) {
                         onPayExc();
@@ -250,8 +254,9 @@ public abstract class PayBaseActivity extends BaseActivity
                     showToastAtCenter(text);
                     ActivityManager.getInstance().finishToPayHub();
                     break;
-                case 10094:
-                    // Set before branching. From here on, 10081, 10096, 10082 and 10098 report a
+                case MessageConstants.MSG_QUERY_SUCCESED:
+                    // Set before branching. From here on, MSG_ACCOUNT_CHANGE_SUCCESSED,
+                    // MSG_REGIST_SUCCESSD, MSG_ACCOUNT_CHANGE_FAILED and MSG_REGIST_CANCEL report a
                     // result and close the flow, and onDestroy clears payUrl.
                     payDone = true;
                     if (arg2 == 0) {
@@ -264,7 +269,7 @@ public abstract class PayBaseActivity extends BaseActivity
                     	onPayExc();
                     }
                     break;
-                case 10103:
+                case MessageConstants.MSG_CHARGE_SUCCESSED:
                     // back to the pay hub whatever the result
                     showToastAtCenter(ResourceUtil.getString2(payBaseActivity, "melsavan_ui_toast_msg_recharge_success"));
                     ActivityManager.getInstance().finishToPayHub();
@@ -277,7 +282,7 @@ public abstract class PayBaseActivity extends BaseActivity
                     }
                     break;
 
-                case 10104:
+                case MessageConstants.MSG_CHARGE_FAILED:
                     showToastAtCenter(text);
                     finish();
                     break;
@@ -293,9 +298,9 @@ public abstract class PayBaseActivity extends BaseActivity
     }
 
     /**
-     * code is the message's arg1, and the parameter named arg1 receives the message's arg2.
+     * code is the message's arg1, and appRespFlag receives the message's arg2.
      */
-    private static void handleSpecialCode(final PayBaseActivity payBaseActivity, final int code, final int arg1, final String errMsg) {
+    private static void handleSpecialCode(final PayBaseActivity payBaseActivity, final int code, final int appRespFlag, final String errMsg) {
         Logger.log("handleSpecialCode()   code:" + code);
         Logger.log("handleSpecialCode() errMsg:" + errMsg);
         switch (code) {
@@ -310,10 +315,9 @@ public abstract class PayBaseActivity extends BaseActivity
             case 6253:
             case 6254:
             case 6255:
-                final String errorMsg = errMsg;
                 new CommonDialog.Builder(payBaseActivity)
                         .setTitle(ResourceUtil.getString2(payBaseActivity, "halo_common_dialog_title"))
-                        .setMessage(errorMsg)
+                        .setMessage(errMsg)
                         .setPositiveButton(ResourceUtil.getString2(payBaseActivity,
                                         "melsavan_ui_dialog_positive"),
                                 new DialogInterface.OnClickListener() {
@@ -341,7 +345,7 @@ public abstract class PayBaseActivity extends BaseActivity
             	break;
             case 6999:
                 // Reports 999 with the error text before closing the flow.
-                payBaseActivity.payResultCallback.onPayResult(999, MelsaVanFactory.mSDKMain.getAppRespSign(), errMsg);
+                payBaseActivity.payResultCallback.onPayResult(MelsaVan.PAY_FAIL_DEFAULT, MelsaVanFactory.mSDKMain.getAppRespSign(), errMsg);
                 payBaseActivity.finishFullPyaHub();
                 break;
             case 123:

@@ -19,6 +19,7 @@ import com.melsavan.interfaces.network.protocol.response.LocationResponse;
 import com.melsavan.interfaces.network.protocol.schemas.Country_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Currency_Info_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Language_Info_Schema;
+import com.melsavan.sdk.main.MelsaVan;
 import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.sdk.main.SDKMain;
 import com.melsavan.ui.res.ResourceUtil;
@@ -94,8 +95,8 @@ public class SelectSettingsActivity extends PayBaseActivity implements View.OnCl
 	private TextView languageTip;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 设置布局
 		context = this;
 		// Layout, view and string ids are looked up by name through ResourceUtil, so renaming a
@@ -293,7 +294,7 @@ public class SelectSettingsActivity extends PayBaseActivity implements View.OnCl
 							CallbackUtil
 									.getCallback()
 									.onPayResult(
-											2,
+											MelsaVan.PAY_CANCEL,
 											"",
 											ResourceUtil.getString2(SelectSettingsActivity.this.context,
 													"melsavan_ui_callback_cancel_pay"));
@@ -393,7 +394,7 @@ public class SelectSettingsActivity extends PayBaseActivity implements View.OnCl
 					// as when nothing is newer.
 					if (TextUtils.isEmpty(preferences.getSupportCountry())
 							|| TextUtils.isEmpty(preferences.getCountry())) {//设置了任何一个为空 就取消激活
-						CallbackUtil.getCallback().onPayResult(2, "",
+						CallbackUtil.getCallback().onPayResult(MelsaVan.PAY_CANCEL, "",
 								ResourceUtil.getString2(SelectSettingsActivity.this.context, "melsavan_ui_callback_cancel_pay"));
 						SelectSettingsActivity.this.finishFullPyaHub();
 						return;
@@ -498,7 +499,7 @@ public class SelectSettingsActivity extends PayBaseActivity implements View.OnCl
 
 				if (TextUtils.isEmpty(preferences.getSupportCountry())
 						|| TextUtils.isEmpty(preferences.getCountry())) {
-					CallbackUtil.getCallback().onPayResult(2, "",
+					CallbackUtil.getCallback().onPayResult(MelsaVan.PAY_CANCEL, "",
 							ResourceUtil.getString2(SelectSettingsActivity.this.context, "melsavan_ui_callback_cancel_pay"));
 					SelectSettingsActivity.this.finishFullPyaHub();
 					return;
@@ -653,7 +654,7 @@ public class SelectSettingsActivity extends PayBaseActivity implements View.OnCl
 				new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+					public void onItemClick(AdapterView parent, View view, int position, long id) {
 						if (type == 0) {// 国家类型则需要更新币种跟语言
 							// Picking a country resets currency and language to the first entries
 							// of that country, since the earlier picks may not exist there.

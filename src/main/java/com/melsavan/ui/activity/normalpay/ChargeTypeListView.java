@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.melsavan.interfaces.bean.ViewInfoCache;
 import com.melsavan.interfaces.bean.cashier.Cashier;
+import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Recharge_Schema;
 import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.ui.activity.PutAmountForChargeActivity;
@@ -131,16 +132,16 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
 		final EditText cardNoEditText = (EditText) layout.findViewById(ResourceUtil.getIdRes(context, "aiapy_truemoney_cardno"));
         cardNoEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(!cardNoEdited){
                     cardNoEdited = true;
                 }
             }
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
             }
         });
         // Constructed only for its effect on the field; the instance is not kept.
@@ -156,8 +157,7 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
 
 			@Override
 			protected char[] getAcceptedChars() {
-				char[] chars = new char[] {'0','1','2','3','4','5','6','7','8','9'};
-				return chars;
+				return new char[] {'0','1','2','3','4','5','6','7','8','9'};
 			}
 		});
 		cardNoEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -188,7 +188,7 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
 						new android.content.DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface,
-                                                final int i) {
+                                                final int which) {
 								// Spaces are stripped before the length check, so only digits are
 								// counted; an 18-character formatted entry with 4 spaces gives 14
 								// digits.
@@ -222,7 +222,7 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
 						new android.content.DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface,
-                                                int i) {
+                                                int which) {
 								dialog.dismiss();
 							}
 						}).show();
@@ -239,136 +239,136 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
 	 */
 	private int getPayTypeIcon(int paytype) {
 		switch (paytype) {
-			case 3000:
+			case Paytype_Schema.PAY_ACCOUNT_ViRTUAL:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_paytype_aibeibi");
-			case 3010:
+			case Paytype_Schema.PAY_ACCOUNT_GUDANGVOUCHER:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_paytype_gudangvoucher");
-			case 3020:
+			case Paytype_Schema.PAY_ACCOUNT_UNIPIN_1:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_paytype_unipin_1");
-			case 3021:
+			case Paytype_Schema.PAY_ACCOUNT_UNIPIN_2:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_paytype_unipin_2");
-			case 3022:
+			case Paytype_Schema.PAY_ACCOUNT_UNIPIN_3:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_paytype_unipin_3");
-			case 3030:
-			case 3031:
-			case 3032:
+			case Paytype_Schema.PAY_ACCOUNT_INDOMOG_1:
+			case Paytype_Schema.PAY_ACCOUNT_INDOMOG_2:
+			case Paytype_Schema.PAY_ACCOUNT_INDOMOG_3:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_paytype_indomog");
-			case 3040:
+			case Paytype_Schema.PAY_ACCOUNT_MIMOPAY_UPOINT:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_upoint");
-			case 3041:
+			case Paytype_Schema.PAY_ACCOUNT_MIMOPAY_XL:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_xl");
-			case 3042:
+			case Paytype_Schema.PAY_ACCOUNT_MIMOPAY_SEVELIN:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_sevelin");
-			case 3043:
+			case Paytype_Schema.PAY_ACCOUNT_MIMOPAY_SMARTFREN:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_smartfren");
-			case 3110:
+			case Paytype_Schema.PAY_ACCOUNT_CHERRY_CREDDITS:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_cherry");
-			case 3100:
-			case 3101:
-			case 3102:
-			case 3103:
+			case Paytype_Schema.PAY_ACCOUNT_MOLPAYOUT_POINTS:
+			case Paytype_Schema.PAY_ACCOUNT_MOLPAYOUT_WALLET:
+			case Paytype_Schema.PAY_ACCOUNT_MOLPAYOUT_EASYTOPUP:
+			case Paytype_Schema.PAY_ACCOUNT_MOLPAYOUT_GAMESULTAN:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_molpoint");
-			case 3080:
-			case 3081:
+			case Paytype_Schema.PAY_ACCOUNT_PEACESOFT:
+			case Paytype_Schema.PAY_ACCOUNT_PEACESOFT_NAGNLUONG:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_peacesoft");
-			case 3090:
+			case Paytype_Schema.PAY_ACCOUNT_1PAY:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_1pay");
-			case 3078:
+			case Paytype_Schema.PAY_ACCOUNT_MOL_NGANLUONG:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_nganluong");
-			case 3057:
-			case 3055:
-			case 3053:
-			case 3075:
-			case 3070:
-			case 3056:
-			case 3052:
-			case 3051:
-			case 3054:
-			case 3071:
-			case 3058:
-			case 3050:
+			case Paytype_Schema.PAY_ACCOUNT_MOL_AFFIN:
+			case Paytype_Schema.PAY_ACCOUNT_MOL_AM:
+			case Paytype_Schema.PAY_ACCOUNT_MOL_CIMB:
+			case Paytype_Schema.PAY_ACCOUNT_MOL_DRAGONPAY:
+			case Paytype_Schema.PAY_ACCOUNT_MOL_ENETS:
+			case Paytype_Schema.PAY_ACCOUNT_MOL_HONGLEONG:
+			case Paytype_Schema.PAY_ACCOUNT_MOL_MAYBANK2U:
+			case Paytype_Schema.PAY_ACCOUNT_MOL_MYCLEARFPX:
+			case Paytype_Schema.PAY_ACCOUNT_MOL_RHB:
+			case Paytype_Schema.PAY_ACCOUNT_MOL_SINGPOST:
+			case Paytype_Schema.PAY_ACCOUNT_MOL_PAYSBUY:
+			case Paytype_Schema.PAY_ACCOUNT_MOL_VISA:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_molpay");
-			case 3120:
+			case Paytype_Schema.PAY_ACCOUNT_XSOLLA_PROMSVYAZBANK:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_promsvyazbank");
-			case 3121:
+			case Paytype_Schema.PAY_ACCOUNT_XSOLLA_CREDIT:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_credit");
-			case 3123:
+			case Paytype_Schema.PAY_ACCOUNT_XSOLLA_MOBILE:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_mobilepayment");
-			case 3122:
+			case Paytype_Schema.PAY_ACCOUNT_XSOLLA_QIWI:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_qiwi");
-			case 3124:
+			case Paytype_Schema.PAY_ACCOUNT_XSOLLA_WEBMONEY:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_webmoney");
-			case 3126:
+			case Paytype_Schema.PAY_ACCOUNT_XSOLLA_CYBERPLAT:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_cyberplat");
-			case 3128:
+			case Paytype_Schema.PAY_ACCOUNT_XSOLLA_DELTAPAY:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_deltapay");
-			case 3125:
+			case Paytype_Schema.PAY_ACCOUNT_XSOLLA_QIWI_CASH:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_qiwicash");
-			case 3127:
+			case Paytype_Schema.PAY_ACCOUNT_XSOLLA_YANDEXMONEY:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_yandexmoney");
-			case 3129:
+			case Paytype_Schema.PAY_ACCOUNT_XSOLLA_RAPIDA:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_rapida");
-			case 3140:
+			case Paytype_Schema.PAY_ACCOUNT_PAYPAL:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_paypal");
-			case 3044:
+			case Paytype_Schema.PAY_ACCOUNT_MIMOPAY_XLAIRTIME:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_xl_atitime");
 
-			case 3045:
+			case Paytype_Schema.PAY_ACCOUNT_MIMOPAY_TELKOMSEL:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_telkomsel_atitime");
-			case 3150:
+			case Paytype_Schema.PAY_ACCOUNT_BOKU:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_boku");
-			case 3170:
+			case Paytype_Schema.PAY_ACCOUNT_CASHU:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_cashu");
-			case 3160:
+			case Paytype_Schema.PAY_ACCOUNT_YANDEX:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_yandex_money");
-			case 3190:
+			case Paytype_Schema.PAY_ACCOUNT_PAYMASTER:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_paymaster");
-			case 3180:
+			case Paytype_Schema.PAY_ACCOUNT_CHRONOPAY:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_chronopay");
-			case 3200:
+			case Paytype_Schema.PAY_ACCOUNT_GASH:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_gash");
-			case 3211:
+			case Paytype_Schema.PAY_ACCOUNT_CODAPAY_ALFAMART:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_codapay_alfamart");
-			case 3210:
+			case Paytype_Schema.PAY_ACCOUNT_CODAPAY_INDOSAT:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_codapay_indosat");
-			case 3212:
+			case Paytype_Schema.PAY_ACCOUNT_CODAPAY_BOLT:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_codapay_bolt");
-			case 3213:
+			case Paytype_Schema.PAY_ACCOUNT_CODAPAY_MAXIS:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_codapay_maxis");
-			case 3221:
-			case 3222:
+			case Paytype_Schema.PAY_ACCOUNT_PAGBRASIL1:
+			case Paytype_Schema.PAY_ACCOUNT_PAGBRASIL2:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_pagbrasil");
-			case 3230:
+			case Paytype_Schema.PAY_ACCOUNT_EBANX_BOLETO:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_ebanx_boleto");
-			case 3232:
+			case Paytype_Schema.PAY_ACCOUNT_EBANX_BANK_TRAN:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_ebanx_bank_tran");
-			case 3231:
+			case Paytype_Schema.PAY_ACCOUNT_EBANX_CREDIT:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_ebanx_credit");
-			case 3240:
+			case Paytype_Schema.PAY_ACCOUNT_VNPT:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_vnpt_cards");
-			case 3241:
-			case 3242:
-			case 3243:
+			case Paytype_Schema.PAY_ACCOUNT_VNPT_VLETTEL:
+			case Paytype_Schema.PAY_ACCOUNT_VNPT_VINAPHONE:
+			case Paytype_Schema.PAY_ACCOUNT_VNPT_MOBIFONE:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_vnpt_sms");
-			case 3250:
-			case 3251:
+			case Paytype_Schema.PAY_ACCOUNT_VTC_EWALLET:
+			case Paytype_Schema.PAY_ACCOUNT_VTC_VCOIN_CARD:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_vtc");
-            case 3260:
+            case Paytype_Schema.PAY_ACCOUNT_TCTP:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_tctp");
-            case 3270:
-            case 3271:
+            case Paytype_Schema.PAY_ACCOUNT_SKRILL_WALLET:
+            case Paytype_Schema.PAY_ACCOUNT_SKRILL_CARD:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_skrill");
-			case 3280:
+			case Paytype_Schema.PAY_ACCOUNT_NINJA:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_ninja_card");
-			case 3290:
+			case Paytype_Schema.PAY_ACCOUNT_MOL_CARD:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_mol_card");
-			case 3291:
+			case Paytype_Schema.PAY_ACCOUNT_DTAC_HAPPY:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_dtac_happy");
-			case 3292:
+			case Paytype_Schema.PAY_ACCOUNT_ONE_T_CALL:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_one_to_call");
-			case 3293:
+			case Paytype_Schema.PAY_ACCOUNT_TRUE_MONEY:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_true_money");
-			case 3300:
+			case Paytype_Schema.PAY_ACCOUNT_BAO_KIM:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_bao_kim");
 			default:
 				return ResourceUtil.getDrawableRes(context, "melsavan_icon_paytype_aibeibi");
@@ -399,14 +399,14 @@ public class ChargeTypeListView implements AdapterView.OnItemClickListener {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// getItem returns null and getItemId returns 0, so callers must read listBeans by
 			// position.
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

@@ -34,6 +34,7 @@ import com.melsavan.interfaces.network.protocol.schemas.Currency_Rate_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Feeinfo_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
 import com.melsavan.interfaces.network.protocol.schemas.SurveyOption_Schema;
+import com.melsavan.sdk.main.MelsaVan;
 import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.ui.activity.FeedBackActivity;
 import com.melsavan.ui.activity.PayBaseActivity;
@@ -62,7 +63,7 @@ import org.json.JSONObject;
  */
 public class PayHubActivity extends PayBaseActivity implements OnClickListener {
 
-    static final String TAG3 = PayHubActivity.class.getSimpleName();
+    static final String TAG = PayHubActivity.class.getSimpleName();
 
     TextView waresName;
 
@@ -380,7 +381,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                         Intent vcPayIntent = new Intent();
                         vcPayIntent.setClass(PayHubActivity.this, IAppPayHubActivity.class);
                         vcPayIntent.putExtra("COME_TYPE", 1);
-                        vcPayIntent.putExtra("PAY_TYPE_MARK", 3000); //虚拟币
+                        vcPayIntent.putExtra("PAY_TYPE_MARK", Paytype_Schema.PAY_ACCOUNT_ViRTUAL); //虚拟币
                         vcPayIntent.putExtra("PAY_TYPE_ISCHAEGE_MARK", false); //虚拟币
                         startActivity(vcPayIntent);
                     }
@@ -479,7 +480,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
         if (prefs.getCountry().equals("VN")) {
             for (int i = 0; i < paytypes.size(); i++) {
                 Paytype_Schema paytype_schema = (Paytype_Schema) paytypes.get(i);
-                if (paytype_schema.PayType == 3300) {
+                if (paytype_schema.PayType == Paytype_Schema.PAY_ACCOUNT_BAO_KIM) {
 
                     // The list is cleared on each matching pay type, so if several match, only the
                     // entries of the last one remain.
@@ -507,8 +508,8 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                                 for (int j = 0; j < cardsCode.length(); j++) {
                                     if (mCards_Schema != null && mCards_Schema.size() > 0) {
 
-                                        for (int i1 = 0; i1 < mCards_Schema.size(); i1++) {
-                                            Cards_Schema tempSchema = (Cards_Schema) mCards_Schema.get(i1);
+                                        for (int cardIndex = 0; cardIndex < mCards_Schema.size(); cardIndex++) {
+                                            Cards_Schema tempSchema = (Cards_Schema) mCards_Schema.get(cardIndex);
 
                                             // A code that is not an int in the JSON throws
                                             // JSONException, which is caught below, and no further
@@ -725,7 +726,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                     .setNotifyInfos(surveyTexts)
                     .setPosQuestionnaireCallBack(ResourceUtil.getString2(this, "halo_select_settings_submit"),
                             new QuestionnaireCallBack() {
-                                public void callBack(final Dialog dialog, int index, boolean bool) {
+                                public void callBack(final Dialog dialog, int index, boolean checked) {
                                     Logger.debug("paycancle--点击的选项--index=" + index);
                                     // -1 means no option is selected. The user is asked to choose,
                                     // and the dialog stays open.
@@ -742,7 +743,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                                     }
 
                                     EventTracker.onEvent("11008", null);
-                                    if (bool) {
+                                    if (checked) {
                                         EventTracker.onEvent("11010", null);
                                         prefs.put("USER_QUESTION_SHOW", false);
                                         Logger.debug("用户点击下次不再询问按钮");
@@ -762,7 +763,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                                                 @Override
                                                 public void onSuccess() {
                                                     MelsaVanFactory.mSDKMain.prograssBarDismiss();
-                                                    CallbackUtil.getCallback().onPayResult(2, "", ResourceUtil.getString2(PayHubActivity.this, "melsavan_ui_callback_cancel_pay"));
+                                                    CallbackUtil.getCallback().onPayResult(MelsaVan.PAY_CANCEL, "", ResourceUtil.getString2(PayHubActivity.this, "melsavan_ui_callback_cancel_pay"));
                                                     PayHubActivity.this.finishFullPyaHub();
                                                     dialog.dismiss();
                                                     dialog.cancel();
@@ -771,7 +772,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                                                 @Override
                                                 public void onFaild() {
                                                     MelsaVanFactory.mSDKMain.prograssBarDismiss();
-                                                    CallbackUtil.getCallback().onPayResult(2, "", ResourceUtil.getString2(PayHubActivity.this, "melsavan_ui_callback_cancel_pay"));
+                                                    CallbackUtil.getCallback().onPayResult(MelsaVan.PAY_CANCEL, "", ResourceUtil.getString2(PayHubActivity.this, "melsavan_ui_callback_cancel_pay"));
                                                     PayHubActivity.this.finishFullPyaHub();
                                                     dialog.dismiss();
                                                     dialog.cancel();
@@ -782,16 +783,16 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                     .setNegQuestionnaireCallBack(ResourceUtil.getString2(this, "halo_paycancle_button_quit"), new QuestionnaireCallBack() {
                         // Quit reports cancel and closes the hub without submitting any option.
                         // "Don't ask again" is still saved locally.
-                        public void callBack(Dialog dialog, int index, boolean bool) {
+                        public void callBack(Dialog dialog, int index, boolean checked) {
                             EventTracker.onEvent("11009", null);//支付取消中心退出按钮点击事件
-                            if (bool) {
+                            if (checked) {
                                 EventTracker.onEvent("11010", null);
                                 prefs.put("USER_QUESTION_SHOW", false);
                                 Logger.debug("用户点击下次不再询问按钮");
                             }
                             dialog.dismiss();
                             dialog.cancel();
-                            CallbackUtil.getCallback().onPayResult(2, "", ResourceUtil.getString2(PayHubActivity.this, "melsavan_ui_callback_cancel_pay"));
+                            CallbackUtil.getCallback().onPayResult(MelsaVan.PAY_CANCEL, "", ResourceUtil.getString2(PayHubActivity.this, "melsavan_ui_callback_cancel_pay"));
                             finishFullPyaHub();
                         }
                     }).setCloseQuestionnaireCallBack(new QuestionnaireCallBack() {
@@ -806,7 +807,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
             }).setMoreQuestionnaireCallBack(ResourceUtil.getString2(this, "halo_paycancle_more_feed_back"), new QuestionnaireCallBack() {
 
                 @Override
-                public void callBack(Dialog dialog, int index, boolean bool) {
+                public void callBack(Dialog dialog, int index, boolean checked) {
                     String id = "";
                     // The option id is built as in submit, but no choice is required here. With
                     // nothing selected the id is "" or ",0".
@@ -816,7 +817,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                         }
                     }
 
-                    if (bool) {
+                    if (checked) {
                         id += ",0";
                     }
 
@@ -826,7 +827,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                     // survey dialog stays open.
                     feedbackInfo.putExtra(FeedBackActivity.IS_POSITIVE, 0);
                     feedbackInfo.putExtra(FeedBackActivity.OPTION_CHOICE, id);
-                    feedbackInfo.putExtra(FeedBackActivity.SURVERY_ISSHOW, bool);
+                    feedbackInfo.putExtra(FeedBackActivity.SURVERY_ISSHOW, checked);
                     startActivity(feedbackInfo);
                 }
             }).showPayCancleDialog();
@@ -859,7 +860,7 @@ public class PayHubActivity extends PayBaseActivity implements OnClickListener {
                 EventTracker.onEvent("11007", null);//支付取消关闭按钮点击事件
                 dialog.dismiss();
                 dialog.cancel();
-                CallbackUtil.getCallback().onPayResult(2, "", ResourceUtil.getString2(PayHubActivity.this, "melsavan_ui_callback_cancel_pay"));
+                CallbackUtil.getCallback().onPayResult(MelsaVan.PAY_CANCEL, "", ResourceUtil.getString2(PayHubActivity.this, "melsavan_ui_callback_cancel_pay"));
                 PayHubActivity.this.finishFullPyaHub();
             }
         }).show();

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melsavan.interfaces.bean.PayConfigHelper;
-import com.melsavan.interfaces.network.protocol.schemas.Paytype_Schema;
+import com.melsavan.interfaces.network.protocol.schemas.Recharge_Schema;
 import com.melsavan.sdk.main.MelsaVanFactory;
 import com.melsavan.ui.activity.PayBaseActivity;
 import com.melsavan.ui.res.ResourceUtil;
@@ -75,11 +75,11 @@ public class ChargeActivity extends PayBaseActivity implements View.OnClickListe
     
     /**
      * 支付方式列表
-     * @param payTypeSchemas
+     * @param rechargeSchemas
      */
-    private void initChargeListView(List<Paytype_Schema> payTypeSchemas) {
+    private void initChargeListView(List<Recharge_Schema> rechargeSchemas) {
     	
-    	ChargeTypeListView payListView = new ChargeTypeListView(this, payTypeSchemas);
+    	ChargeTypeListView payListView = new ChargeTypeListView(this, rechargeSchemas);
 		chargeListLayout.removeAllViews();
 		chargeListLayout.addView(payListView.initLayout());
     }

@@ -92,7 +92,8 @@ public class PayTypeGroupsActivity extends PayBaseActivity implements View.OnCli
 			titleView.setText(payType.PayTypeDesc);
 			// These three pay types show the operator string as the title instead of their own
 			// description.
-			if(payType.PayType == 0x0CAB || payType.PayType == 0x0CAA || payType.PayType == 0x0CA9){
+			if(payType.PayType == Paytype_Schema.PAY_ACCOUNT_VNPT_MOBIFONE || payType.PayType == Paytype_Schema.PAY_ACCOUNT_VNPT_VINAPHONE
+					|| payType.PayType == Paytype_Schema.PAY_ACCOUNT_VNPT_VLETTEL){
 				titleView.setText(ResourceUtil.getStringByName(PayTypeGroupsActivity.this,"halo_sms_pay_operator"));
 			}
 		}else{

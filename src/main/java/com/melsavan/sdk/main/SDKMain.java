@@ -468,22 +468,7 @@ public class SDKMain
 					if (mLocCurrencies.isEmpty())
 					{
 						Logger.debug("定位到的国家不在国家列表中,开启选择国家界面.");
-						prograssBarDismiss();
-						try
-						{
-							Class clazz = Class
-									.forName("com.melsavan.ui.activity.SelectSettingsActivity");
-							Intent intent = new Intent(activity,
-									clazz);
-							intent.setFlags( intent.getFlags()|Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-							intent.putExtra(MelsaVanFactory.TAG, false);
-							activity.startActivity(intent);
-						}
-						catch (ClassNotFoundException e)
-						{
-							e.printStackTrace();
-							Logger.error(e.getMessage());
-						}
+						openSelectSettings();
 						return;
 					}
 					helper.setCountry(locCountryCode);
@@ -501,49 +486,43 @@ public class SDKMain
 				else
 				{
 					Logger.debug("没有定位到覆盖国家方式的国家,开启选择国家界面.");
-					prograssBarDismiss();
-					try
-					{
-						Class clazz = Class
-								.forName("com.melsavan.ui.activity.SelectSettingsActivity");
-						Intent intent = new Intent(activity,
-								clazz);
-						intent.setFlags( intent.getFlags()|Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-						intent.putExtra(MelsaVanFactory.TAG, false);
-						activity.startActivity(intent);
-					}
-					catch (ClassNotFoundException e)
-					{
-						e.printStackTrace();
-						Logger.error(e.getMessage());
-					}
+					openSelectSettings();
 				}
 			}
 			else
 			{
 				Logger.debug("没有定位到覆盖国家方式的国家,开启选择国家界面.");
-				prograssBarDismiss();
-				try
-				{
-					Class clazz = Class
-							.forName("com.melsavan.ui.activity.SelectSettingsActivity");
-					Intent intent = new Intent(activity,
-							clazz);
-					intent.setFlags( intent.getFlags()|Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-					intent.putExtra(MelsaVanFactory.TAG, false);
-					activity.startActivity(intent);
-				}
-				catch (ClassNotFoundException e)
-				{
-					e.printStackTrace();
-					Logger.error(e.getMessage());
-				}
+				openSelectSettings();
 			}
 			
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Dismisses the progress bar and opens the screen where the user picks country, currency and
+	 * language.
+	 */
+	private void openSelectSettings()
+	{
+		prograssBarDismiss();
+		try
+		{
+			Class clazz = Class
+					.forName("com.melsavan.ui.activity.SelectSettingsActivity");
+			Intent intent = new Intent(activity,
+					clazz);
+			intent.setFlags( intent.getFlags()|Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+			intent.putExtra(MelsaVanFactory.TAG, false);
+			activity.startActivity(intent);
+		}
+		catch (ClassNotFoundException e)
+		{
+			e.printStackTrace();
+			Logger.error(e.getMessage());
 		}
 	}
 

@@ -1387,9 +1387,9 @@ public class SDKMain
 				cashier.notifyAccountChangedCardBind((String[]) objects);
 				IgnoreLast = 1;
 				
+				// The pay screen's handler shows the message for these codes.
 				Message msg = MessageCreater.creatMessage(MessageConstants.MSG_QUERY_FAILED, message, retCode, -1, "");
 				mHandler.sendMessage(msg);
-				showToastCenter(activity, message);
 			}
 			else
 			{
